@@ -1,0 +1,37 @@
+package app.ads.adapter;
+
+import android.content.Context;
+
+import app.ad.express.ExpressAdProvider;
+import app.ads.adapter.reward.RewardAdLoader;
+import app.ads.model.AdItem;
+import app.ads.model.AdLoader;
+import app.ads.model.AdProvider;
+
+/**
+ * 工厂模式
+ */
+public final class AdProviderFactory extends AdProvider {
+    public AdProviderFactory(Context context) {
+        super(context);
+    }
+
+    @Override
+    public AdLoader createLoader(AdItem adsItem) {
+        String str = adsItem != null ? adsItem.adType : null;
+        if (str != null) {
+            // The hash picks a branch and equals confirms it, so a colliding string falls through
+            // to the default.
+            int hashCode = str.hashCode();
+            if (hashCode != -1396342996) {
+                if (hashCode == -934326481 && str.equals("reward")) {
+                    return new RewardAdLoader();
+                }
+            } else if (str.equals("banner")) {
+                return new ExpressAdProvider();
+            }
+        }
+        // Null items, null types and unknown types all get the express loader.
+        return new ExpressAdProvider();
+    }
+}

@@ -1,0 +1,202 @@
+package app.ads.adapter.reward;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
+
+import ad.manager.AdManager;
+import app.ads.listener.AdEventListener;
+import app.ads.model.AdItem;
+import app.ads.model.ExtraParams;
+import app.ads.model.StubAdLoader;
+import h.p.c.g_2;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
+/**
+ * 激励视频业务
+ */
+public final class RewardAdLoader extends StubAdLoader {
+    /**
+     * Item from the last loadAd call; it is passed to every event callback.
+     */
+    public AdItem adItem;
+    public TTAdNative ttAdNative;
+    public TTRewardVideoAd rewardVideoAd;
+    /**
+     * One SDK listener shared by every load this loader makes.
+     */
+    public final TTAdNative.RewardVideoAdListener rewardListener = new TTAdNative.RewardVideoAdListener() {
+        /**
+         * 激励视频错误回调
+         */
+        @Override
+        public void onError(int i, String str) {
+            // Cleared before reporting, so a later validateActivity shows the toast instead.
+            loading = false;
+            if (str != null) {
+                // Creates the AdManager singleton on demand. A null debugLogEnabled throws, and
+                // every callback below repeats this pattern.
+                if (AdManager.instance == null) AdManager.instance = new AdManager();
+                AdManager adManager = AdManager.instance;
+                Boolean enabled = adManager != null ? adManager.debugLogEnabled : null;
+                if (enabled == null) {g_2.d();throw null;}
+                if (enabled) Log.e("TTAD", str);
+            } else {
+                // A null SDK message is replaced with text because onLoadFailed throws on null.
+                str = "Rendering failed Unknown reason";
+                if (AdManager.instance == null) AdManager.instance = new AdManager();
+                AdManager adManager = AdManager.instance;
+                Boolean v = adManager != null ? adManager.debugLogEnabled : null;
+                if (v == null) {g_2.d();throw null;}
+                if (v) Log.e("TTAD", str);
+            }
+            // Throws if no callback is set.
+            RewardAdLoader.this.onLoadFailed(str);
+        }
+        @Override
+        public void onRewardVideoAdLoad(TTRewardVideoAd tTRewardVideoAd) {
+            // Kept so validateActivity can show it later.
+            rewardVideoAd = tTRewardVideoAd;
+            // The listener is attached before success is reported, so a caller that shows at once
+            // misses no events.
+            tTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                public void onAdShow() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdShow");
+                    // The view is always null for reward video events.
+                    AdEventListener adEventListener = eventListener;if (adEventListener != null) adEventListener.onAdShow(adItem, null);
+                }
+                public void onAdVideoBarClick() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdVideoBarClick");
+                    AdEventListener listener = eventListener;
+                    if (listener != null) listener.onVideoBarClick(adItem);
+                }
+
+                /**
+                 * 视频播放关闭回调
+                 */
+                public void onAdClose() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdClose");
+                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onAdClose(RewardAdLoader.this.adItem, null);
+                }
+                public void onVideoComplete() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoComplete");
+                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onVideoComplete(RewardAdLoader.this.adItem);
+                }
+
+                /**
+                 * 跳过视频播放回调
+                 */
+
+                public void onSkippedVideo() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onSkippedVideo");
+                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onSkippedVideo(RewardAdLoader.this.adItem);
+                }
+                /**
+                 * 给用户发放奖励的回调
+                 */
+                public void onRewardVerify(boolean z, int i, String str) {
+                    String str2 = "onRewardVerify  Boolean:" + z + "  Int:" + i + "  String:" + str;
+                    if (str2 == null) {g_2.e("log");throw null;}
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", str2);
+                    // Reward values pass through unchanged; granting the reward is left to the
+                    // listener.
+                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onRewardVerify(RewardAdLoader.this.adItem,z, i,str);
+                }
+                /**
+                 * 视频播放失败回调
+                 */
+                public void onVideoError() {
+                    if (AdManager.instance == null) AdManager.instance = new AdManager();
+                    AdManager adManager = AdManager.instance;
+                    Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                    if (debugLogEnabled == null) {g_2.d();throw null;}
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoError");
+                    AdEventListener listener = eventListener;
+                    if(listener != null) listener.onVideoError(adItem);
+                }
+            });
+            if (AdManager.instance == null) AdManager.instance = new AdManager();
+            AdManager adManager = AdManager.instance;
+            Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+            if (debugLogEnabled == null) {g_2.d();throw null;}
+            if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoAdLoad");
+            // The callback receives this loader; calling validateActivity on it shows the ad.
+            onLoadSuccess(RewardAdLoader.this);
+            loading = true;
+        }
+
+        @Override
+        public void onRewardVideoCached() {
+            if (AdManager.instance == null) AdManager.instance = new AdManager();
+            AdManager adManager = AdManager.instance;
+            Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+            if (debugLogEnabled == null) {g_2.d();throw null;}
+            if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoCached");
+            // Marks the loader ready whatever the flag was before.
+            loading = true;
+        }
+    };
+
+    /**
+     * Nothing to free; the SDK ad object stays referenced until the next load replaces it.
+     */
+    @Override public void release() {}
+
+    @Override
+    public void validateActivity(Activity activity) {
+        if (activity == null) {g_2.e("activity");throw null;}
+        // Shows only when ready. The flag is cleared even without an ad object, so each ready
+        // state leads to at most one show.
+        if (loading) {
+            TTRewardVideoAd tTRewardVideoAd = rewardVideoAd;
+            if (tTRewardVideoAd != null) tTRewardVideoAd.showRewardVideoAd(activity);
+            loading = false;
+        } else {
+            // The 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "没有可用视频 请稍后再试", 0).show();
+        }
+    }
+
+    @Override
+    public boolean loadAd(AdItem adsItem, ExtraParams extra )  {
+        // Each call creates a new native client. context must already be set, because the factory
+        // does not assign it.
+        adItem = adsItem;
+        ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        // A null extra or null uid gives the user id "null". The request asks for 2 ads at
+        // 1080x1920.
+        AdSlot build = new AdSlot.Builder().setCodeId(adsItem != null ? adsItem.codeId : null).setSupportDeepLink(true).setAdCount(2).setImageAcceptedSize(1080, 1920).setUserID("" + (extra != null ? extra.uid : null)).setOrientation(android.R.attr.orientation).setMediaExtra("sampleapp").build();
+        TTAdNative tTAdNative = ttAdNative;if (tTAdNative != null) tTAdNative.loadRewardVideoAd(build, rewardListener);
+        // Returns true as soon as the request is issued; the result arrives through
+        // rewardListener.
+        return true;
+    }
+}

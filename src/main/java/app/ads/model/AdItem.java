@@ -1,0 +1,70 @@
+package app.ads.model;
+
+import app.ads.listener.NativeAdListener;
+import h.p.c.g_2;
+
+/**
+ * 广告数据
+ */
+public final class AdItem {
+    public final String provider, adType;
+    public final String codeId;
+    public final String placement;
+    public  NativeAdListener nativeListener;
+
+    public AdItem(String provider, String adType, String pid, String placement, NativeAdListener nativeListener) {
+        this.provider = provider;
+        this.adType = adType;
+        this.codeId = pid;
+        this.placement = placement;
+        this.nativeListener = null;
+    }
+
+    /**
+     * Equality covers all five fields, including the listener, so items that differ only in
+     * listener are unequal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof AdItem)) return false;
+        AdItem adItem = (AdItem) obj;
+        return g_2.a(provider, adItem.provider) && g_2.a(adType, adItem.adType) && g_2.a(codeId, adItem.codeId) && g_2.a(placement, adItem.placement) && g_2.a(nativeListener, adItem.nativeListener);
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals, with null counting as 0, so equal items hash alike.
+        int result = provider != null ? provider.hashCode() : 0;
+        result = 31 * result + (adType != null ? adType.hashCode() : 0);
+        result = 31 * result + (codeId != null ? codeId.hashCode() : 0);
+        result = 31 * result + (placement != null ? placement.hashCode() : 0);
+        result = 31 * result + (nativeListener != null ? nativeListener.hashCode() : 0);
+        return result;
+    }
+    /**
+     * Labels differ from field names: codeId prints as pid and nativeListener prints as
+     * listenNativeCallBack.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("AdsItem(");
+        sb.append("provider=");
+        sb.append(provider);
+        sb.append(", ");
+        sb.append("adType=");
+        sb.append(adType);
+        sb.append(", ");
+        sb.append("pid=");
+        sb.append(codeId);
+        sb.append(", ");
+        sb.append("placement=");
+        sb.append(placement);
+        sb.append(", ");
+        sb.append("listenNativeCallBack=");
+        sb.append(nativeListener);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,60 @@
+package app.ads.model;
+
+import android.content.Context;
+
+import ad.manager.AdViewHolder;
+import app.ads.listener.AdEventListener;
+import app.ads.listener.AdLoadCallback;
+import h.p.c.g_2;
+
+import java.util.ArrayList;
+
+/*
+加载器*/
+
+public abstract class AdLoader<T extends AdViewHolder> {
+    public ArrayList<T> ads = new ArrayList<>();
+    public Context context;
+    public AdEventListener eventListener;
+    public AdLoadCallback callback;
+    /**
+     * True once an ad is ready to show; cleared after a failure or after a show.
+     */
+    public boolean loading;
+
+    public abstract boolean isSupported(AdItem adItem);
+    public abstract boolean loadAd(AdItem adsItem, ExtraParams extra);
+
+    /**
+     * A callback must be set first. Otherwise this throws before loading is cleared.
+     */
+    public final void onLoadFailed(String reason) {
+        if (reason == null) {
+            g_2.e("error");
+            throw null;
+        }
+        if (callback == null) {
+            g_2.f("adLoadCallBack");
+            throw null;
+        }
+        callback.onAdLoadFailed(reason);
+        loading = false;
+    }
+
+    /**
+     * Notifies the callback, then marks the loader ready. A null callback throws and leaves the
+     * flag unchanged.
+     */
+    public final void onLoadSuccess(StubAdLoader adsRequest) {
+        if (adsRequest == null) {
+            g_2.e("adsRequest");
+            throw null;
+        }
+        if (callback == null) {
+            g_2.f("adLoadCallBack");
+            throw null;
+        }
+        callback.onAdLoaded(adsRequest);
+        loading = true;
+    }
+}

@@ -1,0 +1,42 @@
+package app.ads.model;
+
+import h.p.c.g_2;
+
+/**
+ * Extra request data. A null uid is allowed and prints as "null".
+ */
+public final class ExtraParams {
+    public ExtraParams(Integer num) {
+        uid = num;
+
+    }
+
+    public Integer uid;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof ExtraParams)) return false;
+        ExtraParams extraParams = (ExtraParams) obj;
+        return g_2.a(uid, extraParams.uid);
+    }
+
+    /**
+     * A null uid hashes to 0.
+     */
+    @Override
+    public int hashCode() {
+
+        return uid != null ? uid.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("ExtraParams(");
+        sb.append("uid=");
+        sb.append(uid);
+        sb.append(")");
+        return sb.toString();
+    }
+}

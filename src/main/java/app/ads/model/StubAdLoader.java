@@ -1,0 +1,47 @@
+package app.ads.model;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import ad.manager.AdViewHolder;
+import h.p.c.g_2;
+
+/**
+ * 提供空实现的广告加载器
+ */
+public class StubAdLoader extends AdLoader<AdViewHolder> {
+
+    /**
+     * Reports success without loading anything; subclasses override this.
+     */
+    @Override
+    public boolean loadAd(AdItem adsItem, ExtraParams extra) {
+        return true;
+    }
+
+    /**
+     * A null activity throws; otherwise nothing happens here.
+     */
+    public void validateActivity(Activity activity) {
+        if (activity == null) {
+            g_2.e("activity");
+            throw null;
+        }
+
+    }
+
+    @Override
+    public boolean isSupported(AdItem adsItem) {
+        return true;
+    }
+
+    public void release() {
+    }
+
+    /**
+     * Drops the newest entry in ads whatever the container is; an empty list is left as is.
+     */
+    public void removeLastAd(ViewGroup container) {
+        if (ads.size() > 0) ads.remove(ads.size() - 1);
+    }
+}

@@ -1,0 +1,24 @@
+package app.anim;
+
+import android.animation.ValueAnimator;
+
+import com.lantevan.valrilor.view.RotatePan;
+
+import g.h.l.n;
+
+public class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final RotatePan pan;
+
+    public RotateUpdateListener(RotatePan pan) {
+        this.pan = pan;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int value = (int) animation.getAnimatedValue();
+        // Folds any value into 0..359, negatives included: -30 gives 330, 725 gives 5.
+        pan.rotateDegree = (value % 360 + 360) % 360;
+        n.M(pan);
+    }
+}

@@ -1,0 +1,59 @@
+package app.http;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * 获取会员列表
+ */
+public final class MemberProductListCallback extends Lambda implements Function2<Integer, String, Unit> {
+
+    public final Function2 callback;
+
+    public MemberProductListCallback(Function2 callback) {
+        super(2);
+        this.callback = callback;
+    }
+
+    @Override
+    public Unit invoke(Integer code, String s) {
+        String body = s;
+        if (body == null) {
+            Intrinsics.e("body");
+            throw null;
+        }
+
+        // Comparing the Integer with 200 unboxes it, so a null code throws.
+        if (code == 200) {
+            try {
+                // Only HTTP 200 with JSON code 0 counts as success; non-zero codes and parse
+                // errors report (false, null).
+                if (new JSONObject(body).getInt("code") == 0) {
+
+                    // data is read as text and then parsed by Gson with the list token.
+                    List list = new Gson().fromJson(
+                            new JSONObject(body).getString("data"),
+                            new MemberProductListToken().getType()
+                    );
+
+                    callback.invoke(true, list);
+                } else {
+                    callback.invoke(false, null);
+                }
+            } catch (Exception e) {
+                callback.invoke(false, null);
+            }
+        } else {
+            callback.invoke(false, null);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.listener;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+import app.ViewIds;
+
+import com.lantevan.winner.activity.LaunchActivity;
+
+/**
+ * Links the launch animation to the screen flow. The login layout appears when the animation
+ * starts, and the next screen opens when it ends.
+ */
+public final class LaunchAnimationListener implements Animation.AnimationListener {
+    public final LaunchActivity activity;
+
+    public LaunchAnimationListener(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        LaunchActivity.openNextScreen(this.activity);
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        LinearLayout loginLayout = (LinearLayout) this.activity._$_findCachedViewById(ViewIds.loginLayout);
+        // 0 is View.VISIBLE.
+        loginLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,65 @@
+package app.loadmore;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.game.home.ViewIds;
+
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.tapapk.puffer.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 用于加载更多的视图
+ */
+public final class LuckyLoadMoreView extends BaseLoadMoreView {
+    /**
+     * Inflated with attachToRoot false, so the adapter attaches the view itself and the parent
+     * only supplies layout params.
+     */
+    @Override
+    public View getRootView(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
+        Intrinsics.b(v, "LayoutInflater.from(pare…load_more, parent, false)");
+        return v;
+    }
+
+    /**
+     * Every state view is looked up in the inflated view_load_more layout; a missing ID yields
+     * null here.
+     */
+    @Override
+    public View getLoadingView(BaseViewHolder holder) {
+        // The layout must declare this view as a LinearLayout and the other state views as
+        // FrameLayout, or the assignment throws ClassCastException.
+        LinearLayout loadingView = holder.itemView.findViewById(ViewIds.load_more_loading_view);
+        Intrinsics.b(loadingView, "holder.itemView.load_more_loading_view");
+        return loadingView;
+    }
+
+    @Override
+    public View getLoadComplete(BaseViewHolder holder) {
+        FrameLayout loadCompleteView = holder.itemView.findViewById(ViewIds.load_more_load_complete_view);
+        Intrinsics.b(loadCompleteView, "holder.itemView.load_more_load_complete_view");
+        return loadCompleteView;
+    }
+
+    @Override
+    public View getLoadEndView(BaseViewHolder holder) {
+        FrameLayout frameLayout = holder.itemView.findViewById(ViewIds.load_more_load_end_view);
+        Intrinsics.b(frameLayout, "holder.itemView.load_more_load_end_view");
+        return frameLayout;
+    }
+
+    @Override
+    public View getLoadFailView(BaseViewHolder holder) {
+        FrameLayout frameLayout = holder.itemView.findViewById(ViewIds.load_more_load_fail_view);
+        Intrinsics.b(frameLayout, "holder.itemView.load_more_load_fail_view");
+        return frameLayout;
+    }
+}

@@ -1,0 +1,31 @@
+package app.valrilor.dialog;
+
+import android.widget.FrameLayout;
+
+import app.ads.model.StubAdLoader;
+import app.valrilor.ViewIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ad callback for the video-ticket dialog. It passes the dialog's frameLayout container to
+ * removeLastAd, and a null loader does nothing.
+ */
+public final class GetTicketFrameCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
+    @Override
+    public Unit invoke(StubAdLoader stubAdLoader) {
+        if (stubAdLoader != null) {
+            FrameLayout frameLayout = (FrameLayout) this.dialog.rootView.findViewById(ViewIds.frameLayout);
+            stubAdLoader.removeLastAd(frameLayout);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public GetTicketFrameCallback(VideoTicketDialog videoTicketDialog) {
+        super(1);
+        this.dialog = videoTicketDialog;
+    }
+
+    public final VideoTicketDialog dialog;
+}

@@ -1,0 +1,55 @@
+package app.valrilor.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.tapapk.puffer.R;
+
+import app.valrilor.ViewIds;
+
+public final class LoadingDialog extends MaterialAlertDialogBuilder {
+
+    /**
+     * Each call creates a new AlertDialog and overwrites the stored one, so an earlier dialog from
+     * this builder is no longer reachable through the field.
+     */
+    public final AlertDialog showMessage(String str) {
+        // create dialog
+        AlertDialog create = create();
+        this.dialog = create;
+        // set message title
+        TextView textView = (TextView) this.rootView.findViewById(ViewIds.logo_title);
+        textView.setText(str);
+        // set cancelable
+        Dialog dialog = this.dialog;
+
+        // Not cancelable: back presses and outside taps cannot close it, so the caller must
+        // dismiss the returned dialog.
+        dialog.setCancelable(false);
+        // set background
+        Window window = dialog.getWindow();
+        // getWindow can return null; the transparent background is applied only when a window
+        // exists.
+        if (window != null) {
+            window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
+        }
+        this.dialog.d(rootView);
+        return this.dialog;
+    }
+
+    public LoadingDialog(Context context) {
+        super(context, 0);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout, null, false);
+        rootView = view;
+    }
+
+    public AlertDialog dialog;
+    public final View rootView;
+}

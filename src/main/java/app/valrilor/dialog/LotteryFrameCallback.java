@@ -1,0 +1,31 @@
+package app.valrilor.dialog;
+
+import android.widget.FrameLayout;
+
+import app.ads.model.StubAdLoader;
+import app.valrilor.ViewIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Ad callback for the lottery-done dialog's frameLayout container. It works like
+ * GetTicketFrameCallback, and a null loader is a no-op.
+ */
+public final class LotteryFrameCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
+    @Override
+    public Unit invoke(StubAdLoader stubAdLoader) {
+        if (stubAdLoader != null) {
+            FrameLayout frameLayout = (FrameLayout) dialog.rootView.findViewById(ViewIds.frameLayout);
+            stubAdLoader.removeLastAd(frameLayout);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public LotteryFrameCallback(LotteryDoneDialog lotteryDoneDialog) {
+        super(1);
+        this.dialog = lotteryDoneDialog;
+    }
+
+    public final LotteryDoneDialog dialog;
+}

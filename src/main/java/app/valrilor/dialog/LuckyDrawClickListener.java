@@ -1,0 +1,171 @@
+package app.valrilor.dialog;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.lantevan.valrilor.view.LuckPanLayout;
+import com.lantevan.valrilor.view.RotatePan;
+
+import java.util.HashMap;
+
+import ad.manager.AdManager;
+import app.anim.RotateEndListener;
+import app.anim.RotateUpdateListener;
+import app.http.HttpClient;
+import app.http.RewardCallback;
+import app.http.RewardErrorCallback;
+import app.valrilor.ViewIds;
+import app.wechat.login.WxLoginManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Starts a draw. It hides the ticket hints, disables the start button, loads ads and posts the
+ * draw request with the login token.
+ */
+public final class LuckyDrawClickListener implements View.OnClickListener {
+    public LuckyDrawClickListener(LuckPanDialog luckPanDialog) {
+        this.dialog = luckPanDialog;
+    }
+    public void onClick(View view) {
+        TextView textView = (TextView) this.dialog.contentView.findViewById(ViewIds.ticketSize);
+        // 8 is View.GONE. The start button stays disabled until DrawResultCallback runs.
+        textView.setVisibility(8);
+        TextView textView2 = (TextView) this.dialog.contentView.findViewById(ViewIds.textView3);
+        textView2.setVisibility(8);
+        Button button = (MaterialButton) this.dialog.contentView.findViewById(ViewIds.startButton);
+        button.setEnabled(false);
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
+        }
+        AdManager adManager = AdManager.instance;
+        if (adManager != null) {
+            adManager.loadAd("006");
+        }
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
+        }
+        AdManager adManager2 = AdManager.instance;
+        if (adManager2 != null) {
+            LuckPanDialog luckPanDialog = this.dialog;
+            adManager2.loadAdWithCallback("001", luckPanDialog.userRequest, luckPanDialog);
+        }
+        Context context = this.dialog.P.mContext;
+        if (WxLoginManager.instance == null) {
+            WxLoginManager.instance = new WxLoginManager();
+        }
+        WxLoginManager wxLoginManager = WxLoginManager.instance;
+        // With no token the request is never sent and the click throws NullPointerException,
+        // leaving the start button disabled.
+        String token = wxLoginManager != null ? wxLoginManager.getToken() : null;
+        if (token != null) {
+            DrawResultCallback callback = new DrawResultCallback();
+            HashMap<String, String> map = new HashMap<>();
+            map.put("token", token);
+            HttpClient.INSTANCE.request(context, "https://draw-service.example/kouhong/draw/play", map, token, new RewardCallback(callback, context), new RewardErrorCallback(callback));
+            return;
+        }
+        throw new NullPointerException();
+    }
+
+    /**
+     * Receives success, the drawn wheel position and the multiplier from the draw request.
+     */
+    public final class DrawResultCallback extends Lambda<Unit> implements Function3<Boolean, Integer, Integer, Unit> {
+        public DrawResultCallback() {
+            super(3);
+        }
+
+        @Override
+        public Unit invoke(Boolean successValue, Integer positionValue, Integer multiplierValue) {
+            // Unboxing: a null argument throws here, before the start button is re-enabled.
+            boolean success = successValue;
+            int position = positionValue.intValue();
+            int multiplier = multiplierValue.intValue();
+            Button button = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+            button.setEnabled(true);
+            if (success) {
+                ImageView imageView = (ImageView) dialog.contentView.findViewById(ViewIds.closeBtn);
+                // 4 is View.INVISIBLE, which keeps the layout space; the start button is removed
+                // with GONE.
+                imageView.setVisibility(4);
+                TextView textView = (TextView) dialog.contentView.findViewById(ViewIds.getTicket);
+                textView.setVisibility(4);
+                Button button2 = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+                button2.setVisibility(8);
+                if (WxLoginManager.instance == null) {
+                    WxLoginManager.instance = new WxLoginManager();
+                }
+                WxLoginManager wxLoginManager = WxLoginManager.instance;
+                if (wxLoginManager != null) {
+                    wxLoginManager.fetchUserInfo();
+                }
+                LuckPanLayout luckPanLayout = (LuckPanLayout) dialog.contentView.findViewById(ViewIds.luckpan_layout);
+                RotatePan rotatePan = luckPanLayout.rotatePan;
+                if (rotatePan == null) {
+                    throw new NullPointerException();
+                }
+                // spin a random number of full rounds, then stop on the drawn position
+                int rounds = (int) (Math.random() * 12.0) + 4;
+                int extraAngle;
+                // A negative position stops the wheel at a random angle.
+                if (position < 0) {
+                    extraAngle = (int) (Math.random() * 360.0);
+                } else {
+                    int currentPosition = rotatePan.getCurrentPosition();
+                    // Example with itemAngle 45, current 1, position 3: stepAngle is 90 and
+                    // extraAngle is 270, and one full round is dropped to make up for it.
+                    if (position > currentPosition) {
+                        int stepAngle = (position - currentPosition) * rotatePan.itemAngle;
+                        rounds--;
+                        extraAngle = 360 - stepAngle;
+                    } else if (position < currentPosition) {
+                        // Example with itemAngle 45, current 3, position 1: extraAngle is 90.
+                        extraAngle = rotatePan.itemAngle * (currentPosition - position);
+                    } else {
+                        extraAngle = 0;
+                    }
+                }
+                int totalAngle = rounds * 360 + extraAngle;
+                // Integer division makes extraAngle / 360 equal 0 whenever extraAngle is below
+                // 360. Then duration is rounds × 500 ms, e.g. 10 rounds gives 5000 ms.
+                long duration = (extraAngle / 360 + rounds) * 500L;
+                int startAngle = rotatePan.currentAngle;
+                int endAngle = totalAngle + startAngle;
+                // The end angle is snapped to an item boundary plus offsetAngle. Example with
+                // itemAngle 45 and offset 0: endAngle 3880 gives 3880 % 360 = 280, then 280 % 45 =
+                // 10, so the animation ends at 3870.
+                ValueAnimator animator = ValueAnimator.ofInt(startAngle, endAngle - endAngle % 360 % rotatePan.itemAngle + rotatePan.offsetAngle);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                animator.setDuration(duration);
+                animator.addUpdateListener(new RotateUpdateListener(rotatePan));
+                animator.addListener(new RotateEndListener(rotatePan));
+                animator.start();
+                luckPanLayout.setDelayTime(100);
+                luckPanLayout.setStartBtnEnable(false);
+                // The multiplier is stored only on success; a failed draw keeps the previous
+                // value.
+                dialog.multiplier = multiplier;
+            } else {
+                // On failure the hidden controls are made visible again (0 is View.VISIBLE) so the
+                // user can retry or close.
+                Button button3 = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+                button3.setVisibility(0);
+                ImageView imageView2 = (ImageView) dialog.contentView.findViewById(ViewIds.closeBtn);
+                imageView2.setVisibility(0);
+                TextView textView2 = (TextView) dialog.contentView.findViewById(ViewIds.getTicket);
+                textView2.setVisibility(0);
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+    public final LuckPanDialog dialog;
+}

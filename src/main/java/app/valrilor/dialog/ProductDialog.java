@@ -1,0 +1,252 @@
+package app.valrilor.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.lipstick.valrilor.ViewIds;
+import app.prize.data.PrizeMessage;
+import ad.manager.AdManager;
+import app.http.GameDataCallback;
+import app.http.GameDataErrorCallback;
+import app.http.HttpClient;
+import app.wechat.login.WxLoginManager;
+
+import com.google.android.material.button.MaterialButton;
+import com.lantevan.winner.activity.GameActivity;
+import com.tapapk.puffer.R;
+import com.dratevio.network.data.Product;
+import com.dratevio.network.data.UserInfo;
+
+import h.p.c.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Dialog for one product. Its start button is labelled and enabled from the user's balance and
+ * difficulty count. A tap posts a play request and opens GameActivity on success.
+ */
+public final class ProductDialog extends b.h.a.a.y.b_2 {
+    public final View contentView;
+    public final Product product;
+    public g.b.k.g_2 dialog;
+
+    public ProductDialog(Context context, Product product) {
+        super(context, 0);
+        this.product = product;
+
+        View contentView = LayoutInflater.from(context)
+                .inflate(R.layout.dialog_product_layout, null, false);
+        g_2.b(contentView, "LayoutInflater.from(cont…duct_layout, null, false)");
+        this.contentView = contentView;
+    }
+
+    /**
+     * The dialog field is set first because the click listeners and the final steps read it. The
+     * dialog is returned without being shown, so the caller must show it.
+     */
+    public final g.b.k.g_2 buildDialog() {
+        g.b.k.g_2 created = a();
+        g_2.b(created, "create()");
+        this.dialog = created;
+
+        b.e.a.b_2.d(a.a).l(product.getCover())
+                .s((ImageView) contentView.findViewById(ViewIds.product_image));
+        TextView title = (TextView) contentView.findViewById(ViewIds.title);
+        g_2.b(title, "view.title");
+        title.setText(product.getName());
+
+        TextView marketPrice = (TextView) contentView.findViewById(ViewIds.marketPrice);
+        g_2.b(marketPrice, "view.marketPrice");
+        marketPrice.setText("市场价 ¥" + product.getMarket_price());
+
+        WxLoginManager instance = WxLoginManager.instance;
+        if (instance == null) {
+            instance = new WxLoginManager();
+            WxLoginManager.instance = instance;
+        }
+
+        UserInfo userInfo = instance != null ? instance.getUserInfo() : null;
+        // Missing user info disables the button with "用户信息异常".
+        if ((userInfo != null ? Integer.valueOf(userInfo.getBalance()) : null) == null) {
+            MaterialButton startButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+            g_2.b(startButton, "view.startButton");
+            startButton.setText("用户信息异常");
+            MaterialButton disabledButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+            g_2.b(disabledButton, "view.startButton");
+            disabledButton.setEnabled(false);
+        } else {
+            // An equal balance is enough. For example, balance 100 against a price of 100 enables
+            // the button, while 99 disables it.
+            if (userInfo.getBalance() < product.getMoney()) {
+                MaterialButton startButton2 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton2, "view.startButton");
+                startButton2.setText("金币不足");
+                MaterialButton startButton3 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton3, "view.startButton");
+                startButton3.setEnabled(false);
+            } else {
+                MaterialButton startButton4 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton4, "view.startButton");
+                startButton4.setText(product.getMoney() + "金币获取");
+                MaterialButton startButton5 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton5, "view.startButton");
+                startButton5.setEnabled(true);
+            }
+            // Runs after the balance check, so it overrides even an enabled button. Difficulty-2
+            // products stay disabled until getDifficulty1Count reaches 3.
+            if (product.getDifficulty() == 2 && userInfo.getDifficulty1Count() < 3) {
+                MaterialButton startButton6 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton6, "view.startButton");
+                startButton6.setText("请先在初级场玩3次练手");
+                MaterialButton startButton7 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
+                g_2.b(startButton7, "view.startButton");
+                startButton7.setEnabled(false);
+            }
+        }
+
+        // The listener is attached in every case. A disabled button does not deliver clicks.
+        MaterialButton startButton8 = (MaterialButton) contentView
+                .findViewById(ViewIds.startButton);
+        startButton8.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Dialog instance = dialog;
+                if (instance == null) {
+                    g_2.f("dialog");
+                    throw null;
+                }
+                // The product dialog is closed before the request. A failed request only shows a
+                // toast and does not reopen it.
+                instance.dismiss();
+                //选择挑战的商品，请求服务器确认服务器状态。
+                Intent intent = new Intent(ProductDialog.this.a.a, GameActivity.class);
+                //关闭当前dialog，显示加载中通知。
+                LoadingDialog loadingDialog = new LoadingDialog(ProductDialog.this.a.a);
+                // The loading dialog stays up until the callback runs, and it is dismissed first
+                // there for every outcome.
+                final g.b.k.g_2 loading = loadingDialog.showMessage("正在加载");
+                loading.show();
+
+                //请求服务器游戏状态。
+                final Context context = ProductDialog.this.a.a;
+                WxLoginManager instance2 = WxLoginManager.instance;
+                // The token stays null when there is no login instance value. The request is still
+                // sent.
+                String token = null;
+                if (instance2 == null) {
+                    instance2 = new WxLoginManager();
+                    WxLoginManager.instance = instance2;
+                }
+
+                if (instance2 != null) {
+                    token = instance2.getToken();
+                }
+                //创建回调函数。
+                final int productId = product.getId();
+
+                // Receives (success, response). The same instance is wrapped by both the success
+                // and the error callback.
+                class SimpleCallback extends h.p.c.h_2 implements h.p.b.p<Boolean, String, h.k> {
+                    public SimpleCallback() {
+                        super(2);
+                    }
+
+                    @Override
+                    public Object b(Object successArg, Object responseArg) {
+                        boolean success = (Boolean) successArg;
+                        String respond = (String) responseArg;
+                        //请求结束，关闭加载动画。
+                        loading.dismiss();
+                        // Only success with a non-null response starts the game. A null response
+                        // shows "数据异常", and a failure shows "网络错误".
+                        if (success) {
+                            if (respond != null) {
+                                //加载广告。
+                                AdManager instance = AdManager.instance;
+                                if (instance == null) {
+                                    instance = new AdManager();
+                                    AdManager.instance = instance;
+                                }
+                                if (instance != null) {
+                                    instance.loadAd("007");
+                                }
+                                //更新用户信息。
+                                WxLoginManager instance2 = WxLoginManager.instance;
+                                if (instance2 == null) {
+                                    instance2 = new WxLoginManager();
+                                    WxLoginManager.instance = instance2;
+                                }
+
+                                if (instance2 != null) {
+                                    instance2.fetchUserInfo();
+                                }
+                                // The response travels through the static PrizeMessage.message,
+                                // not the intent, so it must be set before startActivity.
+                                PrizeMessage.message = respond;
+
+                                ProductDialog.this.a.a.startActivity(intent);
+                            } else {
+                                Toast.makeText(ProductDialog.this.a.a, "数据异常", Toast.LENGTH_SHORT).show();
+                            }
+
+                        } else {
+                            Toast.makeText(ProductDialog.this.a.a, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                        return h.k.a;
+                    }
+                }
+
+                SimpleCallback callback = new SimpleCallback();
+
+                HttpClient client = HttpClient.INSTANCE;
+                HashMap<String, String> param = new HashMap<String, String>();
+                // The product id is sent as a decimal string under "goodsId".
+                param.put("goodsId", String.valueOf(productId));
+                String url = "https://api.example/kouhong/game/play";
+                client.post(context, url, param, token, new GameDataCallback(callback), new GameDataErrorCallback(callback));
+            }
+        });
+
+        ImageView closeDialog = (ImageView) contentView.findViewById(ViewIds.closeBtn);
+        // Closing only dismisses the dialog. No request is made.
+        closeDialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                g.b.k.g_2 instance = dialog;
+                if (instance != null) {
+                    instance.dismiss();
+                } else {
+                    g_2.f("dialog");
+                    throw null;
+                }
+            }
+        });
+
+        g.b.k.g_2 dialog2 = dialog;
+        if (dialog2 == null) {
+            g_2.f("dialog");
+            throw null;
+        }
+        // Back presses cannot cancel the dialog, so only the close and start buttons dismiss it.
+        dialog2.setCancelable(false);
+        g.b.k.g_2 dialog3 = dialog;
+        if (dialog3 != null) {
+            Window window = dialog3.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
+            }
+
+            dialog3.d(contentView);
+            return dialog3;
+        }
+        g_2.f("dialog");
+        throw null;
+    }
+}

@@ -1,0 +1,170 @@
+package com.lantevan.winner.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.http.AddressListCallback;
+import app.http.FailureCallback;
+import app.http.HttpClient;
+import app.wechat.login.WxLoginManager;
+import com.game.ui.ViewIds;
+import app.listener.AddressRefreshListener;
+import com.util.ui.statusbar.ViewHelper;
+
+import com.lantevan.winner.adapter.AddressItemAdapter;
+import com.tapapk.puffer.R;
+import com.dratevio.network.data.Address;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the user's saved addresses, with pull-to-refresh and an option to add one.
+ */
+public final class AddressActivity extends BaseActivity {
+    public AddressItemAdapter adapter = new AddressItemAdapter();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
+        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        ViewHelper.setupStatusBar(this);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                AddressActivity.this.finish();
+            }
+        });
+
+        RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recycler1 = (RecyclerView) findCachedView(ViewIds.recycler);
+        recycler1.setAdapter(adapter);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        if (swipe != null)
+            swipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
+        SwipeRefreshLayout swipe2 = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        if (swipe2 != null)
+            swipe2.setProgressViewOffset(true, 0, 100);
+
+        SwipeRefreshLayout swipe3 = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        if (swipe3 != null)
+            swipe3.setOnRefreshListener(new AddressRefreshListener(this));
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        swipeRefreshLayout.setRefreshing(true);
+        loadAddresses();
+    }
+
+    public final void loadAddresses() {
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        swipeRefreshLayout.setRefreshing(false);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recycler);
+        // Inflated with the recycler as parent for its layout params, but not attached
+        // (attachToRoot=false). The adapter decides when each view is shown.
+        final View emptyView = layoutInflater.inflate(R.layout.recycler_empty_view, recycler, false);
+        LayoutInflater layoutInflater2 = getLayoutInflater();
+        RecyclerView recycler2 = (RecyclerView) findCachedView(ViewIds.recycler);
+        final View errorView = layoutInflater2.inflate(R.layout.recycler_net_error_view, recycler2, false);
+        if (WxLoginManager.INSTANCE == null) {
+            WxLoginManager.INSTANCE = new WxLoginManager();
+        }
+        WxLoginManager tmpAM = WxLoginManager.INSTANCE;
+        // If no manager exists, the token is null and the request is sent without one.
+        String token = tmpAM != null ? tmpAM.getToken() : null;
+
+        // Shows the loaded addresses, the empty view or the network error view
+        Function2<Boolean, List<? extends Address>, Unit> onResult = new Function2<Boolean, List<? extends Address>, Unit>() {
+            @Override
+            public Unit invoke(Boolean result, List<? extends Address> addresses) {
+                if (result) {
+                    if (addresses != null) {
+                        if (!addresses.isEmpty()) {
+                            adapter.setList(addresses);
+                            return Unit.INSTANCE;
+                        }
+                    }
+                    adapter.setEmptyView(emptyView);
+                    adapter.setUseEmpty(true);
+                } else {
+                    adapter.setEmptyView(errorView);
+                    adapter.setUseEmpty(true);
+                }
+                return Unit.INSTANCE;
+            }
+        };
+
+        HashMap<String, String> arguments = new HashMap<>();
+
+        // Both callbacks feed the same onResult, so its Boolean decides which view appears. The
+        // body is an empty map.
+        HttpClient.INSTANCE.post(this, "https://api.shop.example/kouhong/user/getUserAddress", arguments, token, new AddressListCallback(onResult), new FailureCallback(onResult));
+
+    }
+
+
+    /**
+     * Static entry point that only delegates to loadAddresses().
+     */
+    public static final void reloadAddresses(AddressActivity activity) {
+        activity.loadAddresses();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_address, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Request code 0 is used for the new-address screen. The call still falls through to
+        // super, and its result is returned.
+        if (item.getItemId() == R.id.addAddress)
+            startActivityForResult(new Intent(this, NewAddressActivity.class), 0);
+        return super.onOptionsItemSelected(item);
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Per-activity view cache keyed by id. A missing view is looked up again on every call.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        HashMap view = this.viewCache;
+        View v = (View) view.get(id);
+        if (v == null) {
+            v = AddressActivity.this.findViewById(id);
+            view.put(id, v);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,126 @@
+package com.lantevan.winner.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.game.ui.ViewIds;
+import app.account.BackpackFragment;
+import com.util.ui.statusbar.ViewHelper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tapapk.puffer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Backpack screen with two tabs, each backed by its own BackpackFragment.
+ */
+public final class BackPackActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_backpack);
+        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        ViewHelper.setupStatusBar(this);
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                BackPackActivity.this.finish();
+            }
+        });
+
+        BackpackFragment page1 = new BackpackFragment();
+
+        BackpackFragment page2 = new BackpackFragment();
+
+
+
+        // List order sets page and tab order: index 0 is the first tab and index 1 the second.
+        this.fragments.add(page1);
+        this.fragments.add(page2);
+
+        ViewPager productViewPager = (ViewPager) findCachedView(ViewIds.productViewPager);
+        // Set after both fragments are added, so the limit is 2 and neither page is destroyed when
+        // off screen.
+        productViewPager.setOffscreenPageLimit(this.fragments.size());
+        ViewPager productViewPager2 = (ViewPager) findCachedView(ViewIds.productViewPager);
+        // Behaviour 1 resumes only the current page. getItem returns the prebuilt instances and is
+        // only asked for pages not already in the fragment manager.
+        productViewPager2.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+            @Override
+            public int getCount() {
+                return BackPackActivity.this.fragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                Fragment fragment = BackPackActivity.this.fragments.get(position);
+                return fragment;
+            }
+        });
+
+        TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
+        tabLayout.setupWithViewPager((ViewPager) findCachedView(ViewIds.productViewPager));
+        ViewPager productViewPager3 = (ViewPager) findCachedView(ViewIds.productViewPager);
+        productViewPager3.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                ViewPager viewPage = (ViewPager) BackPackActivity.this.findCachedView(ViewIds.productViewPager);
+                viewPage.setCurrentItem(position);
+            }
+        });
+
+        // Tab texts must be set after setupWithViewPager(), which recreates the tabs from the
+        // adapter's page titles.
+        TabLayout.Tab tabAt = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(0);
+        if (tabAt != null)
+            tabAt.setText("未发货");
+        TabLayout.Tab tabAt2 = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(1);
+        if (tabAt2 != null)
+            tabAt2.setText("已发货");
+
+
+    }
+
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
+    public HashMap viewCache;
+
+    /**
+     * Same id-keyed view cache as the other screens. Null lookups are retried.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        HashMap view = this.viewCache;
+        View v = (View) view.get(id);
+        if (v == null) {
+            v = BackPackActivity.this.findViewById(id);
+            view.put(id, v);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,63 @@
+package com.lantevan.winner.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.game.ui.ViewIds;
+import com.util.ui.statusbar.ViewHelper;
+
+import com.tapapk.puffer.R;
+
+import java.util.HashMap;
+
+/**
+ * Shows a hosted feedback page inside an in-app WebView.
+ */
+public final class FeedBackActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        ViewHelper.setupStatusBar(this);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null)
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                FeedBackActivity.this.finish();
+            }
+        });
+        ((WebView) findCachedView(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView) findCachedView(ViewIds.webView)).getSettings().setDomStorageEnabled(true);
+        ((WebView) findCachedView(ViewIds.webView)).loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
+        // Set after loadUrl. Links inside the page then load in this WebView through
+        // FeedBackWebViewClient.
+        WebView webView = (WebView) findCachedView(ViewIds.webView);
+        webView.setWebViewClient(new FeedBackWebViewClient());
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Caches views per id. A null lookup is repeated next time.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        HashMap view = this.viewCache;
+        View v = (View) view.get(id);
+        if (v == null) {
+            v = FeedBackActivity.this.findViewById(id);
+            view.put(id, v);
+        }
+        return v;
+    }
+}

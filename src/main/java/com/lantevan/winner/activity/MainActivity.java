@@ -1,0 +1,108 @@
+package com.lantevan.winner.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import ad.manager.AdManager;
+import com.game.ui.ViewIds;
+import app.account.HomeFragment;
+import app.account.MineFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lantevan.winner.view.NoScrollViewPager;
+import com.tapapk.puffer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Main screen: two pages, home and mine, switched by the bottom navigation.
+ */
+public final class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
+    public final ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public final HomeFragment homeFragment = new HomeFragment();
+    public final MineFragment myFragment = new MineFragment();
+
+    /**
+     * Reads the fragments list on each call, so the list can be filled in onCreate after
+     * construction.
+     */
+    public FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        @Override
+        public int getCount() {
+            return MainActivity.this.fragments.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Fragment fragment = MainActivity.this.fragments.get(position);
+            return fragment;
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (AdManager.INSTANCE == null) {
+            AdManager.INSTANCE = new AdManager();
+        }
+        AdManager adManager = AdManager.INSTANCE;
+        if (adManager != null) {
+            // "005" must match a key registered in AppInit.
+            adManager.loadAd("005");
+        }
+
+
+        // Order must match the navigation items: item_home selects index 0 and item_my index 1.
+        this.fragments.add(homeFragment);
+        this.fragments.add(myFragment);
+        ((BottomNavigationView) findCachedView(ViewIds.bottomNavigation)).setOnNavigationItemSelectedListener(this);
+        ViewPager viewPager = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+        viewPager.setAdapter(this.pagerAdapter);
+        ViewPager viewPager2 = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+        // With two pages, a limit of 2 keeps both alive.
+        viewPager2.setOffscreenPageLimit(2);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem p0) {
+        switch (p0.getItemId()) {
+            case R.id.item_home:
+                ViewPager viewPager = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+                viewPager.setCurrentItem(0);
+                break;
+            case R.id.item_my:
+                ViewPager viewPager2 = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+                viewPager2.setCurrentItem(1);
+            default:
+                break;
+        }
+        // Returning true makes the navigation view show the tapped item as selected.
+        return true;
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Id-keyed view cache. Missing views are looked up again.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        HashMap view = this.viewCache;
+        View v = (View) view.get(id);
+        if (v == null) {
+            v = MainActivity.this.findViewById(id);
+            view.put(id, v);
+        }
+        return v;
+    }
+}

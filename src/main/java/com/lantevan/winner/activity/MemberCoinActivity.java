@@ -1,0 +1,292 @@
+package com.lantevan.winner.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.common.ui.util.ViewHelper;
+import app.core.ui.ViewIds;
+import app.valrilor.dialog.LoadingDialog;
+import app.module.base.Styles;
+import app.module.base.UserManager;
+import app.module.base.wechat.WxPayHolder;
+import app.module.network.GoodsListErrorListener;
+import app.module.network.GoodsListListener;
+import app.http.HttpClient;
+import app.module.network.PayCreateErrorListener;
+import app.module.network.PayCreateListener;
+
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.lantevan.winner.adapter.MemberItemAdapter;
+import com.tapapk.puffer.R;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.dratevio.network.data.MemberProduct;
+import com.dratevio.network.data.PayInfo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 积分充值
+ *
+ */
+public final class MemberCoinActivity extends BaseActivity {
+  /**
+   * Holds the selection; its selectedId is sent as goodsId when buying.
+   */
+  public MemberItemAdapter memberAdapter;
+  /**
+   * List from the last successful load; null until then. Item clicks index into it by adapter
+   * position.
+   */
+  public List<MemberProduct> products;
+
+  /**
+   * The buy button stays disabled until a load returns a non-empty list, so no order is created
+   * before a first product is selected.
+   */
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_member_coin);
+    setSupportActionBar((Toolbar) getCachedView(ViewIds.toolbar));
+    ViewHelper.setup(this);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+    //使用NavigationBack按钮时关闭当前页面
+    ((Toolbar) getCachedView(ViewIds.toolbar)).setNavigationOnClickListener(v -> {
+      finish();
+    });
+    //默认禁用，网络请求完成后恢复
+    ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+    //创建会员套餐适配器
+    memberAdapter = new MemberItemAdapter();
+    ((RecyclerView) getCachedView(ViewIds.recyclerView)).setAdapter(memberAdapter);
+    ((RecyclerView) getCachedView(ViewIds.recyclerView)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+    //下拉刷新
+    ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setOnRefreshListener(this::loadProducts);
+    //首次网络请求
+    loadProducts();
+    //设置点击事件
+    if (memberAdapter != null) {
+      // The tap stores the id of the product at that position and ignores taps while products is
+      // null or empty. All rows are rebound either way so the selection shown follows selectedId.
+      memberAdapter.setOnItemClickListener((adapter, view, position) -> {
+        //点击选择
+        if (products != null && !products.isEmpty()) {
+          if (memberAdapter != null) {
+            memberAdapter.selectedId = products.get(position).getId();
+          }
+        }
+        //重新绑定
+        adapter.notifyDataSetChanged();
+      });
+    }
+    //设置购买按钮点击事件
+    ((MaterialButton) getCachedView(ViewIds.buyButton)).setOnClickListener(v -> {
+      if (memberAdapter != null) {
+        //购买加载框
+        AlertDialog dialog = new LoadingDialog(MemberCoinActivity.this).showMessage("正在创建订单");
+        // Shown before the request and dismissed in onPayCreated, which both the success and error
+        // listeners call, so it closes on either outcome.
+        dialog.show();
+        //获取用户Token
+        if (UserManager.instance == null) {
+          UserManager.instance = new UserManager();
+        }
+        UserManager userManager = UserManager.instance;
+        String token = userManager != null ? userManager.getToken() : null;
+        //选中的会员ID
+        int selectedId = memberAdapter.selectedId;
+        //支付回调
+        Function2<Boolean, PayInfo, Unit> onPayCreated = (success, info) -> {
+          //隐藏加载框
+          dialog.dismiss();
+          // Only a created order goes on to WeChat; the activity is stored in WxPayHolder.context
+          // before the request is sent.
+          if (success) {
+            //记录支付上下文
+            WxPayHolder.context = MemberCoinActivity.this;
+            //初始化微信支付
+            if (UserManager.instance == null) {
+              UserManager.instance = new UserManager();
+            }
+            UserManager appIdManager = UserManager.instance;
+            // The same APP_ID creates the API and registers the app, and registration happens
+            // before sendReq.
+            IWXAPI wxPay = WXAPIFactory.createWXAPI(MemberCoinActivity.this, appIdManager != null ? appIdManager.APP_ID : null);
+            if (UserManager.instance == null) {
+              UserManager.instance = new UserManager();
+            }
+            UserManager registerManager = UserManager.instance;
+            wxPay.registerApp(registerManager != null ? registerManager.APP_ID : null);
+            // Without WeChat installed nothing is sent and no message is shown; the loading dialog
+            // is already gone.
+            if (wxPay.isWXAppInstalled()) {
+              //创建支付请求
+              PayReq req = new PayReq();
+              //赋值数据
+              req.appId = info != null ? info.getAppid() : null;
+              // partnerId and timeStamp go through String.valueOf; the other fields are copied as
+              // returned.
+              req.partnerId = String.valueOf(info != null ? info.getPartnerid() : null);
+              req.prepayId = info != null ? info.getPrepayid() : null;
+              req.packageValue = info != null ? info.get_package() : null;
+              req.nonceStr = info != null ? info.getNoncestr() : null;
+              req.timeStamp = String.valueOf(info != null ? info.getTimestamp() : null);
+              req.sign = info != null ? info.getSign() : null;
+              //发送支付请求
+              wxPay.sendReq(req);
+            }
+          } else {
+            // Reached both for a failed order and for a network error from the error listener.
+            new MaterialAlertDialogBuilder(MemberCoinActivity.this, Styles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
+                .setTitle("创建订单")
+                .setMessage("订单创建失败，请检查网络连接")
+                .setPositiveButton("确定", null)
+                .show();
+          }
+          // A Kotlin Function2 returning Unit must return Unit.INSTANCE from Java.
+          return Unit.INSTANCE;
+        };
+        //发起支付请求
+        HashMap<String, String> params = new HashMap<>();
+        // goodsId is the selected id as decimal text, e.g. id 12 becomes "12".
+        params.put("type", "wechat");
+        params.put("goodsId", String.valueOf(selectedId));
+        HttpClient.instance.request(MemberCoinActivity.this, "https://api.shop.example/kouhong/pay/create", params, token,
+            new PayCreateListener(onPayCreated), new PayCreateErrorListener(onPayCreated));
+      } else {
+        // Reached only if memberAdapter is null.
+        new MaterialAlertDialogBuilder(MemberCoinActivity.this, Styles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
+            .setTitle("创建订单")
+            .setMessage("订单创建失败，未知错误")
+            .setPositiveButton("确定", null)
+            .show();
+      }
+    });
+  }
+
+  /**
+   * 加载会员套餐列表
+   */
+  public final void loadProducts() {
+    //下拉刷新
+    ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setRefreshing(true);
+    // Both placeholder views are inflated fresh on every load, unattached, and only the one
+    // matching the outcome is handed to the adapter.
+    View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, ((RecyclerView) getCachedView(ViewIds.recyclerView)), false);
+    View netErrorView = getLayoutInflater().inflate(R.layout.recycler_net_error_view, ((RecyclerView) getCachedView(ViewIds.recyclerView)), false);
+    //获取用户Token
+    if (UserManager.instance == null) {
+      UserManager.instance = new UserManager();
+    }
+    UserManager userManager = UserManager.instance;
+    String token = userManager != null ? userManager.getToken() : null;
+    //产品列表回调
+    Function2<Boolean, List<? extends MemberProduct>, Unit> onProductsLoaded = (success, productList) -> {
+      //隐藏下拉刷新
+      ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setRefreshing(false);
+      if (success) {
+        // Replaced on every success, even with a null or empty list.
+        products = (List<MemberProduct>) productList;
+        if (productList != null) {
+          if (!productList.isEmpty()) {
+            //默认选择第一个
+            if (memberAdapter != null) {
+              // Each non-empty load resets the selection to the first product and drops an earlier
+              // pick.
+              memberAdapter.selectedId = productList.get(0).getId();
+            }
+            //请求成功后启用按钮
+            ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(true);
+            //显示套餐列表
+            if (memberAdapter != null) {
+              memberAdapter.setList(productList);
+            }
+          } else {
+            //请求成功后禁用按钮
+            ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+            //无数据时设置空页面
+            if (memberAdapter != null) {
+              // For an empty list the buy button is disabled, the empty view is shown and
+              // load-more is marked failed.
+              memberAdapter.setEmptyView(emptyView);
+            }
+            if (memberAdapter != null) {
+              memberAdapter.setUseEmpty(true);
+            }
+            if (memberAdapter != null) {
+              BaseLoadMoreModule loadMoreModule = memberAdapter.getLoadMoreModule();
+              if (loadMoreModule != null) {
+                loadMoreModule.loadMoreFail();
+              }
+            }
+          }
+        }
+        if (memberAdapter != null) {
+          // Runs on every success, including a null list.
+          memberAdapter.notifyDataSetChanged();
+        }
+      } else {
+        //请求失败后禁用按钮
+        ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+        //请求失败时设置网络错误页面
+        if (memberAdapter != null) {
+          // On failure products keeps the previous list, but the network error view is shown and
+          // buying is disabled.
+          memberAdapter.setEmptyView(netErrorView);
+        }
+        if (memberAdapter != null) {
+          memberAdapter.setUseEmpty(true);
+        }
+        if (memberAdapter != null) {
+          BaseLoadMoreModule loadMoreModule = memberAdapter.getLoadMoreModule();
+          if (loadMoreModule != null) {
+            loadMoreModule.loadMoreFail();
+          }
+        }
+      }
+      return Unit.INSTANCE;
+    };
+    //获取产品列表
+    HashMap<String, String> params = new HashMap<>();
+    // The goods list request sends no parameters besides the token.
+    HttpClient.instance.request(this, "https://api.shop.example/kouhong/pay/goodsList", params, token,
+        new GoodsListListener(onProductsLoaded), new GoodsListErrorListener(onProductsLoaded));
+  }
+
+  /**
+   * View缓存
+   */
+  public HashMap viewCache;
+
+  /**
+   * A view is found once and then served from the map for the life of this activity instance.
+   */
+  public View getCachedView(int viewId) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
+    }
+    View view = (View) viewCache.get(Integer.valueOf(viewId));
+    if (view == null) {
+      view = findViewById(viewId);
+      viewCache.put(Integer.valueOf(viewId), view);
+    }
+    return view;
+  }
+}

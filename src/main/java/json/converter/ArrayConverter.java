@@ -1,0 +1,49 @@
+package json.converter;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.json.alipay.a_2;
+
+/**
+ * Converts a_2 values to Java arrays and serializes reference arrays to lists.
+ */
+public final class ArrayConverter implements JsonConverter, JsonEncoder {
+    @Override
+    public Object convert(Object jsonValue, Type type) {
+        // Returning null lets JsonMapper try the next converter.
+        if (!jsonValue.getClass().equals(a_2.class)) {
+            return null;
+        }
+        a_2 jsonArray = (a_2) jsonValue;
+        if (type instanceof GenericArrayType) {
+            throw new IllegalArgumentException("Does not support generic array!");
+        }
+        // Each element is converted to the component type. For a primitive component, a null
+        // element makes Array.set throw IllegalArgumentException.
+        Class componentType = ((Class) type).getComponentType();
+        int size = jsonArray.a();
+        Object newInstance = Array.newInstance(componentType, size);
+        for (int i = 0; i < size; i++) {
+            Array.set(newInstance, i, JsonMapper.convert(jsonArray.a(i), (Type) componentType));
+        }
+        return newInstance;
+    }
+
+    @Override
+    public boolean supports(Class<?> cls) {
+        return cls.isArray();
+    }
+
+    @Override
+    public Object serialize(Object object) {
+        ArrayList arrayList = new ArrayList();
+        // The cast requires an Object[], so primitive arrays cannot be serialized here.
+        for (Object obj : (Object[]) object) {
+            arrayList.add(JsonSerializer.toPlainValue(obj));
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,72 @@
+package json.converter;
+
+import g.t.t;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.json.alipay.a_2;
+import org.json.alipay.b_2;
+
+/**
+ * Turns objects into plain values and JSON text. It has no SetConverter, so sets go through
+ * CollectionConverter.
+ */
+public final class JsonSerializer {
+    public static List<JsonEncoder> converters;
+
+    static {
+        List arrayList = new ArrayList();
+        converters = arrayList;
+        arrayList.add(new PassThroughConverter());
+        converters.add(new NumberConverter());
+        converters.add(new StringConverter());
+        converters.add(new MapConverter());
+        converters.add(new CollectionConverter());
+        converters.add(new ArrayConverter());
+        converters.add(new ObjectConverter());
+    }
+
+    /**
+     * A null input returns null. Scalars are returned through b_2.c, collections as an a_2 string,
+     * and maps as a b_2 string.
+     */
+    public static String toJsonString(Object o) {
+        if (o == null) {
+            return null;
+        }
+        Object plainObj = toPlainValue(o);
+        if (t.A(plainObj.getClass())) {
+            return b_2.c(plainObj.toString());
+        }
+        if (Collection.class.isAssignableFrom(plainObj.getClass())) {
+            return new a_2((List) plainObj).toString();
+        }
+        // Anything not reduced to a scalar, collection or map is rejected.
+        if (!Map.class.isAssignableFrom(plainObj.getClass())) {
+            throw new IllegalArgumentException("Unsupported Class : " + plainObj.getClass());
+        }
+        return new b_2((Map) plainObj).toString();
+    }
+
+    /**
+     * The first supporting encoder with a non-null result wins. ObjectConverter matches every
+     * class, so it stays last.
+     */
+    public static Object toPlainValue(Object object) {
+        if (object == null) {
+            return null;
+        }
+        for (JsonEncoder it : converters) {
+            if (it.supports(object.getClass())) {
+                Object serialized = it.serialize(object);
+                if (serialized != null) {
+                    return serialized;
+                }
+            }
+        }
+        throw new IllegalArgumentException("Unsupported Class : " + object.getClass());
+    }
+}

@@ -1,0 +1,95 @@
+package json.converter;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+import java.util.TreeMap;
+
+import org.json.alipay.b_2;
+
+/**
+ * A reflective fallback that maps JSON objects to fields and back.
+ */
+public final class ObjectConverter implements JsonConverter, JsonEncoder {
+    @Override
+    public Object convert(Object jsonValue, Type type) {
+        try {
+            if (!jsonValue.getClass().equals(b_2.class)) {
+                return null;
+            }
+            b_2 jsonObj = (b_2) jsonValue;
+            // The target type must be a Class with an accessible no-arg constructor.
+            Object instance = ((Class) type).newInstance();
+
+            // Fields are visited from the subclass up to, but not including, Object. Fields not
+            // found via jsonObj.b(name) keep their constructor values.
+            for (Class cls = (Class) type; !cls.equals(Object.class); cls = cls.getSuperclass()) {
+                Field[] declaredFields = cls.getDeclaredFields();
+                if (declaredFields != null && declaredFields.length > 0) {
+                    for (Field field : declaredFields) {
+                        String name = field.getName();
+                        Type genericType = field.getGenericType();
+                        if (jsonObj.b(name)) {
+                            field.setAccessible(true);
+                            field.set(instance, JsonMapper.convert(jsonObj.a(name), genericType));
+                        }
+                    }
+                }
+            }
+            return instance;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public boolean supports(Class<?> cls) {
+        return true;
+    }
+
+    @Override
+    public Object serialize(Object object) {
+        try {
+            TreeMap treeMap = new TreeMap();
+
+            // The TreeMap orders keys by field name. For a name shared by a subclass and a
+            // superclass, the superclass value is put later and wins.
+            Class cls = object.getClass();
+            while (true) {
+                Field[] declaredFields = cls.getDeclaredFields();
+                if (cls.equals(Object.class)) {
+                    return treeMap;
+                }
+                if (declaredFields != null && declaredFields.length > 0) {
+                    for (Field field : declaredFields) {
+                        Object obj = null;
+                        // this$0 is skipped so the enclosing instance of an inner class is not
+                        // serialized.
+                        if (!(field == null || "this$0".equals(field.getName()))) {
+                            boolean isAccessible = field.isAccessible();
+                            field.setAccessible(true);
+                            Object plainValue = field.get(object);
+                            if (plainValue != null) {
+                                field.setAccessible(isAccessible);
+                                obj = JsonSerializer.toPlainValue(plainValue);
+                            }
+                        }
+                        // Null fields are omitted from the map rather than written as null.
+                        if (obj != null) {
+                            treeMap.put(field.getName(), obj);
+                        }
+                    }
+                }
+                cls = cls.getSuperclass();
+            }
+        } catch (Throwable throwable) {
+            // Checked reflection exceptions are rethrown as they are, without wrapping.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,37 @@
+package json.converter;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.alipay.a_2;
+
+/**
+ * Always builds a HashSet, whatever Set subtype was requested.
+ */
+public final class SetConverter implements JsonConverter {
+    @Override
+    public boolean supports(Class<?> cls) {
+        return Set.class.isAssignableFrom(cls);
+    }
+
+    @Override
+    public Object convert(Object jsonValue, Type type) {
+        if (!jsonValue.getClass().equals(a_2.class)) {
+            return null;
+        }
+        a_2 jsonArray = (a_2) jsonValue;
+        Set set = new HashSet();
+        // Raw Set types convert their elements as Object.
+        Type elementType = Object.class;
+        if (type instanceof ParameterizedType) {
+            elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+        }
+        for (int i = 0; i < jsonArray.a(); i++) {
+            // Elements are added after conversion, so values that become equal collapse into one.
+            set.add(JsonMapper.convert(jsonArray.a(i), elementType));
+        }
+        return set;
+    }
+}
