@@ -15,9 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.http.HttpClient;
 import app.http.ProductsErrorCallback;
-import app.base.http.ProductsResultCallback;
 import app.wechat.login.WxLoginManager;
-import app.game.main.Ids;
 import app.loadmore.LuckyLoadMoreView;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -25,10 +23,11 @@ import com.lantevan.winner.adapter.ProductItemAdapter;
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.Products;
 
-import g.h.e.a_2;
-import h.k;
-import h.p.b.p;
-import h.p.c.h_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -57,8 +56,8 @@ public final class BackpackFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -111,39 +110,39 @@ public final class BackpackFragment extends Fragment {
             }
         }
 
-        // The spinner colour lookup throws if s() is null, so this styling runs only when s() is
+        // The spinner colour lookup throws if getContext() is null, so this styling runs only when it is
         // non-null.
-        if (s() != null) {
-            View view2 = F;
+        if (getContext() != null) {
+            View view2 = getView();
             SwipeRefreshLayout swipeRefreshLayout;
-            if (!(view2 == null || (swipeRefreshLayout = (SwipeRefreshLayout) view2.findViewById(Ids.swipe)) == null)) {
+            if (!(view2 == null || (swipeRefreshLayout = (SwipeRefreshLayout) view2.findViewById(R.id.swipe)) == null)) {
                 int[] iArr = new int[1];
 
-                Context context = s();
+                Context context = getContext();
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                iArr[0] = a_2.b(context, R.color.colorPrimary);
+                iArr[0] = ContextCompat.getColor(context, R.color.colorPrimary);
                 swipeRefreshLayout.setColorSchemeColors(iArr);
             }
 
-            View view3 = F;
+            View view3 = getView();
             SwipeRefreshLayout swipeRefreshLayout2;
-            if (!(view3 == null || (swipeRefreshLayout2 = (SwipeRefreshLayout) view3.findViewById(Ids.swipe)) == null)) {
+            if (!(view3 == null || (swipeRefreshLayout2 = (SwipeRefreshLayout) view3.findViewById(R.id.swipe)) == null)) {
                 // The spinner scales in and travels from 0 to 100 raw pixels from the top, so the
                 // distance on screen varies with density.
                 swipeRefreshLayout2.setProgressViewOffset(true, 0, 100);
             }
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(s(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(Ids.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Spans are out of 3. A row holds three ordinary items, or one two-span item plus one
         // ordinary item.
-        gridLayoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
                 Integer itemViewType;
@@ -164,17 +163,17 @@ public final class BackpackFragment extends Fragment {
                 }
                 return 1;
             }
-        };
+        });
 
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(Ids.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView2.setAdapter(adapter);
 
-        SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) view.findViewById(Ids.swipe);
+        SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         // Shows the spinner for the first load. The request callback turns it off on success and
         // on failure alike.
         swipeRefreshLayout3.setRefreshing(true);
 
-        ((SwipeRefreshLayout) view.findViewById(Ids.swipe)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) view.findViewById(R.id.swipe)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
             @Override
             public final void onRefresh() {
@@ -198,21 +197,21 @@ public final class BackpackFragment extends Fragment {
      * NullPointerException without sending when the login manager has no token.
      */
     public final void loadProducts() {
-        Context context = s();
-        final class ProductsCallback extends h_2 implements p<Boolean, Products, k> {
+        Context context = getContext();
+        final class ProductsCallback extends Lambda<Unit> implements Function2<Boolean, Products, Unit> {
 
             @Override
-            public final Object b(Object obj, Object obj2) {
+            public final Unit invoke(Boolean obj, Products obj2) {
                 RecyclerView recyclerView;
                 RecyclerView recyclerView2;
                 boolean success = (Boolean) obj;
 
                 Products products = (Products) obj2;
                 SwipeRefreshLayout swipeRefreshLayout;
-                View view = BackpackFragment.this.F;
+                View view = BackpackFragment.this.getView();
                 // Runs for both outcomes: the spinner stops and load more is re-enabled before the
                 // success branch.
-                if (!(view == null || (swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(Ids.swipe)) == null)) {
+                if (!(view == null || (swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe)) == null)) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 ProductItemAdapter productItemAdapter = adapter;
@@ -221,15 +220,15 @@ public final class BackpackFragment extends Fragment {
                     loadMoreModule.setEnableLoadMore(true);
                 }
 
-                LayoutInflater layoutInflater = BackpackFragment.this.v();
-                View view2 = BackpackFragment.this.F;
+                LayoutInflater layoutInflater = BackpackFragment.this.getLayoutInflater();
+                View view2 = BackpackFragment.this.getView();
                 // The list is passed only as the parent for layout params, and the view is not
                 // attached. Null is passed once the view is gone.
-                View inflate = layoutInflater.inflate(R.layout.recycler_empty_view, (view2 == null || (recyclerView = (RecyclerView) view2.findViewById(Ids.recyclerView)) == null) ? null : recyclerView, false);
+                View inflate = layoutInflater.inflate(R.layout.recycler_empty_view, (view2 == null || (recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView)) == null) ? null : recyclerView, false);
 
-                LayoutInflater layoutInflater2 = BackpackFragment.this.v();
-                View view3 = BackpackFragment.this.F;
-                View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view, (view3 == null || (recyclerView2 = (RecyclerView) view3.findViewById(Ids.recyclerView)) == null) ? null : recyclerView2, false);
+                LayoutInflater layoutInflater2 = BackpackFragment.this.getLayoutInflater();
+                View view3 = BackpackFragment.this.getView();
+                View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view, (view3 == null || (recyclerView2 = (RecyclerView) view3.findViewById(R.id.recyclerView)) == null) ? null : recyclerView2, false);
 
                 // On success the empty layout is set. On failure the network error layout is set
                 // instead and load more is marked as failed.
@@ -264,7 +263,7 @@ public final class BackpackFragment extends Fragment {
                 if (productItemAdapter7 != null) {
                     productItemAdapter7.notifyDataSetChanged();
                 }
-                return k.a;
+                return Unit.INSTANCE;
             }
 
             public ProductsCallback() {
@@ -294,7 +293,7 @@ public final class BackpackFragment extends Fragment {
         map.put("pageNo", String.valueOf(page));
         map.put("pageSize", String.valueOf(10));
         HttpClient.INSTANCE.post(context, "https://api.app.example/kouhong/game/selectGoodsPage", map, token,
-                new ProductsResultCallback(productsCallback), new ProductsErrorCallback(productsCallback));
+                new app.http.ProductsCallback(productsCallback), new ProductsErrorCallback(productsCallback));
     }
 
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.main.ui.dialog.GoClickListener;
 import app.valrilor.dialog.LuckPanDialog;
 import app.valrilor.dialog.LuckPanResultHandler;
 import app.valrilor.dialog.LuckyDrawClickListener;
@@ -25,7 +25,7 @@ import app.ads.listener.NativeAdListener;
 import app.ads.model.ExtraParams;
 import app.ads.model.StubAdLoader;
 import app.wechat.login.WxLoginManager;
-import app.util.ui.window.ViewHelper;
+import com.util.ui.statusbar.ViewHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -33,8 +33,6 @@ import com.lantevan.valrilor.view.LuckPanLayout;
 import com.lantevan.winner.view.TitleImageView;
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.UserInfo;
-
-import g.l.a.q;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -104,14 +102,14 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Moves productViewPager to the selected position.
             ViewPager productViewPager = view.findViewById(R.id.productViewPager);
             productViewPager.setCurrentItem(position);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -122,25 +120,25 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N() {
-        D = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void O() {
-        D = true;
-        ViewHelper.setupWindow(o(), null);
-        ViewHelper.updateWindow(o());
+    public void onResume() {
+        super.onResume();
+        ViewHelper.setupWindow(getActivity(), null);
+        ViewHelper.updateWindow(getActivity());
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        ViewHelper.setupWindow(o(), null);
+        ViewHelper.setupWindow(getActivity(), null);
 
         StartProductFragment newbieTabFragment = new StartProductFragment(newbieTabIndex);
         StartProductFragment advancedTabFragment = new StartProductFragment(advancedTabIndex);
@@ -164,37 +162,37 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         // between them.
         productViewPager.setOffscreenPageLimit(pages.size());
 
-        productViewPager.setAdapter(new q(r(), 1) {
+        productViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
             @Override
-            public Fragment e(int position) {
+            public Fragment getItem(int position) {
                 return pages.get(position);
             }
 
             @Override
-            public int c() {
+            public int getCount() {
                 return pages.size();
             }
         });
 
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(view.findViewById(R.id.productViewPager));
-        ((ViewPager) view.findViewById(R.id.productViewPager)).b(new PagerSyncListener(view));
+        ((ViewPager) view.findViewById(R.id.productViewPager)).addOnPageChangeListener(new PagerSyncListener(view));
 
         startCoinCountdown();
         // Titles are set after setupWithViewPager, which builds the tabs from the adapter. Titles
         // set before that would be replaced. A missing tab is skipped.
         TabLayout.Tab tabAt1 = tabLayout.getTabAt(0);
         if (tabAt1 != null) {
-            tabAt1.a("新手区");
+            tabAt1.setText("新手区");
         }
 
         TabLayout.Tab tabAt2 = tabLayout.getTabAt(1);
         if (tabAt2 != null) {
-            tabAt2.a("高级区");
+            tabAt2.setText("高级区");
         }
 
         TitleImageView coinImageView = view.findViewById(R.id.coin);
-        Context context = s();
+        Context context = getContext();
         coinImageView.setImageDrawable(context != null ? context.getDrawable(R.drawable.ic_coin) : null);
         coinImageView.setTitle("金币+10");
         coinImageView.setOnClickListener(v -> {
@@ -216,7 +214,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                             if (loader != null) {
                                 // Throws if the fragment is no longer attached to an activity when
                                 // the ad arrives.
-                                FragmentActivity activity = HomeFragment.this.o();
+                                FragmentActivity activity = HomeFragment.this.getActivity();
                                 if (activity != null) {
                                     loader.validateActivity(activity);
                                 } else {
@@ -234,11 +232,11 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         });
 
         TitleImageView ranking = view.findViewById(R.id.ranking);
-        Context context1 = s();
+        Context context1 = getContext();
         ranking.setImageDrawable(context1 != null ? context1.getDrawable(R.drawable.ic_ranking) : null);
         ranking.setTitle("幸运转盘");
         ranking.setOnClickListener(v -> {
-            final FragmentActivity activity = this.o();
+            final FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 LuckPanDialog luckPanDialog = new LuckPanDialog(activity);
                 // The dialog is created before any view lookups and shown last, after every
@@ -255,7 +253,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 }
 
                 ImageView go = (ImageView) luckPanDialog.contentView.findViewById(R.id.go);
-                go.setOnClickListener(GoClickListener.INSTANCE);
+                go.setOnClickListener(NoOpClickListener.INSTANCE);
 
                 Button startButton = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
                 startButton.setOnClickListener(new LuckyDrawClickListener(luckPanDialog));
@@ -304,7 +302,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 // Back press and outside touches do not dismiss the dialog. Only the listeners
                 // attached above close it.
                 luckPanDialog.dialog.setCancelable(false);
-                luckPanDialog.dialog.d(luckPanDialog.contentView);
+                luckPanDialog.dialog.setView(luckPanDialog.contentView);
                 luckPanDialog.dialog.show();
             } else {
                 throw new NullPointerException();
@@ -312,7 +310,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         });
 
         TitleImageView turntable = view.findViewById(R.id.turntable);
-        Activity activity1 = this.o();
+        Activity activity1 = this.getActivity();
         turntable.setImageDrawable(activity1 != null ? activity1.getDrawable(R.drawable.ic_turntable) : null);
         turntable.setTitle("排行榜");
         // This button has no action.
@@ -394,7 +392,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             countDownTimer = new CountDownTimer(ms_3min - minus, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    View h = F;
+                    View h = getView();
                     if (h != null) {
                         TitleImageView coinImageView = (TitleImageView) h.findViewById(R.id.coin);
                         if (coinImageView != null) {
@@ -414,7 +412,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 public void onFinish() {
                     // Re-enables the coin click and restores the label that onTick overwrote.
                     coinReady = true;
-                    View h = F;
+                    View h = getView();
                     if (h != null) {
                         TitleImageView coinView = h.findViewById(R.id.coin);
                         if (coinView != null) {

@@ -30,24 +30,24 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (index) {
             case 0:
-                Intent intent = new Intent(((MineFragment) owner).s(), AddressActivity.class);
-                Context context = ((MineFragment) owner).s();
-                // The activity is started only when s() returns non-null. Otherwise the click is
+                Intent intent = new Intent(((MineFragment) owner).getContext(), AddressActivity.class);
+                Context context = ((MineFragment) owner).getContext();
+                // The activity is started only when getContext() returns non-null. Otherwise the click is
                 // dropped.
                 if (context != null) {
                     context.startActivity(intent);
                 }
                 return;
             case 1:
-                Intent intent2 = new Intent(((MineFragment) owner).s(), FeedBackActivity.class);
-                Context context2 = ((MineFragment) owner).s();
+                Intent intent2 = new Intent(((MineFragment) owner).getContext(), FeedBackActivity.class);
+                Context context2 = ((MineFragment) owner).getContext();
                 if (context2 != null) {
                     context2.startActivity(intent2);
                 }
                 return;
             case 2:
-                Intent intent3 = new Intent(((MineFragment) owner).s(), AboutActivity.class);
-                Context context3 = ((MineFragment) owner).s();
+                Intent intent3 = new Intent(((MineFragment) owner).getContext(), AboutActivity.class);
+                Context context3 = ((MineFragment) owner).getContext();
                 if (context3 != null) {
                     context3.startActivity(intent3);
                 }
@@ -59,21 +59,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 intent4.setAction("android.intent.action.VIEW");
                 intent4.setData(Uri.parse("http://www.app.example/privacy.html"));
 
-                Activity activity = ((MineFragment) owner).o();
+                Activity activity = ((MineFragment) owner).getActivity();
                 if (activity != null) {
                     activity.startActivity(intent4);
                 }
                 return;
             case 4:
-                Intent intent5 = new Intent(((MineFragment) owner).s(), BackPackActivity.class);
-                Context context4 = ((MineFragment) owner).s();
+                Intent intent5 = new Intent(((MineFragment) owner).getContext(), BackPackActivity.class);
+                Context context4 = ((MineFragment) owner).getContext();
                 if (context4 != null) {
                     context4.startActivity(intent5);
                 }
                 return;
             case 5:
-                Intent intent6 = new Intent(((MineFragment) owner).s(), MemberCoinActivity.class);
-                Context context5 = ((MineFragment) owner).s();
+                Intent intent6 = new Intent(((MineFragment) owner).getContext(), MemberCoinActivity.class);
+                Context context5 = ((MineFragment) owner).getContext();
                 if (context5 != null) {
                     context5.startActivity(intent6);
                 }

@@ -18,17 +18,20 @@ import androidx.fragment.app.Fragment;
 import ad.manager.AdManager;
 import app.ads.model.StubAdLoader;
 import app.wechat.login.WxLoginManager;
-import app.game.main.Ids;
 
-import b.e.a.i;
-import b.f.d.a.m$d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.util.ui.statusbar.ViewHelper;
 
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.UserInfo;
 
-import h.k;
-import h.p.b.l;
-import h.p.c.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -51,7 +54,7 @@ public final class MineFragment extends Fragment {
         WxLoginManager loginManager = WxLoginManager.instance;
         // This is only a snapshot; refreshUserInfo reads it again every time it runs.
         userInfo = loginManager != null ? loginManager.getUserInfo() : null;
-        rootView = F;
+        rootView = getView();
     }
 
     @Nullable
@@ -62,8 +65,8 @@ public final class MineFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        D = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // drop cached views of the destroyed view hierarchy
         HashMap map = _$_findViewCache;
         // The cache is keyed by id alone, so entries kept past this point would be handed back for
@@ -74,8 +77,8 @@ public final class MineFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        D = true;
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -83,21 +86,21 @@ public final class MineFragment extends Fragment {
      * elsewhere shows when this runs again.
      */
     @Override
-    public void O() {
-        D = true;
+    public void onResume() {
+        super.onResume();
 
-        m$d.q0(o(), (TextView) findCachedView(Ids.logo_title));
+        ViewHelper.setupWindow(getActivity(), (TextView) findCachedView(R.id.logo_title));
 
-        m$d.m0(o());
+        ViewHelper.updateWindow(getActivity());
 
         refreshUserInfo();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        m$d.q0(o(), (TextView) findCachedView(Ids.logo_title));
+        ViewHelper.setupWindow(getActivity(), (TextView) findCachedView(R.id.logo_title));
 
-        m$d.m0(o());
+        ViewHelper.updateWindow(getActivity());
 
         // Must be set before refreshUserInfo, which does nothing while rootView is null.
         rootView = view;
@@ -110,42 +113,42 @@ public final class MineFragment extends Fragment {
         AdManager adManager = AdManager.instance;
         if (adManager != null) {
             // shows the loaded ad inside the ad container
-            final class AdLayoutCallback extends h_2 implements l<StubAdLoader, k> {
+            final class AdLayoutCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
                 @Override
-                public Object c(Object o) {
+                public Unit invoke(StubAdLoader o) {
                     StubAdLoader loader = (StubAdLoader) o;
                     // A null loader means there is nothing to show, and the ad container is left
                     // as it was.
                     if (loader != null) {
-                        FrameLayout layout = (FrameLayout) MineFragment.this.findCachedView(Ids.adLayout);
-                        loader.show(layout);
+                        FrameLayout layout = (FrameLayout) MineFragment.this.findCachedView(R.id.adLayout);
+                        loader.removeLastAd(layout);
                     }
-                    return k.a;
+                    return Unit.INSTANCE;
                 }
 
                 public AdLayoutCallback() {
                     super(1);
                 }
             }
-            adManager.requestAd("005", new AdLayoutCallback());
+            adManager.awaitAd("005", new AdLayoutCallback());
         }
 
-        ((LinearLayout) findCachedView(Ids.addressManager)).setOnClickListener(new MenuClickListener(0, this));
+        ((LinearLayout) findCachedView(R.id.addressManager)).setOnClickListener(new MenuClickListener(0, this));
 
-        ((LinearLayout) findCachedView(Ids.feedback)).setOnClickListener(new MenuClickListener(1, this));
+        ((LinearLayout) findCachedView(R.id.feedback)).setOnClickListener(new MenuClickListener(1, this));
 
-        ((LinearLayout) findCachedView(Ids.about)).setOnClickListener(new MenuClickListener(2, this));
+        ((LinearLayout) findCachedView(R.id.about)).setOnClickListener(new MenuClickListener(2, this));
 
-        ((LinearLayout) findCachedView(Ids.privacy)).setOnClickListener(new MenuClickListener(3, this));
+        ((LinearLayout) findCachedView(R.id.privacy)).setOnClickListener(new MenuClickListener(3, this));
 
-        ((LinearLayout) findCachedView(Ids.backpack)).setOnClickListener(new MenuClickListener(4, this));
+        ((LinearLayout) findCachedView(R.id.backpack)).setOnClickListener(new MenuClickListener(4, this));
 
-        ((LinearLayout) view.findViewById(Ids.member)).setOnClickListener(new MenuClickListener(5, this));
+        ((LinearLayout) view.findViewById(R.id.member)).setOnClickListener(new MenuClickListener(5, this));
 
     }
 
     /**
-     * Builds the id cache lazily. Returns null without caching while F is null. An id that finds
+     * Builds the id cache lazily. Returns null without caching while getView() is null. An id that finds
      * no view stores null and is searched again on the next call.
      */
     public View findCachedView(int i) {
@@ -154,7 +157,7 @@ public final class MineFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(i);
         if (view == null) {
-            View view2 = this.F;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -171,27 +174,27 @@ public final class MineFragment extends Fragment {
         }
         WxLoginManager loginManager = WxLoginManager.instance;
         this.userInfo = loginManager != null ? loginManager.getUserInfo() : null;
-        Context context = s();
+        Context context = getContext();
         if (context == null) {
-            // s() must be non-null here, or this throws before any view is updated.
+            // getContext() must be non-null here, or this throws before any view is updated.
             throw new NullPointerException();
         }
-        i requestManager = b.e.a.b_2.d(context);
+        RequestManager requestManager = Glide.with(context);
         UserInfo userInfo2 = this.userInfo;
-        b.e.a.h_2<Drawable> request = requestManager.l(userInfo2 != null ? userInfo2.getAvatar() : null)
-                .a((b.e.a.q.e) new b.e.a.q.e().m(new b.e.a.m.w.c.k(), true));
+        RequestBuilder<Drawable> request = requestManager.load(userInfo2 != null ? userInfo2.getAvatar() : null)
+                .apply((RequestOptions) new RequestOptions().transform(new CircleCrop()));
         View view = this.rootView;
-        ImageView imageView = view == null ? null : (ImageView) view.findViewById(Ids.avatar);
+        ImageView imageView = view == null ? null : (ImageView) view.findViewById(R.id.avatar);
         // The avatar view is required. The name and balance views are skipped when missing.
         if (imageView == null) {
             throw new NullPointerException();
         }
-        request.s(imageView);
+        request.into(imageView);
 
         View view2 = this.rootView;
         TextView textView;
 
-        if (!(view2 == null || (textView = (TextView) view2.findViewById(Ids.userName)) == null)) {
+        if (!(view2 == null || (textView = (TextView) view2.findViewById(R.id.userName)) == null)) {
             UserInfo userInfo3 = this.userInfo;
             textView.setText(userInfo3 == null ? null : userInfo3.getNickname());
         }
@@ -199,7 +202,7 @@ public final class MineFragment extends Fragment {
         View view3 = this.rootView;
         TextView textView2;
 
-        if (!(view3 == null || (textView2 = (TextView) view3.findViewById(Ids.coinSize)) == null)) {
+        if (!(view3 == null || (textView2 = (TextView) view3.findViewById(R.id.coinSize)) == null)) {
             UserInfo userInfo4 = this.userInfo;
             // Shows the balance as digits, so 120 becomes "120". With no user info the text is the
             // string "null".

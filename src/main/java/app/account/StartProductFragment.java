@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ViewIds;
 import app.http.HttpClient;
 import app.http.ProductsCallback;
 import app.http.ProductsErrorCallback;
@@ -119,7 +118,7 @@ public final class StartProductFragment extends Fragment {
         if (getContext() != null) {
             View root = getView();
             if (root != null) {
-                SwipeRefreshLayout progress = (SwipeRefreshLayout) root.findViewById(ViewIds.swipe);
+                SwipeRefreshLayout progress = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
                 if (progress != null) {
                     int[] iArr = new int[1];
                     Context context = getContext();
@@ -132,7 +131,7 @@ public final class StartProductFragment extends Fragment {
             }
             View root2 = getView();
             if (root2 != null) {
-                SwipeRefreshLayout swipe = (SwipeRefreshLayout) root2.findViewById(ViewIds.swipe);
+                SwipeRefreshLayout swipe = (SwipeRefreshLayout) root2.findViewById(R.id.swipe);
                 if (swipe != null) {
                     // The refresh spinner scales in and travels from the top edge to 100 pixels
                     // down.
@@ -142,7 +141,7 @@ public final class StartProductFragment extends Fragment {
         }
         // Three spans per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        RecyclerView rv_product = (RecyclerView) view.findViewById(ViewIds.recyclerView);
+        RecyclerView rv_product = (RecyclerView) view.findViewById(R.id.recyclerView);
         rv_product.setLayoutManager(gridLayoutManager);
         // Load-more and empty views span two columns, products one
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -163,14 +162,14 @@ public final class StartProductFragment extends Fragment {
                 }
             }
         });
-        RecyclerView rv_product_recycler = (RecyclerView) view.findViewById(ViewIds.recyclerView);
+        RecyclerView rv_product_recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         rv_product_recycler.setAdapter(this.adapter);
-        SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe);
+        SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         // Shows the spinner before the first request. The reply callback clears it on both success
         // and failure.
         swipe_ll.setRefreshing(true);
 
-        SwipeRefreshLayout swipe_ll_refresh = (SwipeRefreshLayout) view.findViewById(ViewIds.swipe);
+        SwipeRefreshLayout swipe_ll_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         swipe_ll_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -207,7 +206,7 @@ public final class StartProductFragment extends Fragment {
         // This captures the page requested now. The reply, not this value, decides what pageState
         // holds next.
         int pageNo = this.pageState.pageNo;
-        final class ProductPageCallback extends Lambda implements Function2<Boolean, Products, Unit> {
+        final class ProductPageCallback extends Lambda<Unit> implements Function2<Boolean, Products, Unit> {
             @Override
             public Unit invoke(Boolean success, Products results) {
                 // Both the success and error wrappers land here, so the spinner and load-more
@@ -215,7 +214,7 @@ public final class StartProductFragment extends Fragment {
                 boolean isSuccess = success;
                 View root = getView();
                 if (root != null) {
-                    SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) root.findViewById(ViewIds.swipe);
+                    SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
                     if (swipe_ll != null) {
                         swipe_ll.setRefreshing(false);
                     }
@@ -232,11 +231,11 @@ public final class StartProductFragment extends Fragment {
                 LayoutInflater layoutInflater = getLayoutInflater();
                 View emptyParent = getView();
                 View inflate = layoutInflater.inflate(R.layout.recycler_empty_view,
-                        emptyParent != null ? (RecyclerView) emptyParent.findViewById(ViewIds.recyclerView) : null, false);
+                        emptyParent != null ? (RecyclerView) emptyParent.findViewById(R.id.recyclerView) : null, false);
                 LayoutInflater layoutInflater2 = getLayoutInflater();
                 View errorParent = getView();
                 View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view,
-                        errorParent != null ? (RecyclerView) errorParent.findViewById(ViewIds.recyclerView) : null, false);
+                        errorParent != null ? (RecyclerView) errorParent.findViewById(R.id.recyclerView) : null, false);
                 ProductItemAdapter productItemAdapter7;
                 if (isSuccess) {
                     ProductItemAdapter productItemAdapter8 = adapter;

@@ -24,7 +24,7 @@ public class RotateEndListener extends AnimatorListenerAdapter {
         if (parent.getAnimationEndListener() != null) {
             parent.setStartBtnEnable(true);
             parent.setDelayTime(500);
-            parent.getAnimationEndListener().onAnimationEnd(RotatePan.getSelectAwardItem(pan));
+            parent.getAnimationEndListener().onResult(RotatePan.getSelectAwardItem(pan));
         }
     }
 }

@@ -2,9 +2,9 @@ package app.anim;
 
 import android.animation.ValueAnimator;
 
-import com.lantevan.valrilor.view.RotatePan;
+import androidx.core.view.ViewCompat;
 
-import g.h.l.n;
+import com.lantevan.valrilor.view.RotatePan;
 
 public class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -19,6 +19,8 @@ public class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListene
         int value = (int) animation.getAnimatedValue();
         // Folds any value into 0..359, negatives included: -30 gives 330, 725 gives 5.
         pan.rotateDegree = (value % 360 + 360) % 360;
-        n.M(pan);
+        // The pan rests where the last frame left it, so the next spin starts there.
+        pan.currentAngle = pan.rotateDegree;
+        ViewCompat.postInvalidateOnAnimation(pan);
     }
 }

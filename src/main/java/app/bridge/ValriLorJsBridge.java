@@ -5,7 +5,6 @@ import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import app.game.home.ViewIds;
 import app.prize.data.PrizeMessage;
 import app.valrilor.dialog.CloseClickListener;
 import app.valrilor.dialog.GetTicketFrameCallback;
@@ -15,7 +14,7 @@ import ad.manager.AdManager;
 import com.google.android.material.button.MaterialButton;
 import com.tapapk.puffer.R;
 
-import g.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * 供网页调用的接口
@@ -48,18 +47,18 @@ public final class ValriLorJsBridge {
                 }
                 AdManager adManager = AdManager.instance;
                 if (adManager != null) {
-                    adManager.request("007", new GetTicketFrameCallback(dialog));
+                    adManager.awaitAd("007", new GetTicketFrameCallback(dialog));
                 }
-                TextView title = (TextView) dialog.view.findViewById(ViewIds.logo_title);
+                TextView title = (TextView) dialog.rootView.findViewById(R.id.logo_title);
                 title.setText("很遗憾失败了，下次再接再厉");
-                ((MaterialButton) dialog.view.findViewById(ViewIds.okBtn)).setOnClickListener(new CloseClickListener(dialog));
-                g_2 alertDialog = dialog.dialog;
+                ((MaterialButton) dialog.rootView.findViewById(R.id.okBtn)).setOnClickListener(new CloseClickListener(dialog));
+                AlertDialog alertDialog = dialog.dialog;
                 alertDialog.setCancelable(false);
                 Window window = alertDialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
                 }
-                alertDialog.d(dialog.view);
+                alertDialog.setView(dialog.rootView);
                 alertDialog.show();
             }
         });

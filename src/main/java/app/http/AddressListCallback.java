@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求成功回调
  */
-public final class AddressListCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class AddressListCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function2 callback;
 
@@ -27,7 +27,7 @@ public final class AddressListCallback extends Lambda implements Function2<Integ
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求成功回调
  */
-public final class BooleanCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class BooleanCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function1 callback;
 
@@ -24,7 +24,7 @@ public final class BooleanCallback extends Lambda implements Function2<Integer, 
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
         // Comparing the Integer with 200 unboxes it, so a null code throws.

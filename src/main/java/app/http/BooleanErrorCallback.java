@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求失败回调
  */
-public final class BooleanErrorCallback extends Lambda implements Function1<Exception, Unit> {
+public final class BooleanErrorCallback extends Lambda<Unit> implements Function1<Exception, Unit> {
 
     public final Function1 callback;
 
@@ -22,7 +22,7 @@ public final class BooleanErrorCallback extends Lambda implements Function1<Exce
         // A null exception throws instead of reaching the callback.
         Exception it = exception;
         if (it == null) {
-            Intrinsics.e("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         // Every failure is reported as false, the same value the success callback uses for errors.

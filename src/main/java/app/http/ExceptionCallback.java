@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求失败回调
  */
-public final class ExceptionCallback extends Lambda implements Function1<Exception, Unit> {
+public final class ExceptionCallback extends Lambda<Unit> implements Function1<Exception, Unit> {
 
     public final Function2 callback;
 
@@ -23,7 +23,7 @@ public final class ExceptionCallback extends Lambda implements Function1<Excepti
         Exception it = exception;
         // A null exception throws instead of reaching the callback.
         if (it == null) {
-            Intrinsics.e("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         // Every failure is reported as (false, null), the same shape the success callback uses for

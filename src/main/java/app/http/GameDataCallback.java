@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 获取游戏数据
  */
-public final class GameDataCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class GameDataCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function2 callback;
 
@@ -23,7 +23,7 @@ public final class GameDataCallback extends Lambda implements Function2<Integer,
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 

@@ -20,9 +20,11 @@ import java.net.URLEncoder
 
 object HttpClient {
 
+    @JvmField
     val httpThread = HandlerThread("Http")
 
     // Requests are dropped while no handler has been set.
+    @JvmField
     var handler: Handler? = null
 
     /**
@@ -66,6 +68,15 @@ object HttpClient {
     }
 
     /**
+     * The system property "app.server" (a base such as http://127.0.0.1:8080) sends every request
+     * there, keeping the URL's path; unset, the URL stands as written.
+     */
+    private fun serverUrl(url: String): URL {
+        val base = System.getProperty("app.server") ?: return URL(url)
+        return URL(URL(base), URL(url).file)
+    }
+
+    /**
      * Runs one form-encoded POST on the handler's thread. The outcome reaches onSuccess or
      * onError, mostly alongside a toast.
      */
@@ -78,7 +89,7 @@ object HttpClient {
         private val onSuccess: (Int, String) -> Unit
     ) : Runnable {
         override fun run() {
-            val urlObj = URL(url)
+            val urlObj = serverUrl(url)
             val urlConnection = urlObj.openConnection(Proxy.NO_PROXY)
             var writer: PrintWriter? = null
             var inputStream: InputStream? = null

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 获取会员列表
  */
-public final class MemberProductListCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class MemberProductListCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function2 callback;
 
@@ -27,7 +27,7 @@ public final class MemberProductListCallback extends Lambda implements Function2
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 

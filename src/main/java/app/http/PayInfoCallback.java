@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 获取支付信息
  */
-public final class PayInfoCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class PayInfoCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function2 callback;
 
@@ -27,7 +27,7 @@ public final class PayInfoCallback extends Lambda implements Function2<Integer, 
         String body = s;
         // A null body ends in an exception before the callback runs.
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
         // Comparing the Integer with 200 unboxes it, so a null code throws.

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 获取产品列表
  */
-public final class ProductsCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class ProductsCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     public final Function2 callback;
 
@@ -26,7 +26,7 @@ public final class ProductsCallback extends Lambda implements Function2<Integer,
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求成功回调
  */
-public final class RewardCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class RewardCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
 
     /**
      * Invoked as (success, pan position, multiplier card). Failure always sends (false, -1, 0).
@@ -33,7 +33,7 @@ public final class RewardCallback extends Lambda implements Function2<Integer, S
     public Unit invoke(Integer code, String s) {
         String body = s;
         if (body == null) {
-            Intrinsics.e("body");
+            Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
         // Comparing the Integer with 200 unboxes it, so a null code throws.
@@ -56,10 +56,10 @@ public final class RewardCallback extends Lambda implements Function2<Integer, S
                         case 2:
                             // Indexes 2 and 6 hold equal entries, as do 3 and 7, so either choice
                             // shows the same prize.
-                            position = h.q.c.b.a(2) == 0 ? 2 : 6;
+                            position = kotlin.random.Random.Default.nextInt(2) == 0 ? 2 : 6;
                             break;
                         case 3:
-                            position = h.q.c.b.a(2) == 0 ? 3 : 7;
+                            position = kotlin.random.Random.Default.nextInt(2) == 0 ? 3 : 7;
                             break;
                         case 4:
                             position = 5;

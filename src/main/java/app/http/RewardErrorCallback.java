@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 请求失败回调
  */
-public final class RewardErrorCallback extends Lambda implements Function1<Exception, Unit> {
+public final class RewardErrorCallback extends Lambda<Unit> implements Function1<Exception, Unit> {
 
     public final Function3 callback;
 
@@ -23,7 +23,7 @@ public final class RewardErrorCallback extends Lambda implements Function1<Excep
         // A null exception throws instead of reaching the callback.
         Exception it = exception;
         if (it == null) {
-            Intrinsics.e("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         // Sends -1 and 0, the same failure values RewardCallback uses.

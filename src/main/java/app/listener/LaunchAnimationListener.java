@@ -3,7 +3,7 @@ package app.listener;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import app.ViewIds;
+import com.tapapk.puffer.R;
 
 import com.lantevan.winner.activity.LaunchActivity;
 
@@ -24,12 +24,12 @@ public final class LaunchAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        LaunchActivity.openNextScreen(this.activity);
+        LaunchActivity.showAgreementDialog(this.activity);
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        LinearLayout loginLayout = (LinearLayout) this.activity._$_findCachedViewById(ViewIds.loginLayout);
+        LinearLayout loginLayout = (LinearLayout) this.activity.findViewById(R.id.loginLayout);
         // 0 is View.VISIBLE.
         loginLayout.setVisibility(0);
     }

@@ -2,10 +2,10 @@ package app.listener;
 
 import android.widget.TextView;
 
-import app.ViewIds;
 import app.picker.OnCitySelectedListener;
 
 import com.lantevan.winner.activity.NewAddressActivity;
+import com.tapapk.puffer.R;
 
 public final class NewAddressCityListener implements OnCitySelectedListener {
     public final NewAddressActivity activity;
@@ -20,7 +20,7 @@ public final class NewAddressCityListener implements OnCitySelectedListener {
      */
     @Override
     public final void onCitySelected(String province, String city, String district) {
-        TextView cityLayout = (TextView) this.activity.getCachedView(ViewIds.cityLayout);
+        TextView cityLayout = (TextView) this.activity.getCachedView(R.id.cityLayout);
         cityLayout.setText(province + ' ' + city + ' ' + district);
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.game.home.ViewIds;
 
 import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -25,7 +24,7 @@ public final class LuckyLoadMoreView extends BaseLoadMoreView {
     @Override
     public View getRootView(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
-        Intrinsics.b(v, "LayoutInflater.from(pare…load_more, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(v, "LayoutInflater.from(pare…load_more, parent, false)");
         return v;
     }
 
@@ -37,29 +36,29 @@ public final class LuckyLoadMoreView extends BaseLoadMoreView {
     public View getLoadingView(BaseViewHolder holder) {
         // The layout must declare this view as a LinearLayout and the other state views as
         // FrameLayout, or the assignment throws ClassCastException.
-        LinearLayout loadingView = holder.itemView.findViewById(ViewIds.load_more_loading_view);
-        Intrinsics.b(loadingView, "holder.itemView.load_more_loading_view");
+        LinearLayout loadingView = holder.itemView.findViewById(R.id.load_more_loading_view);
+        Intrinsics.checkNotNullExpressionValue(loadingView, "holder.itemView.load_more_loading_view");
         return loadingView;
     }
 
     @Override
     public View getLoadComplete(BaseViewHolder holder) {
-        FrameLayout loadCompleteView = holder.itemView.findViewById(ViewIds.load_more_load_complete_view);
-        Intrinsics.b(loadCompleteView, "holder.itemView.load_more_load_complete_view");
+        FrameLayout loadCompleteView = holder.itemView.findViewById(R.id.load_more_load_complete_view);
+        Intrinsics.checkNotNullExpressionValue(loadCompleteView, "holder.itemView.load_more_load_complete_view");
         return loadCompleteView;
     }
 
     @Override
     public View getLoadEndView(BaseViewHolder holder) {
-        FrameLayout frameLayout = holder.itemView.findViewById(ViewIds.load_more_load_end_view);
-        Intrinsics.b(frameLayout, "holder.itemView.load_more_load_end_view");
+        FrameLayout frameLayout = holder.itemView.findViewById(R.id.load_more_load_end_view);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "holder.itemView.load_more_load_end_view");
         return frameLayout;
     }
 
     @Override
     public View getLoadFailView(BaseViewHolder holder) {
-        FrameLayout frameLayout = holder.itemView.findViewById(ViewIds.load_more_load_fail_view);
-        Intrinsics.b(frameLayout, "holder.itemView.load_more_load_fail_view");
+        FrameLayout frameLayout = holder.itemView.findViewById(R.id.load_more_load_fail_view);
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "holder.itemView.load_more_load_fail_view");
         return frameLayout;
     }
 }

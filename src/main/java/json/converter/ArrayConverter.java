@@ -5,29 +5,29 @@ import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import org.json.alipay.a_2;
+import org.json.JSONArray;
 
 /**
- * Converts a_2 values to Java arrays and serializes reference arrays to lists.
+ * Converts JSONArray values to Java arrays and serializes reference arrays to lists.
  */
 public final class ArrayConverter implements JsonConverter, JsonEncoder {
     @Override
     public Object convert(Object jsonValue, Type type) {
         // Returning null lets JsonMapper try the next converter.
-        if (!jsonValue.getClass().equals(a_2.class)) {
+        if (!jsonValue.getClass().equals(JSONArray.class)) {
             return null;
         }
-        a_2 jsonArray = (a_2) jsonValue;
+        JSONArray jsonArray = (JSONArray) jsonValue;
         if (type instanceof GenericArrayType) {
             throw new IllegalArgumentException("Does not support generic array!");
         }
         // Each element is converted to the component type. For a primitive component, a null
         // element makes Array.set throw IllegalArgumentException.
         Class componentType = ((Class) type).getComponentType();
-        int size = jsonArray.a();
+        int size = jsonArray.length();
         Object newInstance = Array.newInstance(componentType, size);
         for (int i = 0; i < size; i++) {
-            Array.set(newInstance, i, JsonMapper.convert(jsonArray.a(i), (Type) componentType));
+            Array.set(newInstance, i, JsonMapper.convert(jsonArray.opt(i), (Type) componentType));
         }
         return newInstance;
     }

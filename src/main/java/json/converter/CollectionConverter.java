@@ -1,7 +1,5 @@
 package json.converter;
 
-import g.t.t;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.AbstractCollection;
@@ -12,7 +10,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.TreeSet;
 
-import org.json.alipay.a_2;
+import org.json.JSONArray;
 
 /**
  * Builds a concrete collection for the declared type, then converts each element using its type
@@ -21,12 +19,12 @@ import org.json.alipay.a_2;
 public final class CollectionConverter implements JsonConverter, JsonEncoder {
     @Override
     public Object convert(Object jsonValue, Type type) {
-        if (!jsonValue.getClass().equals(a_2.class)) {
+        if (!jsonValue.getClass().equals(JSONArray.class)) {
             return null;
         }
         Collection collection;
-        Class collectionClass = t.g(type);
-        a_2 jsonArray = (a_2) jsonValue;
+        Class collectionClass = TypeUtil.rawClass(type);
+        JSONArray jsonArray = (JSONArray) jsonValue;
         // The order of checks decides the result. For example, List skips the three Set checks and
         // gets an ArrayList, while a plain Collection matches HashSet first.
         if (collectionClass == AbstractCollection.class) {
@@ -62,8 +60,8 @@ public final class CollectionConverter implements JsonConverter, JsonEncoder {
         // is unknown.
         if (type instanceof ParameterizedType) {
             Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
-            for (int i = 0; i < jsonArray.a(); i++) {
-                collection.add(JsonMapper.convert(jsonArray.a(i), elementType));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                collection.add(JsonMapper.convert(jsonArray.opt(i), elementType));
             }
             return collection;
         }

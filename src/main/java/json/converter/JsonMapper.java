@@ -1,13 +1,12 @@
 package json.converter;
 
-import g.t.t;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads JSON into typed objects by trying converters in a fixed order.
@@ -33,7 +32,7 @@ public final class JsonMapper {
      */
     public static final <T> T convert(Object value, Type type) {
         for (JsonConverter it : converters) {
-            if (it.supports(t.g(type))) {
+            if (it.supports(TypeUtil.rawClass(type))) {
                 T converted = (T) it.convert(value, type);
                 if (converted != null) {
                     return converted;
@@ -43,7 +42,7 @@ public final class JsonMapper {
         return null;
     }
 
-    public static final Object parse(String body, Type type) {
+    public static final Object parse(String body, Type type) throws JSONException {
         Object result = null;
 
         // A null or empty body yields null without consulting any converter.
@@ -56,9 +55,9 @@ public final class JsonMapper {
         String input = body.trim();
 
         if (input.startsWith("[") && input.endsWith("]")) {
-            result = new a_2(input);
+            result = new JSONArray(input);
         } else if (input.startsWith("{") && input.endsWith("}")) {
-            result = new b_2(input);
+            result = new JSONObject(input);
         } else {
             return convert(input, type);
         }

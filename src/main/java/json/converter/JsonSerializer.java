@@ -1,14 +1,12 @@
 package json.converter;
 
-import g.t.t;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.json.alipay.a_2;
-import org.json.alipay.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Turns objects into plain values and JSON text. It has no SetConverter, so sets go through
@@ -30,25 +28,25 @@ public final class JsonSerializer {
     }
 
     /**
-     * A null input returns null. Scalars are returned through b_2.c, collections as an a_2 string,
-     * and maps as a b_2 string.
+     * A null input returns null. Scalars are returned through JSONObject.quote, collections as a
+     * JSONArray string, and maps as a JSONObject string.
      */
     public static String toJsonString(Object o) {
         if (o == null) {
             return null;
         }
         Object plainObj = toPlainValue(o);
-        if (t.A(plainObj.getClass())) {
-            return b_2.c(plainObj.toString());
+        if (TypeUtil.isPlainValue(plainObj.getClass())) {
+            return JSONObject.quote(plainObj.toString());
         }
         if (Collection.class.isAssignableFrom(plainObj.getClass())) {
-            return new a_2((List) plainObj).toString();
+            return new JSONArray((List) plainObj).toString();
         }
         // Anything not reduced to a scalar, collection or map is rejected.
         if (!Map.class.isAssignableFrom(plainObj.getClass())) {
             throw new IllegalArgumentException("Unsupported Class : " + plainObj.getClass());
         }
-        return new b_2((Map) plainObj).toString();
+        return new JSONObject((Map) plainObj).toString();
     }
 
     /**

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 import java.util.TreeMap;
 
-import org.json.alipay.b_2;
+import org.json.JSONObject;
 
 /**
  * A reflective fallback that maps JSON objects to fields and back.
@@ -13,24 +13,24 @@ public final class ObjectConverter implements JsonConverter, JsonEncoder {
     @Override
     public Object convert(Object jsonValue, Type type) {
         try {
-            if (!jsonValue.getClass().equals(b_2.class)) {
+            if (!jsonValue.getClass().equals(JSONObject.class)) {
                 return null;
             }
-            b_2 jsonObj = (b_2) jsonValue;
+            JSONObject jsonObj = (JSONObject) jsonValue;
             // The target type must be a Class with an accessible no-arg constructor.
             Object instance = ((Class) type).newInstance();
 
             // Fields are visited from the subclass up to, but not including, Object. Fields not
-            // found via jsonObj.b(name) keep their constructor values.
+            // found via jsonObj.has(name) keep their constructor values.
             for (Class cls = (Class) type; !cls.equals(Object.class); cls = cls.getSuperclass()) {
                 Field[] declaredFields = cls.getDeclaredFields();
                 if (declaredFields != null && declaredFields.length > 0) {
                     for (Field field : declaredFields) {
                         String name = field.getName();
                         Type genericType = field.getGenericType();
-                        if (jsonObj.b(name)) {
+                        if (jsonObj.has(name)) {
                             field.setAccessible(true);
-                            field.set(instance, JsonMapper.convert(jsonObj.a(name), genericType));
+                            field.set(instance, JsonMapper.convert(jsonObj.opt(name), genericType));
                         }
                     }
                 }

@@ -1,11 +1,10 @@
 package json.converter;
 
-import g.t.t;
-
 import java.lang.reflect.Type;
 
 /**
- * Returns values unchanged for classes where t.A holds. It comes first in both converter lists.
+ * Returns values unchanged for classes where TypeUtil.isPlainValue holds. It comes first in both
+ * converter lists.
  */
 public final class PassThroughConverter implements JsonConverter, JsonEncoder {
     @Override
@@ -15,7 +14,7 @@ public final class PassThroughConverter implements JsonConverter, JsonEncoder {
 
     @Override
     public boolean supports(Class<?> cls) {
-        return t.A(cls);
+        return TypeUtil.isPlainValue(cls);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.a_2;
+import org.json.JSONArray;
 
 /**
  * Always builds a HashSet, whatever Set subtype was requested.
@@ -18,19 +18,19 @@ public final class SetConverter implements JsonConverter {
 
     @Override
     public Object convert(Object jsonValue, Type type) {
-        if (!jsonValue.getClass().equals(a_2.class)) {
+        if (!jsonValue.getClass().equals(JSONArray.class)) {
             return null;
         }
-        a_2 jsonArray = (a_2) jsonValue;
+        JSONArray jsonArray = (JSONArray) jsonValue;
         Set set = new HashSet();
         // Raw Set types convert their elements as Object.
         Type elementType = Object.class;
         if (type instanceof ParameterizedType) {
             elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
         }
-        for (int i = 0; i < jsonArray.a(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             // Elements are added after conversion, so values that become equal collapse into one.
-            set.add(JsonMapper.convert(jsonArray.a(i), elementType));
+            set.add(JsonMapper.convert(jsonArray.opt(i), elementType));
         }
         return set;
     }

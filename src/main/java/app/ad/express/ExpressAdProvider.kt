@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 class ExpressAdProvider : StubAdLoader() {
     private var adNative: TTAdNative? = null
     private var ads2: List<TTNativeExpressAd>? = null
-    private var container: ViewGroup? = null
+    @JvmField var container: ViewGroup? = null
     private var adInfo: AdItem? = null
 
     /**

@@ -1,7 +1,7 @@
 package app.ads.model;
 
 import app.ads.listener.NativeAdListener;
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 广告数据
@@ -17,7 +17,7 @@ public final class AdItem {
         this.adType = adType;
         this.codeId = pid;
         this.placement = placement;
-        this.nativeListener = null;
+        this.nativeListener = nativeListener;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class AdItem {
         if (this == obj) return true;
         if (!(obj instanceof AdItem)) return false;
         AdItem adItem = (AdItem) obj;
-        return g_2.a(provider, adItem.provider) && g_2.a(adType, adItem.adType) && g_2.a(codeId, adItem.codeId) && g_2.a(placement, adItem.placement) && g_2.a(nativeListener, adItem.nativeListener);
+        return Intrinsics.areEqual(provider, adItem.provider) && Intrinsics.areEqual(adType, adItem.adType) && Intrinsics.areEqual(codeId, adItem.codeId) && Intrinsics.areEqual(placement, adItem.placement) && Intrinsics.areEqual(nativeListener, adItem.nativeListener);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import ad.manager.AdViewHolder;
 import app.ads.listener.AdEventListener;
 import app.ads.listener.AdLoadCallback;
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -30,11 +30,11 @@ public abstract class AdLoader<T extends AdViewHolder> {
      */
     public final void onLoadFailed(String reason) {
         if (reason == null) {
-            g_2.e("error");
+            Intrinsics.checkNotNullParameter(reason, "error");
             throw null;
         }
         if (callback == null) {
-            g_2.f("adLoadCallBack");
+            Intrinsics.throwUninitializedPropertyAccessException("adLoadCallBack");
             throw null;
         }
         callback.onAdLoadFailed(reason);
@@ -47,11 +47,11 @@ public abstract class AdLoader<T extends AdViewHolder> {
      */
     public final void onLoadSuccess(StubAdLoader adsRequest) {
         if (adsRequest == null) {
-            g_2.e("adsRequest");
+            Intrinsics.checkNotNullParameter(adsRequest, "adsRequest");
             throw null;
         }
         if (callback == null) {
-            g_2.f("adLoadCallBack");
+            Intrinsics.throwUninitializedPropertyAccessException("adLoadCallBack");
             throw null;
         }
         callback.onAdLoaded(adsRequest);

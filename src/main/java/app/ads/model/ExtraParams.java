@@ -1,6 +1,6 @@
 package app.ads.model;
 
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extra request data. A null uid is allowed and prints as "null".
@@ -18,7 +18,7 @@ public final class ExtraParams {
         if (this == obj) return true;
         if (!(obj instanceof ExtraParams)) return false;
         ExtraParams extraParams = (ExtraParams) obj;
-        return g_2.a(uid, extraParams.uid);
+        return Intrinsics.areEqual(uid, extraParams.uid);
     }
 
     /**

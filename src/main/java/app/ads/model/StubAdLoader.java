@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import ad.manager.AdViewHolder;
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 提供空实现的广告加载器
@@ -24,7 +24,7 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
      */
     public void validateActivity(Activity activity) {
         if (activity == null) {
-            g_2.e("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
 

@@ -16,7 +16,7 @@ import com.tapapk.puffer.R;
 public final class GetTicketDialog extends MaterialAlertDialogBuilder {
     public GetTicketDialog(Activity activity) {
         super(activity, 0);
-        View viewInflate = LayoutInflater.from(P.mContext).inflate(R.layout.dialog_get_ticket_layout, null, false);
+        View viewInflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_get_ticket_layout, null, false);
         this.rootView = viewInflate;
         this.activity = activity;
     }

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-
-import app.wechat.login.ThemeStyles;
+import com.tapapk.puffer.R;
 
 /**
  * Shows a confirmation before the card is given up, instead of closing the lottery-done dialog
@@ -21,12 +19,10 @@ public final class GiveUpClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Context context = this.dialog.P.mContext;
-        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context, ThemeStyles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
-        AlertController.AlertParams params = builder.P;
-        params.f = "确定要放弃领取倍卡？";
-        params.i = "我要领取";
-        params.j = null;
+        Context context = this.dialog.getContext();
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
+        builder.setTitle("确定要放弃领取倍卡？");
+        builder.setPositiveButton("我要领取", null);
         // Choosing to give up dismisses the lottery-done dialog too. Its dialog field must already
         // be set.
         DialogInterface.OnClickListener giveUpListener = new DialogInterface.OnClickListener() {
@@ -35,10 +31,8 @@ public final class GiveUpClickListener implements View.OnClickListener {
                 LotteryDoneDialog.getDialog(dialog).dismiss();
             }
         };
-        AlertController.AlertParams params2 = builder.P;
-        params2.k = "我不要了";
-        params2.l = giveUpListener;
-        builder.d();
+        builder.setNegativeButton("我不要了", giveUpListener);
+        builder.show();
     }
 
     public final LotteryDoneDialog dialog;

@@ -12,8 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.tapapk.puffer.R;
 
-import app.valrilor.ViewIds;
-
 public final class LoadingDialog extends MaterialAlertDialogBuilder {
 
     /**
@@ -25,7 +23,7 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
         AlertDialog create = create();
         this.dialog = create;
         // set message title
-        TextView textView = (TextView) this.rootView.findViewById(ViewIds.logo_title);
+        TextView textView = (TextView) this.rootView.findViewById(R.id.logo_title);
         textView.setText(str);
         // set cancelable
         Dialog dialog = this.dialog;
@@ -40,7 +38,7 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
         }
-        this.dialog.d(rootView);
+        this.dialog.setView(rootView);
         return this.dialog;
     }
 

@@ -2,8 +2,9 @@ package app.valrilor.dialog;
 
 import android.widget.FrameLayout;
 
+import com.tapapk.puffer.R;
+
 import app.ads.model.StubAdLoader;
-import app.valrilor.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -16,7 +17,7 @@ public final class LotteryFrameCallback extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(StubAdLoader stubAdLoader) {
         if (stubAdLoader != null) {
-            FrameLayout frameLayout = (FrameLayout) dialog.rootView.findViewById(ViewIds.frameLayout);
+            FrameLayout frameLayout = (FrameLayout) dialog.rootView.findViewById(R.id.frameLayout);
             stubAdLoader.removeLastAd(frameLayout);
         }
         return Unit.INSTANCE;

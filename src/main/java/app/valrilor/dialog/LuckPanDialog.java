@@ -5,23 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lipstick.valrilor.ViewIds;
 import app.ads.listener.NativeAdListener;
 import app.ads.model.ExtraParams;
 import app.wechat.login.WxLoginManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.UserInfo;
 
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wheel dialog. It also listens for ad events so that a verified reward updates the ticket count
  * and the start button.
  */
-public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListener {
-    public g.b.k.g_2 dialog;
+public final class LuckPanDialog extends MaterialAlertDialogBuilder implements NativeAdListener {
+    public AlertDialog dialog;
     public final View contentView;
     public final Activity activity;
     public int multiplier;
@@ -29,9 +31,9 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
 
     public LuckPanDialog(Activity activity) {
         super(activity, 0);
-        View contentView = LayoutInflater.from(a.a)
+        View contentView = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_valrilor_layout, null, false);
-        g_2.b(contentView, "LayoutInflater.from(cont…ypan_layout, null, false)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "LayoutInflater.from(cont…ypan_layout, null, false)");
         this.contentView = contentView;
         this.activity = activity;
         WxLoginManager instance = WxLoginManager.instance;
@@ -55,7 +57,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     public void onRewardVerify(String placement, boolean status, int multiplier, String reason) {
         Integer n = null;
         if (placement == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
         if (status) {
@@ -75,8 +77,8 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
                 WxLoginManager.instance = instance2;
             }
             UserInfo userInfo = (instance2 != null) ? instance2.getUserInfo() : null;
-            TextView ticketSize = (TextView) contentView.findViewById(ViewIds.ticketSize);
-            g_2.b(ticketSize, "view.ticketSize");
+            TextView ticketSize = (TextView) contentView.findViewById(R.id.ticketSize);
+            Intrinsics.checkNotNullExpressionValue(ticketSize, "view.ticketSize");
             StringBuilder sb = new StringBuilder();
             sb.append("转盘券 x");
             sb.append(userInfo != null ? userInfo.getTicket() + multiplier : null);
@@ -91,18 +93,18 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
                 // The button is enabled only when tickets plus multiplier is above zero. For
                 // example, 0 + 1 enables it, while 0 + 0 disables it with "转盘券不足".
                 if ((userInfo != null ? userInfo.getTicket() : 0) + multiplier <= 0) {
-                    MaterialButton materialButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                    g_2.b(materialButton, "view.startButton");
+                    MaterialButton materialButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(materialButton, "view.startButton");
                     materialButton.setText("转盘券不足");
-                    MaterialButton startButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                    g_2.b(startButton, "view.startButton");
+                    MaterialButton startButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
                     startButton.setEnabled(false);
                 } else {
-                    MaterialButton startButton2 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                    g_2.b(startButton2, "view.startButton");
+                    MaterialButton startButton2 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(startButton2, "view.startButton");
                     startButton2.setText("开始");
-                    MaterialButton startButton3 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                    g_2.b(startButton3, "view.startButton");
+                    MaterialButton startButton3 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(startButton3, "view.startButton");
                     startButton3.setEnabled(true);
                 }
             }
@@ -112,7 +114,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdClose(String s) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
     }
@@ -120,7 +122,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdShow(String s, View v) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
 
@@ -129,7 +131,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdClick(String s, View v) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
 
@@ -138,7 +140,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdViewed(String s, View v) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
 
@@ -147,7 +149,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdSkipped(String s) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
 
@@ -156,7 +158,7 @@ public final class LuckPanDialog extends b.h.a.a.y.b_2 implements NativeAdListen
     @Override
     public void onAdVideoError(String s) {
         if (s == null) {
-            g_2.e("placement");
+            Intrinsics.checkNotNullParameter(s, "placement");
             throw null;
         }
 

@@ -5,18 +5,19 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lipstick.valrilor.ViewIds;
 import app.prize.data.PrizeList;
 import ad.manager.AdManager;
 import app.ads.model.ExtraParams;
 import app.wechat.login.WxLoginManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.lantevan.valrilor.view.LuckPanLayout;
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.UserInfo;
 
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result listener for the wheel. On each result it closes the wheel dialog, then builds and shows
@@ -33,17 +34,17 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
     public void onResult(final int position) {
         // The wheel dialog is dismissed and the ad wait is started before the prize is looked up.
         // An out-of-range position therefore throws only after the wheel is already gone.
-        ImageView closeBtn = (ImageView) dialog.contentView.findViewById(ViewIds.closeBtn);
-        g_2.b(closeBtn, "view.closeBtn");
+        ImageView closeBtn = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
+        Intrinsics.checkNotNullExpressionValue(closeBtn, "view.closeBtn");
         closeBtn.setVisibility(View.VISIBLE);
-        TextView getTicket = dialog.contentView.findViewById(ViewIds.getTicket);
-        g_2.b(getTicket, "view.getTicket");
+        TextView getTicket = dialog.contentView.findViewById(R.id.getTicket);
+        Intrinsics.checkNotNullExpressionValue(getTicket, "view.getTicket");
         getTicket.setVisibility(View.VISIBLE);
         // The wheel dialog must exist by now. A null field throws here, before the result dialog
         // is built.
-        g.b.k.g_2 dialogInstance = dialog.dialog;
+        AlertDialog dialogInstance = dialog.dialog;
         if (dialogInstance == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         dialogInstance.dismiss();
@@ -52,8 +53,8 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
         LotteryDoneDialog lotteryDoneDialog = new LotteryDoneDialog(dialog.activity);
         // Read once, up front. Only the type 0 branch uses it, to show the doubled-reward line.
         int multiplier = dialog.multiplier;
-        g.b.k.g_2 created = lotteryDoneDialog.a();
-        g_2.b(created, "create()");
+        AlertDialog created = lotteryDoneDialog.create();
+        Intrinsics.checkNotNullExpressionValue(created, "create()");
         // Must be set at this point, because every later step reads lotteryDoneDialog.dialog and
         // throws when it is null.
         lotteryDoneDialog.dialog = created;
@@ -73,7 +74,7 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
         // image. 0 shows "恭喜获得" plus the name, and the multiplier line. 1 and 2 offer a video for
         // a ticket. Any other type leaves the views as inflated, with no listeners, but the dialog
         // is still shown.
-        int type = PrizeList.prizes.get(position).type;
+        int type = PrizeList.prizes.get(position).tag;
         if (type != -1) {
             if (type != 0) {
                 if (type == 1 || type == 2) {
@@ -92,13 +93,13 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                     // Types 1 and 2 need a user id. Without one this throws, and no result dialog
                     // appears even though the wheel dialog is already dismissed.
                     if (userId == null) {
-                        g_2.d();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     ExtraParams userRequest = new ExtraParams(userId);
                     // Type 1 loads placement "002" and type 2 loads "003", both carrying the user
                     // id.
-                    if (PrizeList.prizes.get(position).type == 1) {
+                    if (PrizeList.prizes.get(position).tag == 1) {
                         AdManager instance3 = AdManager.instance;
                         if (instance3 == null) {
                             instance3 = new AdManager();
@@ -107,7 +108,7 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                         if (instance3 != null) {
                             instance3.loadAdWithOptions("002", userRequest);
                         }
-                    } else if (PrizeList.prizes.get(position).type == 2) {
+                    } else if (PrizeList.prizes.get(position).tag == 2) {
                         AdManager instance4 = AdManager.instance;
                         if (instance4 == null) {
                             instance4 = new AdManager();
@@ -117,86 +118,86 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                             instance4.loadAdWithOptions("003", userRequest);
                         }
                     }
-                    ImageView closeBtn2 = (ImageView) lotteryDoneDialog.rootView.findViewById(ViewIds.closeBtn);
-                    g_2.b(closeBtn2, "view.closeBtn");
+                    ImageView closeBtn2 = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.closeBtn);
+                    Intrinsics.checkNotNullExpressionValue(closeBtn2, "view.closeBtn");
                     closeBtn2.setVisibility(View.VISIBLE);
-                    TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.logo_title);
-                    g_2.b(logoTitle, "view.logo_title");
-                    logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).name);
-                    TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-                    g_2.b(subTitle, "view.subTitle");
+                    TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+                    Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
+                    logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).title);
+                    TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
                     // This is the only branch that fills the subtitle with the description and
                     // shows it.
-                    subTitle.setText(PrizeList.prizes.get(position).description);
-                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-                    g_2.b(subTitle2, "view.subTitle");
+                    subTitle.setText(PrizeList.prizes.get(position).msg);
+                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
                     subTitle2.setVisibility(View.VISIBLE);
-                    ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(ViewIds.ticketImage);
-                    g_2.b(ticketImage, "view.ticketImage");
+                    ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+                    Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
                     ticketImage.setVisibility(View.VISIBLE);
-                    MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(ViewIds.okBtn);
-                    g_2.b(okBtn, "view.okBtn");
+                    MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
+                    Intrinsics.checkNotNullExpressionValue(okBtn, "view.okBtn");
                     // The close button gets GiveUpClickListener. The ok button gets
                     // VideoTicketClickListener with the same position, so it acts on the same
                     // prize.
                     okBtn.setText("观看视频获得");
-                    ((ImageView) lotteryDoneDialog.rootView.findViewById(ViewIds.closeBtn)).setOnClickListener(new GiveUpClickListener(lotteryDoneDialog));
-                    ((MaterialButton) lotteryDoneDialog.rootView.findViewById(ViewIds.okBtn)).setOnClickListener(new VideoTicketClickListener(lotteryDoneDialog, position));
+                    ((ImageView) lotteryDoneDialog.rootView.findViewById(R.id.closeBtn)).setOnClickListener(new GiveUpClickListener(lotteryDoneDialog));
+                    ((MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn)).setOnClickListener(new VideoTicketClickListener(lotteryDoneDialog, position));
                 }
             } else {
-                TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.logo_title);
-                g_2.b(logoTitle, "view.logo_title");
-                logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).name);
-                TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-                g_2.b(subTitle, "view.subTitle");
+                TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+                Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
+                logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).title);
+                TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
                 // A multiplier of 1 or less hides the subtitle. For example, multiplier 3 shows
                 // "您有一张3倍卡，奖励已翻倍".
                 if (multiplier > 1) {
                     subTitle.setVisibility(View.VISIBLE);
-                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-                    g_2.b(subTitle2, "view.subTitle");
+                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
                     subTitle2.setText("您有一张" + multiplier + "倍卡，奖励已翻倍");
                 } else {
                     subTitle.setVisibility(View.GONE);
                 }
-                ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(ViewIds.ticketImage);
-                g_2.b(ticketImage, "view.ticketImage");
+                ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+                Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
                 ticketImage.setVisibility(View.GONE);
                 // Only the ok button gets a listener here, built with 0. The type -1 branch builds
                 // it with 1.
-                MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(ViewIds.okBtn);
+                MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
                 okBtn.setOnClickListener(new unnamed.OkButtonClickListener(0, lotteryDoneDialog));
             }
         } else {
             // The name is shown without the "恭喜获得" prefix used by the other types.
-            TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.logo_title);
-            g_2.b(logoTitle, "view.logo_title");
-            logoTitle.setText(PrizeList.prizes.get(position).name);
-            TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-            g_2.b(subTitle, "view.subTitle");
-            subTitle.setText(PrizeList.prizes.get(position).description);
-            TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(ViewIds.subTitle);
-            g_2.b(subTitle2, "view.subTitle");
+            TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+            Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
+            logoTitle.setText(PrizeList.prizes.get(position).title);
+            TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+            Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
+            subTitle.setText(PrizeList.prizes.get(position).msg);
+            TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+            Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
             // The description is set but the subtitle stays hidden, so it never shows for type -1.
             subTitle2.setVisibility(View.GONE);
-            ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(ViewIds.ticketImage);
-            g_2.b(ticketImage, "view.ticketImage");
+            ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+            Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
             ticketImage.setVisibility(View.GONE);
-            MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(ViewIds.okBtn);
+            MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
             okBtn.setOnClickListener(new unnamed.OkButtonClickListener(1, lotteryDoneDialog));
         }
         //显示结果窗口。
-        g.b.k.g_2 dialog = lotteryDoneDialog.dialog;
+        AlertDialog dialog = lotteryDoneDialog.dialog;
         if (dialog == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // Back presses cannot cancel the dialog, so it closes only through the listeners set
         // above.
         dialog.setCancelable(false);
-        g.b.k.g_2 dialog2 = lotteryDoneDialog.dialog;
+        AlertDialog dialog2 = lotteryDoneDialog.dialog;
         if (dialog2 == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         Window window = dialog2.getWindow();
@@ -204,16 +205,16 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
             // The window may be null, in which case the transparent background is skipped.
             window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
         }
-        g.b.k.g_2 dialog3 = lotteryDoneDialog.dialog;
+        AlertDialog dialog3 = lotteryDoneDialog.dialog;
         if (dialog3 == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // The content is attached only after all views are configured, and shown last.
-        dialog3.d(lotteryDoneDialog.rootView);
-        g.b.k.g_2 dialog4 = lotteryDoneDialog.dialog;
+        dialog3.setView(lotteryDoneDialog.rootView);
+        AlertDialog dialog4 = lotteryDoneDialog.dialog;
         if (dialog4 == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         dialog4.show();

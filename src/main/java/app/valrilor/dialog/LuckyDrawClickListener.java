@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.lantevan.valrilor.view.LuckPanLayout;
 import com.lantevan.valrilor.view.RotatePan;
+import com.tapapk.puffer.R;
 
 import java.util.HashMap;
 
@@ -20,7 +21,6 @@ import app.anim.RotateUpdateListener;
 import app.http.HttpClient;
 import app.http.RewardCallback;
 import app.http.RewardErrorCallback;
-import app.valrilor.ViewIds;
 import app.wechat.login.WxLoginManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -35,12 +35,12 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
         this.dialog = luckPanDialog;
     }
     public void onClick(View view) {
-        TextView textView = (TextView) this.dialog.contentView.findViewById(ViewIds.ticketSize);
+        TextView textView = (TextView) this.dialog.contentView.findViewById(R.id.ticketSize);
         // 8 is View.GONE. The start button stays disabled until DrawResultCallback runs.
         textView.setVisibility(8);
-        TextView textView2 = (TextView) this.dialog.contentView.findViewById(ViewIds.textView3);
+        TextView textView2 = (TextView) this.dialog.contentView.findViewById(R.id.textView3);
         textView2.setVisibility(8);
-        Button button = (MaterialButton) this.dialog.contentView.findViewById(ViewIds.startButton);
+        Button button = (MaterialButton) this.dialog.contentView.findViewById(R.id.startButton);
         button.setEnabled(false);
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();
@@ -57,7 +57,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
             LuckPanDialog luckPanDialog = this.dialog;
             adManager2.loadAdWithCallback("001", luckPanDialog.userRequest, luckPanDialog);
         }
-        Context context = this.dialog.P.mContext;
+        Context context = this.dialog.getContext();
         if (WxLoginManager.instance == null) {
             WxLoginManager.instance = new WxLoginManager();
         }
@@ -69,7 +69,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
             DrawResultCallback callback = new DrawResultCallback();
             HashMap<String, String> map = new HashMap<>();
             map.put("token", token);
-            HttpClient.INSTANCE.request(context, "https://draw-service.example/kouhong/draw/play", map, token, new RewardCallback(callback, context), new RewardErrorCallback(callback));
+            HttpClient.INSTANCE.post(context, "https://draw-service.example/kouhong/draw/play", map, token, new RewardCallback(callback, context), new RewardErrorCallback(callback));
             return;
         }
         throw new NullPointerException();
@@ -89,16 +89,16 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
             boolean success = successValue;
             int position = positionValue.intValue();
             int multiplier = multiplierValue.intValue();
-            Button button = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+            Button button = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
             button.setEnabled(true);
             if (success) {
-                ImageView imageView = (ImageView) dialog.contentView.findViewById(ViewIds.closeBtn);
+                ImageView imageView = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
                 // 4 is View.INVISIBLE, which keeps the layout space; the start button is removed
                 // with GONE.
                 imageView.setVisibility(4);
-                TextView textView = (TextView) dialog.contentView.findViewById(ViewIds.getTicket);
+                TextView textView = (TextView) dialog.contentView.findViewById(R.id.getTicket);
                 textView.setVisibility(4);
-                Button button2 = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+                Button button2 = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
                 button2.setVisibility(8);
                 if (WxLoginManager.instance == null) {
                     WxLoginManager.instance = new WxLoginManager();
@@ -107,7 +107,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
                 if (wxLoginManager != null) {
                     wxLoginManager.fetchUserInfo();
                 }
-                LuckPanLayout luckPanLayout = (LuckPanLayout) dialog.contentView.findViewById(ViewIds.luckpan_layout);
+                LuckPanLayout luckPanLayout = (LuckPanLayout) dialog.contentView.findViewById(R.id.luckpan_layout);
                 RotatePan rotatePan = luckPanLayout.rotatePan;
                 if (rotatePan == null) {
                     throw new NullPointerException();
@@ -156,11 +156,11 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
             } else {
                 // On failure the hidden controls are made visible again (0 is View.VISIBLE) so the
                 // user can retry or close.
-                Button button3 = (MaterialButton) dialog.contentView.findViewById(ViewIds.startButton);
+                Button button3 = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
                 button3.setVisibility(0);
-                ImageView imageView2 = (ImageView) dialog.contentView.findViewById(ViewIds.closeBtn);
+                ImageView imageView2 = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
                 imageView2.setVisibility(0);
-                TextView textView2 = (TextView) dialog.contentView.findViewById(ViewIds.getTicket);
+                TextView textView2 = (TextView) dialog.contentView.findViewById(R.id.getTicket);
                 textView2.setVisibility(0);
             }
             return Unit.INSTANCE;

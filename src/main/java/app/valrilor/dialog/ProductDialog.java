@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.lipstick.valrilor.ViewIds;
 import app.prize.data.PrizeMessage;
 import ad.manager.AdManager;
 import app.http.GameDataCallback;
@@ -18,13 +17,20 @@ import app.http.GameDataErrorCallback;
 import app.http.HttpClient;
 import app.wechat.login.WxLoginManager;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lantevan.winner.activity.GameActivity;
 import com.tapapk.puffer.R;
 import com.dratevio.network.data.Product;
 import com.dratevio.network.data.UserInfo;
 
-import h.p.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -32,10 +38,10 @@ import java.util.HashMap;
  * Dialog for one product. Its start button is labelled and enabled from the user's balance and
  * difficulty count. A tap posts a play request and opens GameActivity on success.
  */
-public final class ProductDialog extends b.h.a.a.y.b_2 {
+public final class ProductDialog extends MaterialAlertDialogBuilder {
     public final View contentView;
     public final Product product;
-    public g.b.k.g_2 dialog;
+    public AlertDialog dialog;
 
     public ProductDialog(Context context, Product product) {
         super(context, 0);
@@ -43,7 +49,7 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
 
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_product_layout, null, false);
-        g_2.b(contentView, "LayoutInflater.from(cont…duct_layout, null, false)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "LayoutInflater.from(cont…duct_layout, null, false)");
         this.contentView = contentView;
     }
 
@@ -51,19 +57,19 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
      * The dialog field is set first because the click listeners and the final steps read it. The
      * dialog is returned without being shown, so the caller must show it.
      */
-    public final g.b.k.g_2 buildDialog() {
-        g.b.k.g_2 created = a();
-        g_2.b(created, "create()");
+    public final AlertDialog buildDialog() {
+        AlertDialog created = create();
+        Intrinsics.checkNotNullExpressionValue(created, "create()");
         this.dialog = created;
 
-        b.e.a.b_2.d(a.a).l(product.getCover())
-                .s((ImageView) contentView.findViewById(ViewIds.product_image));
-        TextView title = (TextView) contentView.findViewById(ViewIds.title);
-        g_2.b(title, "view.title");
+        Glide.with(getContext()).load(product.getCover())
+                .into((ImageView) contentView.findViewById(R.id.product_image));
+        TextView title = (TextView) contentView.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(title, "view.title");
         title.setText(product.getName());
 
-        TextView marketPrice = (TextView) contentView.findViewById(ViewIds.marketPrice);
-        g_2.b(marketPrice, "view.marketPrice");
+        TextView marketPrice = (TextView) contentView.findViewById(R.id.marketPrice);
+        Intrinsics.checkNotNullExpressionValue(marketPrice, "view.marketPrice");
         marketPrice.setText("市场价 ¥" + product.getMarket_price());
 
         WxLoginManager instance = WxLoginManager.instance;
@@ -75,67 +81,67 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
         UserInfo userInfo = instance != null ? instance.getUserInfo() : null;
         // Missing user info disables the button with "用户信息异常".
         if ((userInfo != null ? Integer.valueOf(userInfo.getBalance()) : null) == null) {
-            MaterialButton startButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-            g_2.b(startButton, "view.startButton");
+            MaterialButton startButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+            Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
             startButton.setText("用户信息异常");
-            MaterialButton disabledButton = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-            g_2.b(disabledButton, "view.startButton");
+            MaterialButton disabledButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+            Intrinsics.checkNotNullExpressionValue(disabledButton, "view.startButton");
             disabledButton.setEnabled(false);
         } else {
             // An equal balance is enough. For example, balance 100 against a price of 100 enables
             // the button, while 99 disables it.
             if (userInfo.getBalance() < product.getMoney()) {
-                MaterialButton startButton2 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton2, "view.startButton");
+                MaterialButton startButton2 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton2, "view.startButton");
                 startButton2.setText("金币不足");
-                MaterialButton startButton3 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton3, "view.startButton");
+                MaterialButton startButton3 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton3, "view.startButton");
                 startButton3.setEnabled(false);
             } else {
-                MaterialButton startButton4 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton4, "view.startButton");
+                MaterialButton startButton4 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton4, "view.startButton");
                 startButton4.setText(product.getMoney() + "金币获取");
-                MaterialButton startButton5 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton5, "view.startButton");
+                MaterialButton startButton5 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton5, "view.startButton");
                 startButton5.setEnabled(true);
             }
             // Runs after the balance check, so it overrides even an enabled button. Difficulty-2
             // products stay disabled until getDifficulty1Count reaches 3.
             if (product.getDifficulty() == 2 && userInfo.getDifficulty1Count() < 3) {
-                MaterialButton startButton6 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton6, "view.startButton");
+                MaterialButton startButton6 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton6, "view.startButton");
                 startButton6.setText("请先在初级场玩3次练手");
-                MaterialButton startButton7 = (MaterialButton) contentView.findViewById(ViewIds.startButton);
-                g_2.b(startButton7, "view.startButton");
+                MaterialButton startButton7 = (MaterialButton) contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton7, "view.startButton");
                 startButton7.setEnabled(false);
             }
         }
 
         // The listener is attached in every case. A disabled button does not deliver clicks.
         MaterialButton startButton8 = (MaterialButton) contentView
-                .findViewById(ViewIds.startButton);
+                .findViewById(R.id.startButton);
         startButton8.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 Dialog instance = dialog;
                 if (instance == null) {
-                    g_2.f("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 // The product dialog is closed before the request. A failed request only shows a
                 // toast and does not reopen it.
                 instance.dismiss();
                 //选择挑战的商品，请求服务器确认服务器状态。
-                Intent intent = new Intent(ProductDialog.this.a.a, GameActivity.class);
+                Intent intent = new Intent(ProductDialog.this.getContext(), GameActivity.class);
                 //关闭当前dialog，显示加载中通知。
-                LoadingDialog loadingDialog = new LoadingDialog(ProductDialog.this.a.a);
+                LoadingDialog loadingDialog = new LoadingDialog(ProductDialog.this.getContext());
                 // The loading dialog stays up until the callback runs, and it is dismissed first
                 // there for every outcome.
-                final g.b.k.g_2 loading = loadingDialog.showMessage("正在加载");
+                final AlertDialog loading = loadingDialog.showMessage("正在加载");
                 loading.show();
 
                 //请求服务器游戏状态。
-                final Context context = ProductDialog.this.a.a;
+                final Context context = ProductDialog.this.getContext();
                 WxLoginManager instance2 = WxLoginManager.instance;
                 // The token stays null when there is no login instance value. The request is still
                 // sent.
@@ -153,13 +159,13 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
 
                 // Receives (success, response). The same instance is wrapped by both the success
                 // and the error callback.
-                class SimpleCallback extends h.p.c.h_2 implements h.p.b.p<Boolean, String, h.k> {
+                class SimpleCallback extends Lambda<Unit> implements Function2<Boolean, String, Unit> {
                     public SimpleCallback() {
                         super(2);
                     }
 
                     @Override
-                    public Object b(Object successArg, Object responseArg) {
+                    public Unit invoke(Boolean successArg, String responseArg) {
                         boolean success = (Boolean) successArg;
                         String respond = (String) responseArg;
                         //请求结束，关闭加载动画。
@@ -191,15 +197,15 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
                                 // not the intent, so it must be set before startActivity.
                                 PrizeMessage.message = respond;
 
-                                ProductDialog.this.a.a.startActivity(intent);
+                                ProductDialog.this.getContext().startActivity(intent);
                             } else {
-                                Toast.makeText(ProductDialog.this.a.a, "数据异常", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ProductDialog.this.getContext(), "数据异常", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            Toast.makeText(ProductDialog.this.a.a, "网络错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProductDialog.this.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
-                        return h.k.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
@@ -214,39 +220,39 @@ public final class ProductDialog extends b.h.a.a.y.b_2 {
             }
         });
 
-        ImageView closeDialog = (ImageView) contentView.findViewById(ViewIds.closeBtn);
+        ImageView closeDialog = (ImageView) contentView.findViewById(R.id.closeBtn);
         // Closing only dismisses the dialog. No request is made.
         closeDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                g.b.k.g_2 instance = dialog;
+                AlertDialog instance = dialog;
                 if (instance != null) {
                     instance.dismiss();
                 } else {
-                    g_2.f("dialog");
+                    Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
             }
         });
 
-        g.b.k.g_2 dialog2 = dialog;
+        AlertDialog dialog2 = dialog;
         if (dialog2 == null) {
-            g_2.f("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // Back presses cannot cancel the dialog, so only the close and start buttons dismiss it.
         dialog2.setCancelable(false);
-        g.b.k.g_2 dialog3 = dialog;
+        AlertDialog dialog3 = dialog;
         if (dialog3 != null) {
             Window window = dialog3.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
             }
 
-            dialog3.d(contentView);
+            dialog3.setView(contentView);
             return dialog3;
         }
-        g_2.f("dialog");
+        Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

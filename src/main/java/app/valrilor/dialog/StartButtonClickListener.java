@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.material.button.MaterialButton;
+import com.tapapk.puffer.R;
 
 import ad.manager.AdManager;
 import app.ads.model.StubAdLoader;
-import app.valrilor.ViewIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -26,9 +26,9 @@ public final class StartButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button is disabled before the request so repeated taps cannot queue more ads. It is
         // never re-enabled here.
-        Button button = (MaterialButton) this.owner.rootView.findViewById(ViewIds.startButton);
+        Button button = (MaterialButton) this.owner.rootView.findViewById(R.id.startButton);
         button.setText("正在获取视频");
-        Button button2 = (MaterialButton) this.owner.rootView.findViewById(ViewIds.startButton);
+        Button button2 = (MaterialButton) this.owner.rootView.findViewById(R.id.startButton);
         button2.setEnabled(false);
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();

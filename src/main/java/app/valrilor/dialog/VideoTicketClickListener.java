@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.android.material.button.MaterialButton;
+import com.tapapk.puffer.R;
 
 import ad.manager.AdManager;
 import app.ads.model.StubAdLoader;
-import app.valrilor.ViewIds;
 import app.prize.data.PrizeList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,13 +28,13 @@ public final class VideoTicketClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button is relabelled and disabled before any ad is requested, so a second tap cannot
         // start another request. Nothing in this class re-enables it.
-        Button button = (MaterialButton) this.dialog.rootView.findViewById(ViewIds.okBtn);
+        Button button = (MaterialButton) this.dialog.rootView.findViewById(R.id.okBtn);
         button.setText("正在获取视频");
-        Button button2 = (MaterialButton) this.dialog.rootView.findViewById(ViewIds.okBtn);
+        Button button2 = (MaterialButton) this.dialog.rootView.findViewById(R.id.okBtn);
         button2.setEnabled(false);
         PrizeList prizeList = PrizeList.INSTANCE;
         // Prize types other than 1 and 2 make no request, and the button stays disabled.
-        if (PrizeList.prizes.get(this.index).type == 1) {
+        if (PrizeList.prizes.get(this.index).tag == 1) {
             // AdManager.instance is created lazily on first use; the null check below only guards
             // the shared field.
             if (AdManager.instance == null) {
@@ -47,7 +47,7 @@ public final class VideoTicketClickListener implements View.OnClickListener {
             return;
         }
         PrizeList prizeList2 = PrizeList.INSTANCE;
-        if (PrizeList.prizes.get(this.index).type == 2) {
+        if (PrizeList.prizes.get(this.index).tag == 2) {
             if (AdManager.instance == null) {
                 AdManager.instance = new AdManager();
             }

@@ -16,7 +16,7 @@ import com.tapapk.puffer.R;
 public final class VideoTicketDialog extends MaterialAlertDialogBuilder {
     public VideoTicketDialog(final Activity activity) {
         super(activity, 0);
-        View inflate = LayoutInflater.from(P.mContext).inflate(R.layout.dialog_game, null, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
         this.rootView = inflate;
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package app.wechat.pay;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.wechat.login.ThemeStyles;
 import app.wechat.login.WxLoginManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.tapapk.puffer.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -39,12 +39,12 @@ public final class PayResultAction extends Lambda<Unit> implements Function1<Boo
                 }
                 // Showing an AlertDialog needs an Activity context, so
                 // PayResultNotifier.appContext must be one.
-                builder = new MaterialAlertDialogBuilder(PayResultNotifier.appContext, ThemeStyles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
+                builder = new MaterialAlertDialogBuilder(PayResultNotifier.appContext, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
                 builder.setTitle("支付结果");
                 builder.setMessage("支付成功");
                 builder.setPositiveButton("确定", null);
             } else {
-                builder = new MaterialAlertDialogBuilder(PayResultNotifier.appContext, ThemeStyles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
+                builder = new MaterialAlertDialogBuilder(PayResultNotifier.appContext, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
                 builder.setTitle("支付结果");
                 builder.setPositiveButton("确定", null);
                 builder.setMessage("支付失败");

@@ -52,21 +52,21 @@ public final class AppInit extends Application {
         UMConfigure.setLogEnabled(false);
 
 
-        if (AdManager.INSTANCE == null) {
-            AdManager.INSTANCE = new AdManager();
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
         }
         // Must run before the ad SDK config below, which reads debugLogEnabled into
         // TTAdConfig.debug().
-        AdManager debugAdManager = AdManager.INSTANCE;
+        AdManager debugAdManager = AdManager.instance;
         if (debugAdManager != null)
             debugAdManager.debugLogEnabled = false;
 
 
         // Register the ad slots under their lookup keys
-        if (AdManager.INSTANCE == null) {
-            AdManager.INSTANCE = new AdManager();
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
         }
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         if (adManager != null) {
             adManager.context = this;
             // Each key "001" to "007" maps to a one-item list. Callers pass the same keys to
@@ -138,10 +138,10 @@ public final class AppInit extends Application {
             adManager.adItemsByKey.put("006", adList006);
             adManager.adItemsByKey.put("007", adList007);
 
-            if (AdProviderRegistry.INSTANCE == null) {
-                AdProviderRegistry.INSTANCE = new AdProviderRegistry();
+            if (AdProviderRegistry.instance == null) {
+                AdProviderRegistry.instance = new AdProviderRegistry();
             }
-            AdProviderRegistry adProviderRegistry = AdProviderRegistry.INSTANCE;
+            AdProviderRegistry adProviderRegistry = AdProviderRegistry.instance;
             if (adProviderRegistry != null) {
 
                 AdProvider adProviderFactory = new AdProviderFactory(this);
@@ -153,10 +153,10 @@ public final class AppInit extends Application {
                         .titleBarTheme(1)
                         .allowShowNotify(true);
 
-                if (AdManager.INSTANCE == null) {
-                    AdManager.INSTANCE = new AdManager();
+                if (AdManager.instance == null) {
+                    AdManager.instance = new AdManager();
                 }
-                AdManager adInstance = AdManager.INSTANCE;
+                AdManager adInstance = AdManager.instance;
                 // If no AdManager exists, startup ends with an NPE here rather than passing a null
                 // flag to debug().
                 Boolean debugLogEnabled = adInstance != null ? adInstance.debugLogEnabled : null;
@@ -173,10 +173,10 @@ public final class AppInit extends Application {
             }
         }
 
-        if (WxLoginManager.INSTANCE == null) {
-            WxLoginManager.INSTANCE = new WxLoginManager();
+        if (WxLoginManager.instance == null) {
+            WxLoginManager.instance = new WxLoginManager();
         }
-        WxLoginManager wxLoginManager = WxLoginManager.INSTANCE;
+        WxLoginManager wxLoginManager = WxLoginManager.instance;
         if (wxLoginManager != null) {
             // appContext is set before the API object is created. registerApp runs only when
             // createWXAPI returned an object.
@@ -204,10 +204,10 @@ public final class AppInit extends Application {
             HttpClient.httpThread.quit();
         }
 
-        if (AdManager.INSTANCE == null) {
-            AdManager.INSTANCE = new AdManager();
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
         }
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         if (adManager != null) {
             // Releases every ad loader still held under its key.
             for (Map.Entry<String, StubAdLoader> item : adManager.loadedAds.entrySet()) {

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import ad.manager.LayoutIds;
-import ad.manager.ViewIds;
+import com.tapapk.puffer.R;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
@@ -48,7 +47,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This id must match both the layout from getLayoutId and getTTDislikeListViewIds.
-        TTDislikeListView listView = findViewById(ViewIds.lv_dislike_custom);
+        TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
         listView.setAdapter(new FilterAdapter());
         // Dismisses first, then reports. A failed item lookup still calls the listener, passing
         // null.
@@ -84,13 +83,13 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     @Override
     public int[] getTTDislikeListViewIds() {
         return new int[]{
-                ViewIds.lv_dislike_custom
+                R.id.lv_dislike_custom
         };
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.dlg_dislike_custom;
+        return R.layout.dlg_dislike_custom;
     }
 
 

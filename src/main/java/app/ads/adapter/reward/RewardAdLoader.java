@@ -9,7 +9,7 @@ import app.ads.listener.AdEventListener;
 import app.ads.model.AdItem;
 import app.ads.model.ExtraParams;
 import app.ads.model.StubAdLoader;
-import h.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -43,7 +43,7 @@ public final class RewardAdLoader extends StubAdLoader {
                 if (AdManager.instance == null) AdManager.instance = new AdManager();
                 AdManager adManager = AdManager.instance;
                 Boolean enabled = adManager != null ? adManager.debugLogEnabled : null;
-                if (enabled == null) {g_2.d();throw null;}
+                if (enabled == null) {Intrinsics.throwNpe();throw null;}
                 if (enabled) Log.e("TTAD", str);
             } else {
                 // A null SDK message is replaced with text because onLoadFailed throws on null.
@@ -51,7 +51,7 @@ public final class RewardAdLoader extends StubAdLoader {
                 if (AdManager.instance == null) AdManager.instance = new AdManager();
                 AdManager adManager = AdManager.instance;
                 Boolean v = adManager != null ? adManager.debugLogEnabled : null;
-                if (v == null) {g_2.d();throw null;}
+                if (v == null) {Intrinsics.throwNpe();throw null;}
                 if (v) Log.e("TTAD", str);
             }
             // Throws if no callback is set.
@@ -68,7 +68,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdShow");
                     // The view is always null for reward video events.
                     AdEventListener adEventListener = eventListener;if (adEventListener != null) adEventListener.onAdShow(adItem, null);
@@ -77,7 +77,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdVideoBarClick");
                     AdEventListener listener = eventListener;
                     if (listener != null) listener.onVideoBarClick(adItem);
@@ -90,7 +90,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdClose");
                     AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onAdClose(RewardAdLoader.this.adItem, null);
                 }
@@ -98,7 +98,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoComplete");
                     AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onVideoComplete(RewardAdLoader.this.adItem);
                 }
@@ -111,7 +111,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onSkippedVideo");
                     AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onSkippedVideo(RewardAdLoader.this.adItem);
                 }
@@ -120,11 +120,11 @@ public final class RewardAdLoader extends StubAdLoader {
                  */
                 public void onRewardVerify(boolean z, int i, String str) {
                     String str2 = "onRewardVerify  Boolean:" + z + "  Int:" + i + "  String:" + str;
-                    if (str2 == null) {g_2.e("log");throw null;}
+                    if (str2 == null) {Intrinsics.checkNotNullParameter(str2, "log");throw null;}
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d(); throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", str2);
                     // Reward values pass through unchanged; granting the reward is left to the
                     // listener.
@@ -137,7 +137,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-                    if (debugLogEnabled == null) {g_2.d();throw null;}
+                    if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoError");
                     AdEventListener listener = eventListener;
                     if(listener != null) listener.onVideoError(adItem);
@@ -146,7 +146,7 @@ public final class RewardAdLoader extends StubAdLoader {
             if (AdManager.instance == null) AdManager.instance = new AdManager();
             AdManager adManager = AdManager.instance;
             Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-            if (debugLogEnabled == null) {g_2.d();throw null;}
+            if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoAdLoad");
             // The callback receives this loader; calling validateActivity on it shows the ad.
             onLoadSuccess(RewardAdLoader.this);
@@ -158,7 +158,7 @@ public final class RewardAdLoader extends StubAdLoader {
             if (AdManager.instance == null) AdManager.instance = new AdManager();
             AdManager adManager = AdManager.instance;
             Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
-            if (debugLogEnabled == null) {g_2.d();throw null;}
+            if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoCached");
             // Marks the loader ready whatever the flag was before.
             loading = true;
@@ -172,7 +172,7 @@ public final class RewardAdLoader extends StubAdLoader {
 
     @Override
     public void validateActivity(Activity activity) {
-        if (activity == null) {g_2.e("activity");throw null;}
+        if (activity == null) {Intrinsics.checkNotNullParameter(activity, "activity");throw null;}
         // Shows only when ready. The flag is cleared even without an ad object, so each ready
         // state leads to at most one show.
         if (loading) {
@@ -184,6 +184,12 @@ public final class RewardAdLoader extends StubAdLoader {
             Toast.makeText(activity, "没有可用视频 请稍后再试", 0).show();
         }
     }
+
+    /**
+     * AdManager.requestAd, the path of fallbacks after a failure, starts loads here: without extras.
+     */
+    @Override
+    public boolean isSupported(AdItem adsItem) { return loadAd(adsItem, null); }
 
     @Override
     public boolean loadAd(AdItem adsItem, ExtraParams extra )  {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.game.ui.ViewIds;
 import com.util.ui.statusbar.ViewHelper;
 
 import com.tapapk.puffer.R;
@@ -27,23 +26,23 @@ public final class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ViewHelper.setupStatusBar(this);
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AboutActivity.this.finish();
             }
         });
 
-        TextView version = (TextView) findCachedView(ViewIds.version);
+        TextView version = (TextView) findCachedView(R.id.version);
         // The version is a fixed literal and is not read from the package info.
         version.setText("1.0");
 
-        ((LinearLayout) findCachedView(ViewIds.agreement)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(R.id.agreement)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // ACTION_VIEW hands the agreement page to an external app such as a browser.

@@ -18,7 +18,6 @@ import app.http.AddressListCallback;
 import app.http.FailureCallback;
 import app.http.HttpClient;
 import app.wechat.login.WxLoginManager;
-import com.game.ui.ViewIds;
 import app.listener.AddressRefreshListener;
 import com.util.ui.statusbar.ViewHelper;
 
@@ -42,54 +41,54 @@ public final class AddressActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         setSupportActionBar(toolbar);
         ViewHelper.setupStatusBar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AddressActivity.this.finish();
             }
         });
 
-        RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(1, false));
-        RecyclerView recycler1 = (RecyclerView) findCachedView(ViewIds.recycler);
+        RecyclerView recycler = (RecyclerView) findCachedView(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        RecyclerView recycler1 = (RecyclerView) findCachedView(R.id.recycler);
         recycler1.setAdapter(adapter);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findCachedView(R.id.swipe);
         if (swipe != null)
             swipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
-        SwipeRefreshLayout swipe2 = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        SwipeRefreshLayout swipe2 = (SwipeRefreshLayout) findCachedView(R.id.swipe);
         if (swipe2 != null)
             swipe2.setProgressViewOffset(true, 0, 100);
 
-        SwipeRefreshLayout swipe3 = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        SwipeRefreshLayout swipe3 = (SwipeRefreshLayout) findCachedView(R.id.swipe);
         if (swipe3 != null)
             swipe3.setOnRefreshListener(new AddressRefreshListener(this));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
         swipeRefreshLayout.setRefreshing(true);
         loadAddresses();
     }
 
     public final void loadAddresses() {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swipe);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
         swipeRefreshLayout.setRefreshing(false);
         LayoutInflater layoutInflater = getLayoutInflater();
-        RecyclerView recycler = (RecyclerView) findCachedView(ViewIds.recycler);
+        RecyclerView recycler = (RecyclerView) findCachedView(R.id.recycler);
         // Inflated with the recycler as parent for its layout params, but not attached
         // (attachToRoot=false). The adapter decides when each view is shown.
         final View emptyView = layoutInflater.inflate(R.layout.recycler_empty_view, recycler, false);
         LayoutInflater layoutInflater2 = getLayoutInflater();
-        RecyclerView recycler2 = (RecyclerView) findCachedView(ViewIds.recycler);
+        RecyclerView recycler2 = (RecyclerView) findCachedView(R.id.recycler);
         final View errorView = layoutInflater2.inflate(R.layout.recycler_net_error_view, recycler2, false);
-        if (WxLoginManager.INSTANCE == null) {
-            WxLoginManager.INSTANCE = new WxLoginManager();
+        if (WxLoginManager.instance == null) {
+            WxLoginManager.instance = new WxLoginManager();
         }
-        WxLoginManager tmpAM = WxLoginManager.INSTANCE;
+        WxLoginManager tmpAM = WxLoginManager.instance;
         // If no manager exists, the token is null and the request is sent without one.
         String token = tmpAM != null ? tmpAM.getToken() : null;
 

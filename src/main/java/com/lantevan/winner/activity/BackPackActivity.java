@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.game.ui.ViewIds;
 import app.account.BackpackFragment;
 import com.util.ui.statusbar.ViewHelper;
 
@@ -28,14 +27,14 @@ public final class BackPackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_backpack);
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         setSupportActionBar(toolbar);
         ViewHelper.setupStatusBar(this);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BackPackActivity.this.finish();
@@ -52,11 +51,11 @@ public final class BackPackActivity extends BaseActivity {
         this.fragments.add(page1);
         this.fragments.add(page2);
 
-        ViewPager productViewPager = (ViewPager) findCachedView(ViewIds.productViewPager);
+        ViewPager productViewPager = (ViewPager) findCachedView(R.id.productViewPager);
         // Set after both fragments are added, so the limit is 2 and neither page is destroyed when
         // off screen.
         productViewPager.setOffscreenPageLimit(this.fragments.size());
-        ViewPager productViewPager2 = (ViewPager) findCachedView(ViewIds.productViewPager);
+        ViewPager productViewPager2 = (ViewPager) findCachedView(R.id.productViewPager);
         // Behaviour 1 resumes only the current page. getItem returns the prebuilt instances and is
         // only asked for pages not already in the fragment manager.
         productViewPager2.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
@@ -72,9 +71,9 @@ public final class BackPackActivity extends BaseActivity {
             }
         });
 
-        TabLayout tabLayout = (TabLayout) findCachedView(ViewIds.tabLayout);
-        tabLayout.setupWithViewPager((ViewPager) findCachedView(ViewIds.productViewPager));
-        ViewPager productViewPager3 = (ViewPager) findCachedView(ViewIds.productViewPager);
+        TabLayout tabLayout = (TabLayout) findCachedView(R.id.tabLayout);
+        tabLayout.setupWithViewPager((ViewPager) findCachedView(R.id.productViewPager));
+        ViewPager productViewPager3 = (ViewPager) findCachedView(R.id.productViewPager);
         productViewPager3.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -88,17 +87,17 @@ public final class BackPackActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                ViewPager viewPage = (ViewPager) BackPackActivity.this.findCachedView(ViewIds.productViewPager);
+                ViewPager viewPage = (ViewPager) BackPackActivity.this.findCachedView(R.id.productViewPager);
                 viewPage.setCurrentItem(position);
             }
         });
 
         // Tab texts must be set after setupWithViewPager(), which recreates the tabs from the
         // adapter's page titles.
-        TabLayout.Tab tabAt = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(0);
+        TabLayout.Tab tabAt = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(0);
         if (tabAt != null)
             tabAt.setText("未发货");
-        TabLayout.Tab tabAt2 = ((TabLayout) findCachedView(ViewIds.tabLayout)).getTabAt(1);
+        TabLayout.Tab tabAt2 = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(1);
         if (tabAt2 != null)
             tabAt2.setText("已发货");
 

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.game.ui.ViewIds;
 import com.util.ui.statusbar.ViewHelper;
 
 import com.tapapk.puffer.R;
@@ -22,24 +21,24 @@ public final class FeedBackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
         setSupportActionBar(toolbar);
         ViewHelper.setupStatusBar(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
             actionBar.setDisplayHomeAsUpEnabled(true);
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FeedBackActivity.this.finish();
             }
         });
-        ((WebView) findCachedView(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
-        ((WebView) findCachedView(ViewIds.webView)).getSettings().setDomStorageEnabled(true);
-        ((WebView) findCachedView(ViewIds.webView)).loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
+        ((WebView) findCachedView(R.id.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView) findCachedView(R.id.webView)).getSettings().setDomStorageEnabled(true);
+        ((WebView) findCachedView(R.id.webView)).loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
         // Set after loadUrl. Links inside the page then load in this WebView through
         // FeedBackWebViewClient.
-        WebView webView = (WebView) findCachedView(ViewIds.webView);
+        WebView webView = (WebView) findCachedView(R.id.webView);
         webView.setWebViewClient(new FeedBackWebViewClient());
     }
 

@@ -11,8 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.wechat.login.ThemeStyles;
-import com.game.ui.ViewIds;
 import app.bridge.ValriLorJsBridge;
 import app.listener.GameClickListener;
 import app.listener.WebPageClient;
@@ -33,13 +31,13 @@ public final class GameActivity extends BaseActivity {
         setContentView(R.layout.activity_game);
         ViewHelper.setupStatusBar(this);
         ViewHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
-        ((Toolbar) findCachedView(ViewIds.toolbar)).setNavigationOnClickListener(new GameClickListener(this));
-        WebView webView = (WebView) findCachedView(ViewIds.webView);
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new GameClickListener(this));
+        WebView webView = (WebView) findCachedView(R.id.webView);
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
-        ((WebView) findCachedView(ViewIds.webView)).addJavascriptInterface(new ValriLorJsBridge(this), "android");
-        ((WebView) findCachedView(ViewIds.webView)).loadUrl("file:////android_asset/game/play.html");
-        ((WebView) findCachedView(ViewIds.webView)).setWebViewClient(new WebPageClient());
+        ((WebView) findCachedView(R.id.webView)).addJavascriptInterface(new ValriLorJsBridge(this), "android");
+        ((WebView) findCachedView(R.id.webView)).loadUrl("file:////android_asset/game/play.html");
+        ((WebView) findCachedView(R.id.webView)).setWebViewClient(new WebPageClient());
 
     }
 
@@ -48,7 +46,7 @@ public final class GameActivity extends BaseActivity {
      * The positive button finishes the activity. The negative button only dismisses the dialog.
      */
     public final void showExitDialog() {
-        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, ThemeStyles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
         DialogInterface.OnClickListener okBtListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {

@@ -23,13 +23,12 @@ import androidx.core.content.ContextCompat
 
 import app.listener.LaunchAnimationListener
 import app.listener.LoginClickListener
-import app.util.ViewHelper
-import app.wechat.login.ThemeStyles
 import app.wechat.login.WxLoginManager
 
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.tapapk.puffer.R
+import com.util.ui.statusbar.ViewHelper
 
 import unnamed.AgreementClickListener
 
@@ -127,7 +126,7 @@ class LaunchActivity: BaseActivity() {
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_text, null, false)
             val dialog = MaterialAlertDialogBuilder(
                 activity,
-                ThemeStyles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton
+                R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton
             )
             dialog.setTitle("用户协议和隐私政策")
             dialog.setView(dialogView)
@@ -172,7 +171,7 @@ class LaunchActivity: BaseActivity() {
                     val url = urlSpan.url
                     // 为highlighted的每个需要填充超链接的文本设置点击监听，点击后将url取出来进行打开
                     highlighted.setSpan(
-                        com.lantevan.winner.activity.UrlClickSpan(url),
+                        activity.UrlClickSpan(url),
                         signIn.getSpanStart(urlSpan),
                         signIn.getSpanEnd(urlSpan),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

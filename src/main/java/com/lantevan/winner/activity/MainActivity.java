@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ad.manager.AdManager;
-import com.game.ui.ViewIds;
 import app.account.HomeFragment;
 import app.account.MineFragment;
 
@@ -50,10 +49,10 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (AdManager.INSTANCE == null) {
-            AdManager.INSTANCE = new AdManager();
+        if (AdManager.instance == null) {
+            AdManager.instance = new AdManager();
         }
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         if (adManager != null) {
             // "005" must match a key registered in AppInit.
             adManager.loadAd("005");
@@ -63,10 +62,10 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
         // Order must match the navigation items: item_home selects index 0 and item_my index 1.
         this.fragments.add(homeFragment);
         this.fragments.add(myFragment);
-        ((BottomNavigationView) findCachedView(ViewIds.bottomNavigation)).setOnNavigationItemSelectedListener(this);
-        ViewPager viewPager = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+        ((BottomNavigationView) findCachedView(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(this);
+        ViewPager viewPager = (NoScrollViewPager) findCachedView(R.id.viewPager);
         viewPager.setAdapter(this.pagerAdapter);
-        ViewPager viewPager2 = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+        ViewPager viewPager2 = (NoScrollViewPager) findCachedView(R.id.viewPager);
         // With two pages, a limit of 2 keeps both alive.
         viewPager2.setOffscreenPageLimit(2);
     }
@@ -75,11 +74,11 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
     public boolean onNavigationItemSelected(MenuItem p0) {
         switch (p0.getItemId()) {
             case R.id.item_home:
-                ViewPager viewPager = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+                ViewPager viewPager = (NoScrollViewPager) findCachedView(R.id.viewPager);
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.item_my:
-                ViewPager viewPager2 = (NoScrollViewPager) findCachedView(ViewIds.viewPager);
+                ViewPager viewPager2 = (NoScrollViewPager) findCachedView(R.id.viewPager);
                 viewPager2.setCurrentItem(1);
             default:
                 break;

@@ -10,17 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.ui.util.ViewHelper;
-import app.core.ui.ViewIds;
 import app.valrilor.dialog.LoadingDialog;
-import app.module.base.Styles;
-import app.module.base.UserManager;
-import app.module.base.wechat.WxPayHolder;
-import app.module.network.GoodsListErrorListener;
-import app.module.network.GoodsListListener;
+import app.http.ExceptionCallback;
+import app.http.MemberProductListCallback;
 import app.http.HttpClient;
-import app.module.network.PayCreateErrorListener;
-import app.module.network.PayCreateListener;
+import app.http.PayInfoCallback;
+import app.wechat.login.WxLoginManager;
+import app.wechat.pay.PayResultNotifier;
+import com.util.ui.statusbar.ViewHelper;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.android.material.button.MaterialButton;
@@ -61,24 +58,24 @@ public final class MemberCoinActivity extends BaseActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_member_coin);
-    setSupportActionBar((Toolbar) getCachedView(ViewIds.toolbar));
-    ViewHelper.setup(this);
+    setSupportActionBar((Toolbar) getCachedView(R.id.toolbar));
+    ViewHelper.setupStatusBar(this);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     //使用NavigationBack按钮时关闭当前页面
-    ((Toolbar) getCachedView(ViewIds.toolbar)).setNavigationOnClickListener(v -> {
+    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(v -> {
       finish();
     });
     //默认禁用，网络请求完成后恢复
-    ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+    ((MaterialButton) getCachedView(R.id.buyButton)).setEnabled(false);
     //创建会员套餐适配器
     memberAdapter = new MemberItemAdapter();
-    ((RecyclerView) getCachedView(ViewIds.recyclerView)).setAdapter(memberAdapter);
-    ((RecyclerView) getCachedView(ViewIds.recyclerView)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+    ((RecyclerView) getCachedView(R.id.recyclerView)).setAdapter(memberAdapter);
+    ((RecyclerView) getCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this, 1, false));
     //下拉刷新
-    ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setOnRefreshListener(this::loadProducts);
+    ((SwipeRefreshLayout) getCachedView(R.id.swipe)).setOnRefreshListener(this::loadProducts);
     //首次网络请求
     loadProducts();
     //设置点击事件
@@ -97,7 +94,7 @@ public final class MemberCoinActivity extends BaseActivity {
       });
     }
     //设置购买按钮点击事件
-    ((MaterialButton) getCachedView(ViewIds.buyButton)).setOnClickListener(v -> {
+    ((MaterialButton) getCachedView(R.id.buyButton)).setOnClickListener(v -> {
       if (memberAdapter != null) {
         //购买加载框
         AlertDialog dialog = new LoadingDialog(MemberCoinActivity.this).showMessage("正在创建订单");
@@ -105,10 +102,10 @@ public final class MemberCoinActivity extends BaseActivity {
         // listeners call, so it closes on either outcome.
         dialog.show();
         //获取用户Token
-        if (UserManager.instance == null) {
-          UserManager.instance = new UserManager();
+        if (WxLoginManager.instance == null) {
+          WxLoginManager.instance = new WxLoginManager();
         }
-        UserManager userManager = UserManager.instance;
+        WxLoginManager userManager = WxLoginManager.instance;
         String token = userManager != null ? userManager.getToken() : null;
         //选中的会员ID
         int selectedId = memberAdapter.selectedId;
@@ -120,20 +117,20 @@ public final class MemberCoinActivity extends BaseActivity {
           // before the request is sent.
           if (success) {
             //记录支付上下文
-            WxPayHolder.context = MemberCoinActivity.this;
+            PayResultNotifier.appContext = MemberCoinActivity.this;
             //初始化微信支付
-            if (UserManager.instance == null) {
-              UserManager.instance = new UserManager();
+            if (WxLoginManager.instance == null) {
+              WxLoginManager.instance = new WxLoginManager();
             }
-            UserManager appIdManager = UserManager.instance;
+            WxLoginManager appIdManager = WxLoginManager.instance;
             // The same APP_ID creates the API and registers the app, and registration happens
             // before sendReq.
-            IWXAPI wxPay = WXAPIFactory.createWXAPI(MemberCoinActivity.this, appIdManager != null ? appIdManager.APP_ID : null);
-            if (UserManager.instance == null) {
-              UserManager.instance = new UserManager();
+            IWXAPI wxPay = WXAPIFactory.createWXAPI(MemberCoinActivity.this, appIdManager != null ? appIdManager.appId : null);
+            if (WxLoginManager.instance == null) {
+              WxLoginManager.instance = new WxLoginManager();
             }
-            UserManager registerManager = UserManager.instance;
-            wxPay.registerApp(registerManager != null ? registerManager.APP_ID : null);
+            WxLoginManager registerManager = WxLoginManager.instance;
+            wxPay.registerApp(registerManager != null ? registerManager.appId : null);
             // Without WeChat installed nothing is sent and no message is shown; the loading dialog
             // is already gone.
             if (wxPay.isWXAppInstalled()) {
@@ -154,7 +151,7 @@ public final class MemberCoinActivity extends BaseActivity {
             }
           } else {
             // Reached both for a failed order and for a network error from the error listener.
-            new MaterialAlertDialogBuilder(MemberCoinActivity.this, Styles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
+            new MaterialAlertDialogBuilder(MemberCoinActivity.this, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
                 .setTitle("创建订单")
                 .setMessage("订单创建失败，请检查网络连接")
                 .setPositiveButton("确定", null)
@@ -168,11 +165,11 @@ public final class MemberCoinActivity extends BaseActivity {
         // goodsId is the selected id as decimal text, e.g. id 12 becomes "12".
         params.put("type", "wechat");
         params.put("goodsId", String.valueOf(selectedId));
-        HttpClient.instance.request(MemberCoinActivity.this, "https://api.shop.example/kouhong/pay/create", params, token,
-            new PayCreateListener(onPayCreated), new PayCreateErrorListener(onPayCreated));
+        HttpClient.INSTANCE.post(MemberCoinActivity.this, "https://api.shop.example/kouhong/pay/create", params, token,
+            new PayInfoCallback(onPayCreated), new ExceptionCallback(onPayCreated));
       } else {
         // Reached only if memberAdapter is null.
-        new MaterialAlertDialogBuilder(MemberCoinActivity.this, Styles.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
+        new MaterialAlertDialogBuilder(MemberCoinActivity.this, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton)
             .setTitle("创建订单")
             .setMessage("订单创建失败，未知错误")
             .setPositiveButton("确定", null)
@@ -186,21 +183,21 @@ public final class MemberCoinActivity extends BaseActivity {
    */
   public final void loadProducts() {
     //下拉刷新
-    ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setRefreshing(true);
+    ((SwipeRefreshLayout) getCachedView(R.id.swipe)).setRefreshing(true);
     // Both placeholder views are inflated fresh on every load, unattached, and only the one
     // matching the outcome is handed to the adapter.
-    View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, ((RecyclerView) getCachedView(ViewIds.recyclerView)), false);
-    View netErrorView = getLayoutInflater().inflate(R.layout.recycler_net_error_view, ((RecyclerView) getCachedView(ViewIds.recyclerView)), false);
+    View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, ((RecyclerView) getCachedView(R.id.recyclerView)), false);
+    View netErrorView = getLayoutInflater().inflate(R.layout.recycler_net_error_view, ((RecyclerView) getCachedView(R.id.recyclerView)), false);
     //获取用户Token
-    if (UserManager.instance == null) {
-      UserManager.instance = new UserManager();
+    if (WxLoginManager.instance == null) {
+      WxLoginManager.instance = new WxLoginManager();
     }
-    UserManager userManager = UserManager.instance;
+    WxLoginManager userManager = WxLoginManager.instance;
     String token = userManager != null ? userManager.getToken() : null;
     //产品列表回调
     Function2<Boolean, List<? extends MemberProduct>, Unit> onProductsLoaded = (success, productList) -> {
       //隐藏下拉刷新
-      ((SwipeRefreshLayout) getCachedView(ViewIds.swipe)).setRefreshing(false);
+      ((SwipeRefreshLayout) getCachedView(R.id.swipe)).setRefreshing(false);
       if (success) {
         // Replaced on every success, even with a null or empty list.
         products = (List<MemberProduct>) productList;
@@ -213,14 +210,14 @@ public final class MemberCoinActivity extends BaseActivity {
               memberAdapter.selectedId = productList.get(0).getId();
             }
             //请求成功后启用按钮
-            ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(true);
+            ((MaterialButton) getCachedView(R.id.buyButton)).setEnabled(true);
             //显示套餐列表
             if (memberAdapter != null) {
               memberAdapter.setList(productList);
             }
           } else {
             //请求成功后禁用按钮
-            ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+            ((MaterialButton) getCachedView(R.id.buyButton)).setEnabled(false);
             //无数据时设置空页面
             if (memberAdapter != null) {
               // For an empty list the buy button is disabled, the empty view is shown and
@@ -244,7 +241,7 @@ public final class MemberCoinActivity extends BaseActivity {
         }
       } else {
         //请求失败后禁用按钮
-        ((MaterialButton) getCachedView(ViewIds.buyButton)).setEnabled(false);
+        ((MaterialButton) getCachedView(R.id.buyButton)).setEnabled(false);
         //请求失败时设置网络错误页面
         if (memberAdapter != null) {
           // On failure products keeps the previous list, but the network error view is shown and
@@ -266,8 +263,8 @@ public final class MemberCoinActivity extends BaseActivity {
     //获取产品列表
     HashMap<String, String> params = new HashMap<>();
     // The goods list request sends no parameters besides the token.
-    HttpClient.instance.request(this, "https://api.shop.example/kouhong/pay/goodsList", params, token,
-        new GoodsListListener(onProductsLoaded), new GoodsListErrorListener(onProductsLoaded));
+    HttpClient.INSTANCE.post(this, "https://api.shop.example/kouhong/pay/goodsList", params, token,
+        new MemberProductListCallback(onProductsLoaded), new ExceptionCallback(onProductsLoaded));
   }
 
   /**

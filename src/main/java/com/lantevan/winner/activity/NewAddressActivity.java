@@ -10,19 +10,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import app.common.ui.util.ViewHelper;
-import app.core.ui.ViewIds;
 import app.listener.NewAddressCityListener;
 import app.module.address.entity.AddressDetailsEntity;
 import app.module.address.picker.view.CityPicker;
-import app.module.base.UserManager;
+import app.wechat.login.WxLoginManager;
 import app.http.HttpClient;
-import app.module.network.SaveAddressErrorListener;
-import app.module.network.SaveAddressListener;
+import app.http.BooleanErrorCallback;
+import app.http.BooleanCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.tapapk.puffer.R;
+import com.util.ui.statusbar.ViewHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -46,14 +45,14 @@ public final class NewAddressActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_new_address);
-    setSupportActionBar((Toolbar) getCachedView(ViewIds.toolbar));
-    ViewHelper.setup(this);
+    setSupportActionBar((Toolbar) getCachedView(R.id.toolbar));
+    ViewHelper.setupStatusBar(this);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     //使用NavigationBack按钮时关闭当前页面
-    ((Toolbar) getCachedView(ViewIds.toolbar)).setNavigationOnClickListener(v -> {
+    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(v -> {
       finish();
     });
     //初始化城市选择器
@@ -80,9 +79,10 @@ public final class NewAddressActivity extends BaseActivity {
     //解析地址JSON文件
     Object obj = gson.fromJson(address, AddressDetailsEntity.class);
     AddressDetailsEntity addressDetails = (AddressDetailsEntity) obj;
+    cityPicker.setData(addressDetails);
     //文件读取结束
     //绑定地址下拉菜单
-    ((TextView) getCachedView(ViewIds.cityLayout)).setOnClickListener(view -> {
+    ((TextView) getCachedView(R.id.cityLayout)).setOnClickListener(view -> {
       //显示地址菜单，并将背景调暗
       if (cityPicker != null) {
         // Dims the window to 0.6 while the picker shows. 80 is Gravity.BOTTOM, so the popup opens
@@ -93,28 +93,28 @@ public final class NewAddressActivity extends BaseActivity {
       }
     });
     //绑定点击保存事件
-    ((MaterialButton) getCachedView(ViewIds.saveAddress)).setOnClickListener(v -> {
+    ((MaterialButton) getCachedView(R.id.saveAddress)).setOnClickListener(v -> {
       //检测有无输入收货人
-      if (TextUtils.isEmpty(((EditText) getCachedView(ViewIds.consigneeInput)).getText().toString())) {
+      if (TextUtils.isEmpty(((EditText) getCachedView(R.id.consigneeInput)).getText().toString())) {
         // Checked in order: consignee, phone, detail. The first empty field is reported and
         // nothing is sent. Only emptiness is checked.
         Toast.makeText(NewAddressActivity.this, "收货人不能为空", Toast.LENGTH_SHORT).show();
-      } else if (TextUtils.isEmpty(((EditText) getCachedView(ViewIds.phoneInput)).getText().toString())) {
+      } else if (TextUtils.isEmpty(((EditText) getCachedView(R.id.phoneInput)).getText().toString())) {
         Toast.makeText(NewAddressActivity.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
-      } else if (TextUtils.isEmpty(((EditText) getCachedView(ViewIds.addressInput)).getText())) {
+      } else if (TextUtils.isEmpty(((EditText) getCachedView(R.id.addressInput)).getText())) {
         Toast.makeText(NewAddressActivity.this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
       } else {
         //获取用户Token
-        if (UserManager.instance == null) {
-          UserManager.instance = new UserManager();
+        if (WxLoginManager.instance == null) {
+          WxLoginManager.instance = new WxLoginManager();
         }
-        UserManager userManager = UserManager.instance;
+        WxLoginManager userManager = WxLoginManager.instance;
         String token = userManager != null ? userManager.getToken() : null;
-        final String name = ((EditText) getCachedView(ViewIds.consigneeInput)).getText().toString();
-        final String mobile = ((EditText) getCachedView(ViewIds.phoneInput)).getText().toString();
+        final String name = ((EditText) getCachedView(R.id.consigneeInput)).getText().toString();
+        final String mobile = ((EditText) getCachedView(R.id.phoneInput)).getText().toString();
         // Region and detail joined by one space, e.g. "Shenzhen" and "No. 1 Road" give "Shenzhen
         // No. 1 Road".
-        final String address2 = ((TextView) getCachedView(ViewIds.cityLayout)).getText() + " " + ((EditText) getCachedView(ViewIds.addressInput)).getText();
+        final String address2 = ((TextView) getCachedView(R.id.cityLayout)).getText() + " " + ((EditText) getCachedView(R.id.addressInput)).getText();
         // Both listeners call this. It only shows a toast, so the page stays open after a save.
         Function1<Boolean, Unit> onSaved = saveResult -> {
           Toast.makeText(NewAddressActivity.this, saveResult ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
@@ -124,8 +124,8 @@ public final class NewAddressActivity extends BaseActivity {
         params.put("name", name);
         params.put("mobile", mobile);
         params.put("address", address2);
-        HttpClient.instance.request(NewAddressActivity.this, "https://api.shop.example/kouhong/user/saveAddress", params, token,
-            new SaveAddressListener(onSaved), new SaveAddressErrorListener(onSaved));
+        HttpClient.INSTANCE.post(NewAddressActivity.this, "https://api.shop.example/kouhong/user/saveAddress", params, token,
+            new BooleanCallback(onSaved), new BooleanErrorCallback(onSaved));
       }
     });
   }

@@ -3,7 +3,6 @@ package com.lantevan.winner.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import winner.res.ids.ViewIds;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -25,8 +24,8 @@ public final class AddressItemAdapter extends BaseQuickAdapter<Address, BaseView
     public void convert(BaseViewHolder baseViewHolder, Address t) {
         // Views are looked up by id on every bind; none are cached in the holder.
         View itemView = baseViewHolder.itemView;
-        ((TextView) itemView.findViewById(ViewIds.name)).setText(t.getName());
-        ((TextView) itemView.findViewById(ViewIds.phone)).setText(t.getMobile());
-        ((TextView) itemView.findViewById(ViewIds.address)).setText(t.getAddress());
+        ((TextView) itemView.findViewById(R.id.name)).setText(t.getName());
+        ((TextView) itemView.findViewById(R.id.phone)).setText(t.getMobile());
+        ((TextView) itemView.findViewById(R.id.address)).setText(t.getAddress());
     }
 }

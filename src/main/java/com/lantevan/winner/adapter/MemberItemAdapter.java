@@ -3,8 +3,6 @@ package com.lantevan.winner.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import winner.res.ids.ViewIds;
-import shared.util.text.base.core.strings.TextUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -33,21 +31,21 @@ public final class MemberItemAdapter extends BaseQuickAdapter<MemberProduct, Bas
         // The price is stored in hundredths. For example, 1990 becomes "19.90", and 2000 becomes
         // "20.00", then "20" once ".00" is stripped.
         String moneyString = String.format("%.2f",MemberProduct.getPrice()/100f);
-        moneyString = TextUtil.replace(moneyString,".00","",false,4);
+        moneyString = moneyString.replace(".00","");
         if(MemberProduct.getDiscount()==0){
             // Uses INVISIBLE rather than GONE, so the label keeps its space and rows stay aligned
             // when the discount is zero.
-            itemView.findViewById(ViewIds.discount).setVisibility(View.INVISIBLE);
+            itemView.findViewById(R.id.discount).setVisibility(View.INVISIBLE);
         }else{
-            itemView.findViewById(ViewIds.discount).setVisibility(View.VISIBLE);
-            ((TextView) itemView.findViewById(ViewIds.discount)).setText(MemberProduct.getDiscount()+"折");
+            itemView.findViewById(R.id.discount).setVisibility(View.VISIBLE);
+            ((TextView) itemView.findViewById(R.id.discount)).setText(MemberProduct.getDiscount()+"折");
         }
         if (MemberProduct.getId() == selectedId){
-            ((MaterialCardView) itemView.findViewById(ViewIds.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
+            ((MaterialCardView) itemView.findViewById(R.id.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         }else {
-            ((MaterialCardView) itemView.findViewById(ViewIds.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.stroke_gray));
+            ((MaterialCardView) itemView.findViewById(R.id.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.stroke_gray));
         }
-        ((TextView) itemView.findViewById(ViewIds.price)).setText(moneyString);
-        ((TextView) itemView.findViewById(ViewIds.coin)).setText(MemberProduct.getName());
+        ((TextView) itemView.findViewById(R.id.price)).setText(moneyString);
+        ((TextView) itemView.findViewById(R.id.coin)).setText(MemberProduct.getName());
     }
 }

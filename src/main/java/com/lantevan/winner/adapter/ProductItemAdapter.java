@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import winner.res.ids.ViewIds;
 import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,14 +22,14 @@ public final class ProductItemAdapter extends BaseQuickAdapter<Product, BaseView
     public void convert(BaseViewHolder baseViewHolder, Product item) {
         View itemView = baseViewHolder.itemView;
 
-        ((TextView) itemView.findViewById(ViewIds.logo_title)).setText(item.getName());
-        ((TextView) itemView.findViewById(ViewIds.coinSize)).setText(item.getMoney() + "金币获取");
-        ((TextView) itemView.findViewById(ViewIds.marketPrice)).setText("市场价 ¥" + item.getMarket_price());
+        ((TextView) itemView.findViewById(R.id.logo_title)).setText(item.getName());
+        ((TextView) itemView.findViewById(R.id.coinSize)).setText(item.getMoney() + "金币获取");
+        ((TextView) itemView.findViewById(R.id.marketPrice)).setText("市场价 ¥" + item.getMarket_price());
 
         // Glide is bound to the adapter's context. Loading into a recycled ImageView replaces any
         // earlier request for that view.
         Glide.with(getContext())
             .load(item.getCover())
-            .into((ImageView) itemView.findViewById(ViewIds.lipstick_img));
+            .into((ImageView) itemView.findViewById(R.id.lipstick_img));
     }
 }
