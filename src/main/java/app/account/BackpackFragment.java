@@ -230,8 +230,9 @@ public final class BackpackFragment extends Fragment {
                 View view3 = BackpackFragment.this.getView();
                 View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view, (view3 == null || (recyclerView2 = (RecyclerView) view3.findViewById(R.id.recyclerView)) == null) ? null : recyclerView2, false);
 
-                // On success the empty layout is set. On failure the network error layout is set
-                // instead and load more is marked as failed.
+                // On success the empty layout is set and the page goes to the adapter: page 1
+                // replaces the list, later pages append, and the last page ends load more. On
+                // failure the network error layout is set instead and load more is marked as failed.
                 if (success) {
                     ProductItemAdapter productItemAdapter2 = adapter;
                     if (productItemAdapter2 != null) {
@@ -240,6 +241,20 @@ public final class BackpackFragment extends Fragment {
                     ProductItemAdapter productItemAdapter3 = adapter;
                     if (productItemAdapter3 != null) {
                         productItemAdapter3.setUseEmpty(true);
+                    }
+                    if (productItemAdapter3 != null && products != null) {
+                        productItemAdapter3.getLoadMoreModule().loadMoreComplete();
+                        pageState.page = products.getPageNo();
+                        if (pageState.page == 1) {
+                            productItemAdapter3.setList(products.getResult());
+                        } else {
+                            productItemAdapter3.addData(products.getResult());
+                        }
+                        if (pageState.page >= products.getTotalPage()) {
+                            productItemAdapter3.getLoadMoreModule().loadMoreEnd(true);
+                        } else {
+                            pageState.page++;
+                        }
                     }
                 } else {
                     ProductItemAdapter productItemAdapter4 = adapter;

@@ -1,0 +1,41 @@
+package com.lantevan.winner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import ad.manager.AdManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tapapk.puffer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: home and mine pages switched by the bottom navigation; banner 005 loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void bottomNavigationSwitchesPagesAndBannerLoads() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        BottomNavigationView nav = activity.findViewById(R.id.bottomNavigation);
+        assertEquals(activity.homeFragment, activity.pagerAdapter.getItem(pager.getCurrentItem()));
+        nav.setSelectedItemId(R.id.item_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(activity.myFragment.isVisible());
+        nav.setSelectedItemId(R.id.item_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(AdManager.instance.loadedAds.containsKey("005"));
+    }
+}
