@@ -33,6 +33,9 @@ public class WXEntryActivityTest {
         AppTest.server();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         launch.findViewById(R.id.loginButton).performClick();
+        Intent toWechat = shadowOf(launch).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        assertEquals(1, toWechat.getIntExtra("_wxapi_command_type", 0));
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
