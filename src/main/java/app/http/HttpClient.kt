@@ -21,7 +21,7 @@ import java.net.URLEncoder
 object HttpClient {
 
     @JvmField
-    val httpThread = HandlerThread("Http")
+    var httpThread = HandlerThread("Http")
 
     // Requests are dropped while no handler has been set.
     @JvmField

@@ -3,6 +3,7 @@ package com.lantevan.winner;
 import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import ad.manager.AdManager;
 import ad.manager.AdProviderRegistry;
@@ -202,6 +203,8 @@ public final class AppInit extends Application {
         HttpClient httpClient = HttpClient.INSTANCE;
         if (HttpClient.httpThread.isAlive()) {
             HttpClient.httpThread.quit();
+            // A quit thread cannot start again: a fresh one is left for a later onCreate in the same process.
+            HttpClient.httpThread = new HandlerThread("Http");
         }
 
         if (AdManager.instance == null) {

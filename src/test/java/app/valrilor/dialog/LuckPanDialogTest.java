@@ -67,7 +67,7 @@ public class LuckPanDialogTest {
     @Test
     public void eachSpinStopsAtTheDrawnPositionAndTheNextStartsThere() {
         LuckPanDialog wheel = openWheel(3);
-        LuckyDrawClickListener listener = (LuckyDrawClickListener) shadowOf(wheel.contentView.findViewById(R.id.startButton)).getOnClickListener();
+        LuckyDrawClickListener listener = (LuckyDrawClickListener) shadowOf((View) wheel.contentView.findViewById(R.id.startButton)).getOnClickListener();
         RotatePan pan = ((LuckPanLayout) wheel.contentView.findViewById(R.id.luckpan_layout)).rotatePan;
         for (int p : new int[] {3, 6, 1, 1, 7, 0, 2}) {
             listener.new DrawResultCallback().invoke(true, p, 2);

@@ -1,39 +1,16 @@
 package com.tapapk.puffer.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
-import app.wechat.login.WxLoginManager;
 import app.wechat.pay.PayResultNotifier;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * WeChat's entry point for the pay answer: the outcome goes to
- * PayResultNotifier.onPaymentResult, then this screen closes.
+ * PayResultNotifier.onPaymentResult, then this screen closes. The intent is handed to the SDK as
+ * in WXEntryActivity.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WxLoginManager.instance.wxApi.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        WxLoginManager.instance.wxApi.handleIntent(intent, this);
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {

@@ -24,6 +24,7 @@ public class MainScreenTest {
 
     @Test
     public void bottomNavigationSwitchesPagesAndBannerLoads() {
+        AdManager.instance.loadedAds.remove("005");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.viewPager);
