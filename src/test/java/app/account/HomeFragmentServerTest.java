@@ -146,6 +146,7 @@ public class HomeFragmentServerTest {
         MainActivity main = main("t3-broke");
         RecyclerView list = grid(main, 0, 10).getView().findViewById(R.id.recyclerView);
         // Three dialogs opened on the stored balance of 100: two plays of 40 leave 20.
+        System.out.println("T3 children " + list.getChildCount() + " h=" + list.getHeight());
         AlertDialog[] dialogs = new AlertDialog[3];
         for (int i = 0; i < 3; i++) {
             list.getChildAt(3).performClick();

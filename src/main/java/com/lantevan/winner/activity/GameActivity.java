@@ -36,7 +36,7 @@ public final class GameActivity extends BaseActivity {
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         ((WebView) findCachedView(R.id.webView)).addJavascriptInterface(new ValriLorJsBridge(this), "android");
-        ((WebView) findCachedView(R.id.webView)).loadUrl("file:///android_asset/game/play.html");
+        ((WebView) findCachedView(R.id.webView)).loadUrl("file:////android_asset/game/play.html");
         ((WebView) findCachedView(R.id.webView)).setWebViewClient(new WebPageClient());
 
     }

@@ -38,7 +38,7 @@ public class GameActivityTest {
     public void pageAndBridgeGiveDataAndFailureDialogLeaves() {
         GameActivity activity = start();
         WebView webView = activity.findViewById(R.id.webView);
-        assertEquals("file:///android_asset/game/play.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("file:////android_asset/game/play.html", shadowOf(webView).getLastLoadedUrl());
         ValriLorJsBridge bridge = (ValriLorJsBridge) shadowOf(webView).getJavascriptInterface("android");
         PrizeMessage.message = "{\"id\":7}";
         assertEquals("{\"id\":7}", bridge.getData());
