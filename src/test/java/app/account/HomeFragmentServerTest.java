@@ -145,21 +145,20 @@ public class HomeFragmentServerTest {
     public void playBeyondTheBalanceIsRefusedWithTheServerMessage() {
         MainActivity main = main("t3-broke");
         RecyclerView list = grid(main, 0, 10).getView().findViewById(R.id.recyclerView);
-        // Three dialogs opened on the stored balance of 100: two plays of 40 leave 20.
-        System.out.println("T3 children " + list.getChildCount() + " h=" + list.getHeight());
-        AlertDialog[] dialogs = new AlertDialog[3];
-        for (int i = 0; i < 3; i++) {
-            list.getChildAt(3).performClick();
+        // Four dialogs opened on the stored balance of 100: three plays of 30 leave 10.
+        AlertDialog[] dialogs = new AlertDialog[4];
+        for (int i = 0; i < 4; i++) {
+            list.getChildAt(2).performClick();
             dialogs[i] = (AlertDialog) ShadowDialog.getLatestDialog();
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             dialogs[i].findViewById(R.id.startButton).performClick();
             AppTest.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         }
-        dialogs[2].findViewById(R.id.startButton).performClick();
+        dialogs[3].findViewById(R.id.startButton).performClick();
         AppTest.until(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        AppTest.until(() -> WxLoginManager.instance.getUserInfo().getBalance() == 20);
+        AppTest.until(() -> WxLoginManager.instance.getUserInfo().getBalance() == 10);
     }
 
     @Test

@@ -25,12 +25,11 @@ public class GetTicketDialogTest {
         LuckPanDialog wheel = LuckPanDialogTest.openWheel(0);
         assertFalse(wheel.contentView.findViewById(R.id.startButton).isEnabled());
         wheel.contentView.findViewById(R.id.getTicket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog getTicket = ShadowDialog.getLatestDialog();
         assertTrue(getTicket.isShowing());
         View start = getTicket.findViewById(R.id.startButton);
-        System.out.println("DBG before " + ad.manager.AdManager.instance.loadedAds + " pending " + ad.manager.AdManager.instance.pendingCallbacks);
         start.performClick();
-        System.out.println("DBG after " + ad.manager.AdManager.instance.loadedAds + " pending " + ad.manager.AdManager.instance.pendingCallbacks+ " items " + ad.manager.AdManager.instance.adItemsByKey.get("001").get(0).nativeListener);
         assertEquals("正在获取视频", LuckPanDialogTest.text(getTicket.getWindow().getDecorView(), R.id.startButton));
         assertFalse(start.isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
