@@ -27,6 +27,7 @@ public class JsonMapperTest {
 
     public static class Sample {
         public int count;
+        public Integer boxed = 1;
         public String name = "unset";
         public List<Integer> numbers;
         public Set<String> tags;
@@ -47,6 +48,14 @@ public class JsonMapperTest {
         assertEquals(2, (int) s.scores.get("y"));
         assertArrayEquals(new int[]{7, 8}, s.codes);
         assertEquals("in", s.inner.label);
+    }
+
+    @Test
+    public void jsonNullsReadAsNull() throws Exception {
+        Sample s = (Sample) JsonMapper.parse("{\"name\":null,\"boxed\":null,\"words\":[\"on\",null]}", Sample.class);
+        assertNull(s.name);
+        assertNull(s.boxed);
+        assertArrayEquals(new String[]{"on", null}, s.words);
     }
 
     @Test
