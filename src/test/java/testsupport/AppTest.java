@@ -4,14 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.wechat.login.WxLoginManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import server.AppServer;
 
-/** Shared by the tests: the server stand-in on 127.0.0.1, a login through the app, waiting. */
+/** Shared by the tests: the server stand-in on 127.0.0.1, a login through the app, waiting, and list gestures. */
 public final class AppTest {
     private static AppServer server;
 
@@ -42,6 +52,28 @@ public final class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Pulls a list down as the user does: the refresh listener the screen registered. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** The text of the empty or error view a list shows, or null. */
+    public static String emptyText(BaseQuickAdapter<?, ?> adapter) {
+        FrameLayout layout = adapter.getEmptyLayout();
+        return layout == null || layout.getChildCount() == 0 ? null
+                : ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    /** Asks for load more until the list holds the expected sizes, one page each. */
+    public static void loadMore(BaseLoadMoreModule more, IntSupplier size, int... sizes) {
+        for (int expected : sizes) {
+            more.loadMoreToLoading();
+            until(() -> size.getAsInt() == expected);
         }
     }
 }

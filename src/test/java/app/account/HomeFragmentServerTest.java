@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.prize.data.PrizeMessage;
 import app.wechat.login.WxLoginManager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.google.android.material.tabs.TabLayout;
@@ -29,10 +26,8 @@ import com.lantevan.winner.activity.MainActivity;
 import com.lantevan.winner.view.TitleImageView;
 import com.tapapk.puffer.R;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,30 +43,8 @@ import testsupport.AppTest;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentServerTest {
 
-    /** Pulls a list down as the user does: the refresh listener the screen registered. */
-    public static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /** The text of the empty or error view a list shows, or null. */
-    public static String emptyText(BaseQuickAdapter<?, ?> adapter) {
-        FrameLayout layout = adapter.getEmptyLayout();
-        return layout == null || layout.getChildCount() == 0 ? null
-                : ((TextView) ((ViewGroup) layout.getChildAt(0)).getChildAt(0)).getText().toString();
-    }
-
-    /** Asks for load more until the list holds the expected sizes, one page each. */
-    public static void loadMore(BaseLoadMoreModule more, IntSupplier size, int... sizes) {
-        for (int expected : sizes) {
-            more.loadMoreToLoading();
-            AppTest.until(() -> size.getAsInt() == expected);
-        }
-    }
-
     /** Runs the body with "app.server" pointing at a closed port on this machine, then restores it. */
-    public static void withServerDown(Runnable body) throws Exception {
+    private static void withServerDown(Runnable body) throws Exception {
         String server = System.getProperty("app.server");
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -109,11 +82,11 @@ public class HomeFragmentServerTest {
         assertEquals(1, newbie.adapter.getData().get(0).getDifficulty());
 
         BaseLoadMoreModule more = newbie.adapter.getLoadMoreModule();
-        loadMore(more, () -> newbie.adapter.getData().size(), 20, 25);
+        AppTest.loadMore(more, () -> newbie.adapter.getData().size(), 20, 25);
         assertEquals(LoadMoreStatus.End, more.getLoadMoreStatus());
         assertEquals(25, newbie.adapter.getData().get(24).getId());
 
-        pull(newbie.getView().findViewById(R.id.swipe));
+        AppTest.pull(newbie.getView().findViewById(R.id.swipe));
         AppTest.until(() -> newbie.adapter.getData().size() == 10);
         assertEquals(2, newbie.pageState.pageNo);
         assertEquals(LoadMoreStatus.Complete, more.getLoadMoreStatus());
@@ -168,11 +141,11 @@ public class HomeFragmentServerTest {
         withServerDown(() -> {
             main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
             StartProductFragment newbie = (StartProductFragment) main[0].homeFragment.pages.get(0);
-            AppTest.until(() -> "网络错误，请下拉刷新重试".equals(emptyText(newbie.adapter)));
+            AppTest.until(() -> "网络错误，请下拉刷新重试".equals(AppTest.emptyText(newbie.adapter)));
             assertEquals(1, newbie.pageState.pageNo);
         });
         StartProductFragment newbie = (StartProductFragment) main[0].homeFragment.pages.get(0);
-        pull(newbie.getView().findViewById(R.id.swipe));
+        AppTest.pull(newbie.getView().findViewById(R.id.swipe));
         AppTest.until(() -> newbie.adapter.getData().size() == 10);
     }
 

@@ -1,7 +1,7 @@
 package com.lantevan.winner.activity;
 
-import static app.account.HomeFragmentServerTest.emptyText;
-import static app.account.HomeFragmentServerTest.pull;
+import static testsupport.AppTest.emptyText;
+import static testsupport.AppTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
 package com.lantevan.winner.activity;
 
-import static app.account.HomeFragmentServerTest.loadMore;
-import static app.account.HomeFragmentServerTest.pull;
+import static testsupport.AppTest.loadMore;
+import static testsupport.AppTest.pull;
 import static org.junit.Assert.assertEquals;
 
 import app.account.BackpackFragment;
