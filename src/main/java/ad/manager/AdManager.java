@@ -74,7 +74,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onAdViewed(adItem.placement, null);
+                nativeAdListener.onAdClose(adItem.placement);
             }
         }
     }
@@ -129,7 +129,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onAdVideoError(adItem.placement);
+                nativeAdListener.onAdSkipped(adItem.placement);
             }
         }
     }
@@ -147,7 +147,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onAdClose(adItem.placement);
+                nativeAdListener.onAdClick(adItem.placement, null);
             }
         }
     }
@@ -165,7 +165,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onAdClose(adItem.placement);
+                nativeAdListener.onAdViewed(adItem.placement, null);
             }
         }
     }
@@ -183,7 +183,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onAdSkipped(adItem.placement);
+                nativeAdListener.onAdVideoError(adItem.placement);
             }
         }
     }
@@ -244,7 +244,7 @@ public final class AdManager implements AdEventListener {
             createLoader.eventListener = this;
         }
         if (createLoader!=null)
-            createLoader.isSupported(adItem);
+            createLoader.loadAd(adItem);
     }
 
     /**

@@ -140,8 +140,7 @@ public final class BackpackFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        // Spans are out of 3. A row holds three ordinary items, or one two-span item plus one
-        // ordinary item.
+        // Spans are out of 3. A row holds three ordinary items, or one full-width item.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -154,12 +153,12 @@ public final class BackpackFragment extends Fragment {
                     itemViewType = null;
                 }
 
-                // two special adapter view types take two columns
+                // two special adapter view types take all three columns
                 if (itemViewType != null && itemViewType.intValue() == 268436821) {
-                    return 2;
+                    return 3;
                 }
                 if (itemViewType != null && itemViewType.intValue() == 268436002) {
-                    return 2;
+                    return 3;
                 }
                 return 1;
             }
@@ -220,13 +219,13 @@ public final class BackpackFragment extends Fragment {
                     loadMoreModule.setEnableLoadMore(true);
                 }
 
-                LayoutInflater layoutInflater = BackpackFragment.this.getLayoutInflater();
+                LayoutInflater layoutInflater = LayoutInflater.from(context);
                 View view2 = BackpackFragment.this.getView();
                 // The list is passed only as the parent for layout params, and the view is not
                 // attached. Null is passed once the view is gone.
                 View inflate = layoutInflater.inflate(R.layout.recycler_empty_view, (view2 == null || (recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView)) == null) ? null : recyclerView, false);
 
-                LayoutInflater layoutInflater2 = BackpackFragment.this.getLayoutInflater();
+                LayoutInflater layoutInflater2 = LayoutInflater.from(context);
                 View view3 = BackpackFragment.this.getView();
                 View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view, (view3 == null || (recyclerView2 = (RecyclerView) view3.findViewById(R.id.recyclerView)) == null) ? null : recyclerView2, false);
 

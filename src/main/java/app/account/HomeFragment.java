@@ -122,6 +122,10 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next onViewCreated starts the cooldown timer again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -153,8 +157,12 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             adManager.loadAdWithCallback("004", placementRequest, this);
         }
 
-        pages.add(newbieTabFragment);
-        pages.add(advancedTabFragment);
+        // A recreated view keeps the pages made the first time; the pager's fragment manager still
+        // holds those.
+        if (pages.isEmpty()) {
+            pages.add(newbieTabFragment);
+            pages.add(advancedTabFragment);
+        }
 
         ViewPager productViewPager = view.findViewById(R.id.productViewPager);
 

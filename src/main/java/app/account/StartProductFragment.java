@@ -143,7 +143,7 @@ public final class StartProductFragment extends Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         RecyclerView rv_product = (RecyclerView) view.findViewById(R.id.recyclerView);
         rv_product.setLayoutManager(gridLayoutManager);
-        // Load-more and empty views span two columns, products one
+        // Load-more and empty views span all three columns, products one
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -155,10 +155,10 @@ public final class StartProductFragment extends Fragment {
                     if (itemType == null || itemType != 268436002) {
                         return 1;
                     } else {
-                        return 2;
+                        return 3;
                     }
                 } else {
-                    return 2;
+                    return 3;
                 }
             }
         });
@@ -228,11 +228,11 @@ public final class StartProductFragment extends Fragment {
                 }
                 // The empty and error views are both inflated against the RecyclerView's layout
                 // params without being attached. Only one of them is used.
-                LayoutInflater layoutInflater = getLayoutInflater();
+                LayoutInflater layoutInflater = LayoutInflater.from(context);
                 View emptyParent = getView();
                 View inflate = layoutInflater.inflate(R.layout.recycler_empty_view,
                         emptyParent != null ? (RecyclerView) emptyParent.findViewById(R.id.recyclerView) : null, false);
-                LayoutInflater layoutInflater2 = getLayoutInflater();
+                LayoutInflater layoutInflater2 = LayoutInflater.from(context);
                 View errorParent = getView();
                 View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view,
                         errorParent != null ? (RecyclerView) errorParent.findViewById(R.id.recyclerView) : null, false);

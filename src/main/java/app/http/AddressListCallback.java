@@ -50,8 +50,9 @@ public final class AddressListCallback extends Lambda<Unit> implements Function2
                     callback.invoke(false, null);
                 }
             } catch (Exception e) {
-                // A parse error only prints the trace; the callback is not invoked on this path.
+                // A parse error prints the trace and reports (false, null).
                 e.printStackTrace();
+                callback.invoke(false, null);
             }
         } else {
             callback.invoke(false, null);

@@ -45,8 +45,9 @@ public final class BooleanCallback extends Lambda<Unit> implements Function2<Int
                     callback.invoke(false);
                 }
             } catch (Exception e) {
-                // A parse error only prints the trace; the callback is not invoked on this path.
+                // A parse error prints the trace and reports false.
                 e.printStackTrace();
+                callback.invoke(false);
             }
         } else {
             callback.invoke(false);

@@ -124,8 +124,11 @@ object HttpClient {
                 writer.close()
                 val responseCode = urlConnection.responseCode
                 if (responseCode != 200) {
-                    onError(Exception("Server Error"))
-                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
+                    Handler(Looper.getMainLooper()).post {
+                        onError(Exception("Server Error"))
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show()
+                    }
+                    return
                 }
                 inputStream = urlConnection.inputStream
                 val result = inputStream?.let {  readStream(it) } ?: ""

@@ -69,8 +69,8 @@ public final class CollectionConverter implements JsonConverter, JsonEncoder {
     }
 
     /**
-     * Every Collection matches, but JsonMapper tries SetConverter first, so Set targets rarely
-     * reach this converter.
+     * Every Collection matches, but JsonMapper tries SetConverter first, so Set and HashSet targets
+     * do not reach this converter.
      */
     @Override
     public boolean supports(Class<?> cls) {

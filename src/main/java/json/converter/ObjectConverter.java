@@ -17,12 +17,12 @@ public final class ObjectConverter implements JsonConverter, JsonEncoder {
                 return null;
             }
             JSONObject jsonObj = (JSONObject) jsonValue;
-            // The target type must be a Class with an accessible no-arg constructor.
-            Object instance = ((Class) type).newInstance();
+            // The target's raw class must have an accessible no-arg constructor.
+            Object instance = TypeUtil.rawClass(type).newInstance();
 
             // Fields are visited from the subclass up to, but not including, Object. Fields not
             // found via jsonObj.has(name) keep their constructor values.
-            for (Class cls = (Class) type; !cls.equals(Object.class); cls = cls.getSuperclass()) {
+            for (Class cls = TypeUtil.rawClass(type); !cls.equals(Object.class); cls = cls.getSuperclass()) {
                 Field[] declaredFields = cls.getDeclaredFields();
                 if (declaredFields != null && declaredFields.length > 0) {
                     for (Field field : declaredFields) {

@@ -8,12 +8,13 @@ import java.util.Set;
 import org.json.JSONArray;
 
 /**
- * Always builds a HashSet, whatever Set subtype was requested.
+ * Builds a HashSet, for the Set types that a HashSet fits; other Set types go on to
+ * CollectionConverter.
  */
 public final class SetConverter implements JsonConverter {
     @Override
     public boolean supports(Class<?> cls) {
-        return Set.class.isAssignableFrom(cls);
+        return Set.class.isAssignableFrom(cls) && cls.isAssignableFrom(HashSet.class);
     }
 
     @Override

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,21 +17,26 @@ import android.widget.TextView;
 import app.ad.express.ExpressAdProvider;
 import app.ads.adapter.dialog.DislikeDialog;
 import app.ads.adapter.reward.RewardAdLoader;
+import app.ads.listener.NativeAdListener;
 import app.ads.model.AdItem;
+import app.ads.model.ExtraParams;
 import app.ads.model.StubAdLoader;
 import com.tapapk.puffer.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: slots registered by AppInit load through AdProviderFactory and the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +92,31 @@ public class AdManagerTest {
 
         assertSame(spare, ((RewardAdLoader) ads.loadedAds.get("t2fallback")).adItem);
         assertEquals(0, ads.currentIndex);
+    }
+
+    @Test
+    public void rewardShownFromItsLoadCallbackPlaysAndEachEventReachesItsListenerMethod() {
+        List<String> events = new ArrayList<>();
+        NativeAdListener recorder = new NativeAdListener() {
+            public void onAdClose(String s) { events.add("close"); }
+            public void onAdShow(String s, View v) { events.add("show"); }
+            public void onAdClick(String s, View v) { events.add("click"); }
+            public void onAdViewed(String s, View v) { events.add("viewed"); }
+            public void onAdSkipped(String s) { events.add("skipped"); }
+            public void onAdVideoError(String s) { events.add("error"); }
+            public void onRewardVerify(String s, boolean ok, int amount, String name) { events.add("reward"); }
+        };
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.awaitAd("004", loader -> { loader.validateActivity(activity); return Unit.INSTANCE; });
+        ads.loadAdWithCallback("004", new ExtraParams(1), recorder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("show", "viewed", "reward", "close"), events);
+
+        AdItem item = ads.adItemsByKey.get("004").get(0);
+        ads.onSkippedVideo(item);
+        ads.onVideoError(item);
+        ads.onVideoBarClick(item);
+        assertEquals(Arrays.asList("skipped", "error", "click"), events.subList(4, 7));
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.http.HttpClient;
 import app.prize.data.PrizeMessage;
 import app.wechat.login.WxLoginManager;
 
@@ -28,12 +29,14 @@ import com.tapapk.puffer.R;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,24 @@ public class HomeFragmentServerTest {
         AppTest.until(() -> newbie.adapter.getData().size() == 10);
         assertEquals(2, newbie.pageState.pageNo);
         assertEquals(LoadMoreStatus.Complete, more.getLoadMoreStatus());
+    }
+
+    @Test
+    public void aPageThatArrivesAfterTheScreenIsGoneStillFillsItsGrid() {
+        AppTest.login("t3-gone");
+        CountDownLatch hold = new CountDownLatch(1);
+        HttpClient.handler.post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        StartProductFragment newbie = (StartProductFragment) screen.get().homeFragment.pages.get(0);
+        screen.pause().stop().destroy();
+        hold.countDown();
+        AppTest.until(() -> newbie.adapter.getData().size() == 10);
     }
 
     @Test

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,12 +28,19 @@ public class JsonMapperTest {
         public String label;
     }
 
+    public static class Holder<T> {
+        public T value;
+    }
+
     public static class Sample {
         public int count;
         public Integer boxed = 1;
         public String name = "unset";
         public List<Integer> numbers;
         public Set<String> tags;
+        public TreeSet<String> sorted;
+        public LinkedHashSet<String> linked;
+        public Holder<String> held;
         public Map<String, Integer> scores;
         public int[] codes;
         public String[] words;
@@ -40,7 +50,8 @@ public class JsonMapperTest {
     @Test
     public void parseFillsTypedFields() throws Exception {
         Sample s = (Sample) JsonMapper.parse(" {\"count\":3,\"numbers\":[1,2,2],\"tags\":[\"a\",\"b\",\"a\"],"
-                + "\"scores\":{\"x\":1,\"y\":2},\"codes\":[7,8],\"inner\":{\"label\":\"in\"},\"extra\":1} ", Sample.class);
+                + "\"scores\":{\"x\":1,\"y\":2},\"codes\":[7,8],\"inner\":{\"label\":\"in\"},\"extra\":1,"
+                + "\"sorted\":[\"b\",\"a\"],\"linked\":[\"z\",\"a\"],\"held\":{\"value\":\"v\"}} ", Sample.class);
         assertEquals(3, s.count);
         assertEquals("unset", s.name);
         assertEquals(Arrays.asList(1, 2, 2), s.numbers);
@@ -48,6 +59,9 @@ public class JsonMapperTest {
         assertEquals(2, (int) s.scores.get("y"));
         assertArrayEquals(new int[]{7, 8}, s.codes);
         assertEquals("in", s.inner.label);
+        assertEquals(Arrays.asList("a", "b"), new ArrayList<>(s.sorted));
+        assertEquals(Arrays.asList("z", "a"), new ArrayList<>(s.linked));
+        assertEquals("v", s.held.value);
     }
 
     @Test

@@ -24,7 +24,7 @@ class ExpressAdProvider : StubAdLoader() {
      * Starts an asynchronous load and always returns true. The real result arrives later through
      * onLoadSuccess or onLoadFailed.
      */
-    override fun isSupported(item: AdItem?): Boolean {
+    override fun loadAd(item: AdItem?): Boolean {
         this.adInfo = item
         val adSlot = AdSlot.Builder()
             .setCodeId(item?.codeId)

@@ -22,7 +22,7 @@ public abstract class AdLoader<T extends AdViewHolder> {
      */
     public boolean loading;
 
-    public abstract boolean isSupported(AdItem adItem);
+    public abstract boolean loadAd(AdItem adItem);
     public abstract boolean loadAd(AdItem adsItem, ExtraParams extra);
 
     /**
@@ -42,8 +42,8 @@ public abstract class AdLoader<T extends AdViewHolder> {
     }
 
     /**
-     * Notifies the callback, then marks the loader ready. A null callback throws and leaves the
-     * flag unchanged.
+     * Marks the loader ready, then notifies the callback, so the callback may show the ad at once.
+     * A null callback throws and leaves the flag unchanged.
      */
     public final void onLoadSuccess(StubAdLoader adsRequest) {
         if (adsRequest == null) {
@@ -54,7 +54,7 @@ public abstract class AdLoader<T extends AdViewHolder> {
             Intrinsics.throwUninitializedPropertyAccessException("adLoadCallBack");
             throw null;
         }
-        callback.onAdLoaded(adsRequest);
         loading = true;
+        callback.onAdLoaded(adsRequest);
     }
 }

@@ -31,7 +31,7 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
     }
 
     @Override
-    public boolean isSupported(AdItem adsItem) {
+    public boolean loadAd(AdItem adsItem) {
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -37,6 +38,10 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
         // exists.
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
+        }
+        // The one content view leaves an earlier dialog from this builder before joining this one.
+        if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         this.dialog.setView(rootView);
         return this.dialog;

@@ -38,8 +38,7 @@ public final class LoginBodyHandler extends Lambda<Unit> implements Function2<In
                     SharedPreferences.Editor editor = sharedPreferences != null ? sharedPreferences.edit() : null;
                     if (editor != null) {
                         // The token is saved before userInfo is read. If userInfo is then missing,
-                        // the token stays stored, the catch shows a toast and the callback is not
-                        // invoked.
+                        // the token stays stored, and the catch shows a toast and reports FALSE.
                         editor.putString("token", token);
                     }
                     if (editor != null) {
@@ -74,6 +73,10 @@ public final class LoginBodyHandler extends Lambda<Unit> implements Function2<In
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(WxLoginManager.appContext, "登录失败", Toast.LENGTH_SHORT).show();
+                if (parent.manager.loginCallback != null) {
+                    parent.manager.loginCallback.invoke(Boolean.FALSE);
+                    parent.manager.loginCallback = null;
+                }
             }
             return Unit.INSTANCE;
         }

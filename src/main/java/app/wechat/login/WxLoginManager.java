@@ -137,6 +137,10 @@ public final class WxLoginManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(WxLoginManager.appContext, "获取用户信息失败", Toast.LENGTH_SHORT).show();
+                            if (WxLoginManager.this.loginCallback != null) {
+                                WxLoginManager.this.loginCallback.invoke(Boolean.FALSE);
+                            }
                         }
                         return Unit.INSTANCE;
                     }

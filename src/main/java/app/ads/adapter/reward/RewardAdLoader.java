@@ -149,8 +149,8 @@ public final class RewardAdLoader extends StubAdLoader {
             if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoAdLoad");
             // The callback receives this loader; calling validateActivity on it shows the ad.
-            onLoadSuccess(RewardAdLoader.this);
             loading = true;
+            onLoadSuccess(RewardAdLoader.this);
         }
 
         @Override
@@ -189,7 +189,7 @@ public final class RewardAdLoader extends StubAdLoader {
      * AdManager.requestAd, the path of fallbacks after a failure, starts loads here: without extras.
      */
     @Override
-    public boolean isSupported(AdItem adsItem) { return loadAd(adsItem, null); }
+    public boolean loadAd(AdItem adsItem) { return loadAd(adsItem, null); }
 
     @Override
     public boolean loadAd(AdItem adsItem, ExtraParams extra )  {

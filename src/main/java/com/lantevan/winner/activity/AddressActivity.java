@@ -75,8 +75,6 @@ public final class AddressActivity extends BaseActivity {
     }
 
     public final void loadAddresses() {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-        swipeRefreshLayout.setRefreshing(false);
         LayoutInflater layoutInflater = getLayoutInflater();
         RecyclerView recycler = (RecyclerView) findCachedView(R.id.recycler);
         // Inflated with the recycler as parent for its layout params, but not attached
@@ -96,6 +94,8 @@ public final class AddressActivity extends BaseActivity {
         Function2<Boolean, List<? extends Address>, Unit> onResult = new Function2<Boolean, List<? extends Address>, Unit>() {
             @Override
             public Unit invoke(Boolean result, List<? extends Address> addresses) {
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
+                swipeRefreshLayout.setRefreshing(false);
                 if (result) {
                     if (addresses != null) {
                         if (!addresses.isEmpty()) {

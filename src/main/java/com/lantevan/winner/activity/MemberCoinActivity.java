@@ -223,6 +223,7 @@ public final class MemberCoinActivity extends BaseActivity {
               // For an empty list the buy button is disabled, the empty view is shown and
               // load-more is marked failed.
               memberAdapter.setEmptyView(emptyView);
+              memberAdapter.setList(productList);
             }
             if (memberAdapter != null) {
               memberAdapter.setUseEmpty(true);

@@ -63,9 +63,8 @@ public final class NewAddressActivity extends BaseActivity {
     Gson gson = new Gson();
     //初始化地址文件字符串
     String address = "";
-    try {
-      //读取地址JSON
-      InputStream is = getResources().getAssets().open("address.json");
+    //读取地址JSON
+    try (InputStream is = getResources().getAssets().open("address.json")) {
       int size = is.available();
       //转字符串
       byte[] buffer = new byte[size];

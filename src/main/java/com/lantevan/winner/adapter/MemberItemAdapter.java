@@ -13,6 +13,8 @@ import com.dratevio.network.data.MemberProduct;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Locale;
+
 public final class MemberItemAdapter extends BaseQuickAdapter<MemberProduct, BaseViewHolder> implements LoadMoreModule {
     /**
      * The row whose product id equals this value gets the primary stroke colour. All others get
@@ -30,7 +32,7 @@ public final class MemberItemAdapter extends BaseQuickAdapter<MemberProduct, Bas
 
         // The price is stored in hundredths. For example, 1990 becomes "19.90", and 2000 becomes
         // "20.00", then "20" once ".00" is stripped.
-        String moneyString = String.format("%.2f",MemberProduct.getPrice()/100f);
+        String moneyString = String.format(Locale.ROOT, "%.2f",MemberProduct.getPrice()/100f);
         moneyString = moneyString.replace(".00","");
         if(MemberProduct.getDiscount()==0){
             // Uses INVISIBLE rather than GONE, so the label keeps its space and rows stay aligned

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import ad.manager.AdManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.tapapk.puffer.R;
 
 import org.junit.Test;
@@ -38,5 +40,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(AdManager.instance.loadedAds.containsKey("005"));
+
+        // The home page's view made again keeps its two product tabs.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(activity.homeFragment).commitNow();
+        fragments.beginTransaction().attach(activity.homeFragment).commitNow();
+        assertEquals(2, activity.homeFragment.pages.size());
+        assertEquals(2, ((TabLayout) activity.homeFragment.getView().findViewById(R.id.tabLayout)).getTabCount());
+        assertTrue(activity.homeFragment.pages.get(0).isAdded());
     }
 }

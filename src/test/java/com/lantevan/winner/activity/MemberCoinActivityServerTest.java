@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.valrilor.dialog.LoadingDialog;
 import app.wechat.pay.PayResultNotifier;
 
 import com.google.android.material.card.MaterialCardView;
@@ -69,5 +70,11 @@ public class MemberCoinActivityServerTest {
         AppTest.until(() -> !loading.isShowing());
         assertSame(loading, ShadowDialog.getLatestDialog());
         assertSame(activity, PayResultNotifier.appContext);
+
+        LoadingDialog builder = new LoadingDialog(activity);
+        builder.showMessage("正在创建订单").show();
+        AlertDialog again = builder.showMessage("正在创建订单");
+        again.show();
+        assertTrue(again.isShowing());
     }
 }
