@@ -34,6 +34,21 @@ public final class AppTest {
         return server;
     }
 
+    /** Runs the body with the app's requests sent to base, then points them back where they were. */
+    public static void withServer(String base, Runnable body) {
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", base);
+        try {
+            body.run();
+        } finally {
+            if (server == null) {
+                System.clearProperty("app.server");
+            } else {
+                System.setProperty("app.server", server);
+            }
+        }
+    }
+
     /** Logs in through the app's own WeChat-code path and waits for the stored token. */
     public static void login(String code) {
         server();

@@ -48,17 +48,11 @@ public class HomeFragmentServerTest {
 
     /** Runs the body with "app.server" pointing at a closed port on this machine, then restores it. */
     private static void withServerDown(Runnable body) throws Exception {
-        String server = System.getProperty("app.server");
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        System.setProperty("app.server", "http://127.0.0.1:" + port);
-        try {
-            body.run();
-        } finally {
-            System.setProperty("app.server", server);
-        }
+        AppTest.withServer("http://127.0.0.1:" + port, body);
     }
 
     private static MainActivity main(String code) {

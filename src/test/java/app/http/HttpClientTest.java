@@ -34,26 +34,21 @@ public class HttpClientTest {
             exchange.close();
         });
         gateway.start();
-        String server = System.getProperty("app.server");
-        System.setProperty("app.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
         List<Thread> errors = new CopyOnWriteArrayList<>();
         try {
-            HttpClient.INSTANCE.post(RuntimeEnvironment.getApplication(), "https://api.example/kouhong/user/getUserInfo",
-                    new HashMap<>(), null, (code, body) -> Unit.INSTANCE,
-                    e -> {
-                        errors.add(Thread.currentThread());
-                        return Unit.INSTANCE;
-                    });
-            AppTest.until(() -> !errors.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+            AppTest.withServer("http://127.0.0.1:" + gateway.getAddress().getPort(), () -> {
+                HttpClient.INSTANCE.post(RuntimeEnvironment.getApplication(), "https://api.example/kouhong/user/getUserInfo",
+                        new HashMap<>(), null, (code, body) -> Unit.INSTANCE,
+                        e -> {
+                            errors.add(Thread.currentThread());
+                            return Unit.INSTANCE;
+                        });
+                AppTest.until(() -> !errors.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+            });
             assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
             assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), errors);
         } finally {
             gateway.stop(0);
-            if (server == null) {
-                System.clearProperty("app.server");
-            } else {
-                System.setProperty("app.server", server);
-            }
         }
     }
 }

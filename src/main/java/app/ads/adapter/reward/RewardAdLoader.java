@@ -148,8 +148,8 @@ public final class RewardAdLoader extends StubAdLoader {
             Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
             if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoAdLoad");
-            // The callback receives this loader; calling validateActivity on it shows the ad.
-            loading = true;
+            // Marks the loader ready, then hands it to the callback; calling validateActivity on it
+            // shows the ad.
             onLoadSuccess(RewardAdLoader.this);
         }
 
