@@ -98,9 +98,9 @@ public final class AdManager implements AdEventListener {
     }
 
     @Override
-    public void onRewardVerify(AdItem adItem, boolean z, int i, String str) {
+    public void onRewardVerify(AdItem adItem, boolean rewardVerified, int rewardAmount, String rewardName) {
         if (adItem!=null){
-            String message = "onRewardVerify  Boolean:" + z + "  Int:" + i + "  String:" + str;
+            String message = "onRewardVerify  Boolean:" + rewardVerified + "  Int:" + rewardAmount + "  String:" + rewardName;
             if (instance==null){
                 instance = new AdManager();
             }
@@ -111,7 +111,7 @@ public final class AdManager implements AdEventListener {
         if (adItem!=null){
             NativeAdListener nativeAdListener = adItem.nativeListener;
             if (nativeAdListener!=null){
-                nativeAdListener.onRewardVerify(adItem.placement, z, i, str);
+                nativeAdListener.onRewardVerify(adItem.placement, rewardVerified, rewardAmount, rewardName);
             }
         }
     }
@@ -192,14 +192,14 @@ public final class AdManager implements AdEventListener {
      * A missing or empty list for the slot requests nothing. The listener is attached only to the
      * first item; fallback items keep whatever listener they already have.
      */
-    public final void loadAdWithCallback(String str, ExtraParams extraParams, NativeAdListener nativeAdListener){
+    public final void loadAdWithCallback(String slotKey, ExtraParams extraParams, NativeAdListener nativeAdListener){
         this.currentIndex=0;
-        if (adItemsByKey.get(str)==null){
+        if (adItemsByKey.get(slotKey)==null){
             return;
         }
-        int size = adItemsByKey.get(str).size();
+        int size = adItemsByKey.get(slotKey).size();
         if (size>0){
-            AdItem adItem = adItemsByKey.get(str).get(this.currentIndex);
+            AdItem adItem = adItemsByKey.get(slotKey).get(this.currentIndex);
             if (adItem!=null){
                 adItem.nativeListener = nativeAdListener;
             }
@@ -212,39 +212,39 @@ public final class AdManager implements AdEventListener {
      * loader come from that list position, and an item with no list gets neither.
      */
     public final void requestAd(AdItem adItem){
-        AdProvider findProvider;
+        AdProvider provider;
         if (AdProviderRegistry.instance==null){
             AdProviderRegistry.instance = new AdProviderRegistry();
         }
         AdProviderRegistry adProviderRegistry = AdProviderRegistry.instance;
         if (adProviderRegistry!=null){
             ArrayList<AdItem> items = adItemsByKey.get(adItem!=null?adItem.placement:null);
-            findProvider = adProviderRegistry.findProvider(items!=null?items.get(this.currentIndex):null);
+            provider = adProviderRegistry.findProvider(items!=null?items.get(this.currentIndex):null);
         }else {
-            findProvider=null;
+            provider=null;
         }
-        AdLoader createLoader;
-        if (findProvider!=null){
+        AdLoader loader;
+        if (provider!=null){
             ArrayList<AdItem> items = adItemsByKey.get(adItem!=null?adItem.placement:null);
-            createLoader = findProvider.createLoader(items!=null?items.get(this.currentIndex):null);
+            loader = provider.createLoader(items!=null?items.get(this.currentIndex):null);
         }else {
-            createLoader=null;
+            loader=null;
         }
-        if (createLoader!=null){
+        if (loader!=null){
             // Each request gets a fresh fallback listener keyed by placement, so a failure moves
             // on through the same slot's list.
-            createLoader.callback = new AdFallbackListener(this,adItem!=null?adItem.placement:null);
+            loader.callback = new AdFallbackListener(this,adItem!=null?adItem.placement:null);
         }
-        if (createLoader!=null){
-            createLoader.context = this.context;
+        if (loader!=null){
+            loader.context = this.context;
         }
         // Events from the loader come back to this manager, which relays them to the item's
         // listener.
-        if (createLoader!=null){
-            createLoader.eventListener = this;
+        if (loader!=null){
+            loader.eventListener = this;
         }
-        if (createLoader!=null)
-            createLoader.loadAd(adItem);
+        if (loader!=null)
+            loader.loadAd(adItem);
     }
 
     /**
@@ -252,35 +252,35 @@ public final class AdManager implements AdEventListener {
      * requestAd, so they never receive these extras.
      */
     public final void requestAdWithOptions(AdItem adItem,ExtraParams extraParams){
-        AdProvider findProvider;
+        AdProvider provider;
         if (AdProviderRegistry.instance==null){
             AdProviderRegistry.instance = new AdProviderRegistry();
         }
         AdProviderRegistry adProviderRegistry = AdProviderRegistry.instance;
         if (adProviderRegistry!=null){
             ArrayList<AdItem> items = adItemsByKey.get(adItem!=null?adItem.placement:null);
-            findProvider = adProviderRegistry.findProvider(items!=null?items.get(this.currentIndex):null);
+            provider = adProviderRegistry.findProvider(items!=null?items.get(this.currentIndex):null);
         }else {
-            findProvider=null;
+            provider=null;
         }
-        AdLoader createLoader;
-        if (findProvider!=null){
+        AdLoader loader;
+        if (provider!=null){
             ArrayList<AdItem> items = adItemsByKey.get(adItem!=null?adItem.placement:null);
-            createLoader = findProvider.createLoader(items!=null?items.get(this.currentIndex):null);
+            loader = provider.createLoader(items!=null?items.get(this.currentIndex):null);
         }else {
-            createLoader=null;
+            loader=null;
         }
-        if (createLoader!=null){
-            createLoader.callback = new AdFallbackListener(this,adItem!=null?adItem.placement:null);
+        if (loader!=null){
+            loader.callback = new AdFallbackListener(this,adItem!=null?adItem.placement:null);
         }
-        if (createLoader!=null){
-            createLoader.context = this.context;
+        if (loader!=null){
+            loader.context = this.context;
         }
-        if (createLoader!=null){
-            createLoader.eventListener = this;
+        if (loader!=null){
+            loader.eventListener = this;
         }
-        if (createLoader!=null)
-            createLoader.loadAd(adItem, extraParams);
+        if (loader!=null)
+            loader.loadAd(adItem, extraParams);
     }
 
     /**
@@ -299,26 +299,26 @@ public final class AdManager implements AdEventListener {
     /**
      * Restarts from the first item of the slot. A missing or empty list does nothing.
      */
-    public final void loadAd(String str){
+    public final void loadAd(String slotKey){
         currentIndex=0;
-        if (adItemsByKey.get(str)==null){
+        if (adItemsByKey.get(slotKey)==null){
             return;
         }
-        int size = adItemsByKey.get(str).size();
+        int size = adItemsByKey.get(slotKey).size();
         if (size>0){
-            AdItem adItem = adItemsByKey.get(str).get(this.currentIndex);
+            AdItem adItem = adItemsByKey.get(slotKey).get(this.currentIndex);
             requestAd(adItem);
         }
     }
 
-    public final void loadAdWithOptions(String str,ExtraParams extraParams){
+    public final void loadAdWithOptions(String slotKey,ExtraParams extraParams){
         currentIndex=0;
-        if (adItemsByKey.get(str)==null){
+        if (adItemsByKey.get(slotKey)==null){
             return;
         }
-        int size = adItemsByKey.get(str).size();
+        int size = adItemsByKey.get(slotKey).size();
         if (size>0){
-            AdItem adItem = adItemsByKey.get(str).get(this.currentIndex);
+            AdItem adItem = adItemsByKey.get(slotKey).get(this.currentIndex);
             requestAdWithOptions(adItem, extraParams);
         }
     }
