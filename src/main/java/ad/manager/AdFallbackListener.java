@@ -17,14 +17,14 @@ public final class AdFallbackListener implements AdLoadCallback {
     /** 广告位的key值 */
     public final String slotKey;
     public final AdManager manager;
-    public AdFallbackListener(AdManager manager,String str){
+    public AdFallbackListener(AdManager manager,String slotKey){
         this.manager=manager;
-        this.slotKey=str;
+        this.slotKey=slotKey;
     }
 
     @Override
-    public void onAdLoadFailed(String str) {
-        String message = "广告加载失败 "+str+" 广告位："+slotKey+" 加载替补";
+    public void onAdLoadFailed(String reason) {
+        String message = "广告加载失败 "+reason+" 广告位："+slotKey+" 加载替补";
         // 调试日志开关取自全局单例
         if (AdManager.instance==null){
             AdManager.instance = new AdManager();
@@ -34,11 +34,11 @@ public final class AdFallbackListener implements AdLoadCallback {
         }
         // currentIndex is one cursor on the manager shared by every slot, and it points at the
         // item that just failed.
-        int i=manager.currentIndex;
+        int failedIndex=manager.currentIndex;
         Integer size = manager.adItemsByKey.get(slotKey).size();
         // With 3 items, a failure at index 0 tries 1, at 1 tries 2, and at 2 stops. This assumes
         // slotKey has an entry in adItemsByKey.
-        if (i<size-1){
+        if (failedIndex<size-1){
             String retryMessage = "广告加载失败 广告位："+slotKey+" 正在加载替补";
             if (AdManager.instance==null){
                 AdManager.instance = new AdManager();
@@ -70,17 +70,17 @@ public final class AdFallbackListener implements AdLoadCallback {
         // Release the loader already held for this slot, so at most one loader per slot stays
         // alive.
         if (manager.loadedAds.get(slotKey)!=null){
-            StubAdLoader stubAdLoader = manager.loadedAds.get(slotKey);
-            if (stubAdLoader!=null)
-                stubAdLoader.release();
+            StubAdLoader previousLoader = manager.loadedAds.get(slotKey);
+            if (previousLoader!=null)
+                previousLoader.release();
         }
         manager.loadedAds.put(slotKey, adLoader);
         // Reset so the next failure chain for any slot starts from the first item.
         manager.currentIndex=0;
         // A callback left by awaitAd runs once with the new loader and is then dropped.
-        Function1<? super StubAdLoader, Unit> function1 = manager.pendingCallbacks.get(slotKey);
-        if (function1!=null){
-            function1.invoke(adLoader);
+        Function1<? super StubAdLoader, Unit> pendingCallback = manager.pendingCallbacks.get(slotKey);
+        if (pendingCallback!=null){
+            pendingCallback.invoke(adLoader);
         }
         manager.pendingCallbacks.remove(slotKey);
         // The count is the number of slots holding a loaded ad, not the ads in this slot.
