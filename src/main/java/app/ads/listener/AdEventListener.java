@@ -13,20 +13,20 @@ public interface AdEventListener {
     /**
      * RewardAdLoader passes a null view to these callbacks, so implementations must accept null.
      */
-    public abstract void onAdClose(AdItem adsItem, View view);
+    public abstract void onAdClose(AdItem adItem, View view);
 
-    public abstract void onAdShow(AdItem adsItem, View view);
+    public abstract void onAdShow(AdItem adItem, View view);
 
-    public abstract void onAdClick(AdItem adsItem, View view);
+    public abstract void onAdClick(AdItem adItem, View view);
 
-    public abstract void onSkippedVideo(AdItem adsItem);
+    public abstract void onSkippedVideo(AdItem adItem);
 
-    public abstract void onVideoComplete(AdItem adsItem);
-    public abstract void onVideoError(AdItem adsItem);
-    public abstract void onVideoBarClick(AdItem adsItem);
+    public abstract void onVideoComplete(AdItem adItem);
+    public abstract void onVideoError(AdItem adItem);
+    public abstract void onVideoBarClick(AdItem adItem);
     /**
      * The arguments come unchanged from the SDK reward callback.
      */
-    public abstract void onRewardVerify(AdItem adsItem, boolean z, int i, String str);
+    public abstract void onRewardVerify(AdItem adItem, boolean rewardVerified, int rewardAmount, String rewardName);
 
 }

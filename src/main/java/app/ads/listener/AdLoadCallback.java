@@ -7,9 +7,9 @@ import app.ads.model.StubAdLoader;
  */
 
 public interface AdLoadCallback {
-    public abstract void onAdLoadFailed(String str);
+    public abstract void onAdLoadFailed(String reason);
     /**
      * Receives the loader itself, so the caller can show the ad through it.
      */
-    public abstract void onAdLoaded(StubAdLoader stubAdLoader);
+    public abstract void onAdLoaded(StubAdLoader loader);
 }

@@ -7,18 +7,18 @@ import android.view.View;
  */
 public interface NativeAdListener {
 
-    public abstract void onAdClose(String str);
+    public abstract void onAdClose(String placement);
 
-    public abstract void onAdShow(String str, View view);
+    public abstract void onAdShow(String placement, View view);
 
-    public abstract void onAdClick(String str, View view);
+    public abstract void onAdClick(String placement, View view);
 
-    public abstract void onAdViewed(String str, View view);
+    public abstract void onAdViewed(String placement, View view);
 
-    public abstract void onAdSkipped(String str);
+    public abstract void onAdSkipped(String placement);
 
-    public abstract void onAdVideoError(String str);
+    public abstract void onAdVideoError(String placement);
 
-    public abstract void onRewardVerify(String str, boolean z, int i, String str2);
+    public abstract void onRewardVerify(String placement, boolean rewardVerified, int rewardAmount, String rewardName);
 
 }

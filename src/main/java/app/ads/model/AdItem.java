@@ -12,10 +12,10 @@ public final class AdItem {
     public final String placement;
     public  NativeAdListener nativeListener;
 
-    public AdItem(String provider, String adType, String pid, String placement, NativeAdListener nativeListener) {
+    public AdItem(String provider, String adType, String codeId, String placement, NativeAdListener nativeListener) {
         this.provider = provider;
         this.adType = adType;
-        this.codeId = pid;
+        this.codeId = codeId;
         this.placement = placement;
         this.nativeListener = nativeListener;
     }
@@ -25,10 +25,10 @@ public final class AdItem {
      * listener are unequal.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (!(obj instanceof AdItem)) return false;
-        AdItem adItem = (AdItem) obj;
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof AdItem)) return false;
+        AdItem adItem = (AdItem) other;
         return Intrinsics.areEqual(provider, adItem.provider) && Intrinsics.areEqual(adType, adItem.adType) && Intrinsics.areEqual(codeId, adItem.codeId) && Intrinsics.areEqual(placement, adItem.placement) && Intrinsics.areEqual(nativeListener, adItem.nativeListener);
     }
 

@@ -17,5 +17,5 @@ public abstract class AdProvider {
     public Context context;
 
     //实现子类用于创建对应的广告加载器
-    public abstract AdLoader<AdViewHolder> createLoader(AdItem adsItem);
+    public abstract AdLoader<AdViewHolder> createLoader(AdItem adItem);
 }

@@ -6,18 +6,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Extra request data. A null uid is allowed and prints as "null".
  */
 public final class ExtraParams {
-    public ExtraParams(Integer num) {
-        uid = num;
+    public ExtraParams(Integer userId) {
+        uid = userId;
 
     }
 
     public Integer uid;
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) return true;
-        if (!(obj instanceof ExtraParams)) return false;
-        ExtraParams extraParams = (ExtraParams) obj;
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof ExtraParams)) return false;
+        ExtraParams extraParams = (ExtraParams) other;
         return Intrinsics.areEqual(uid, extraParams.uid);
     }
 

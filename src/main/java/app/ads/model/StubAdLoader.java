@@ -15,7 +15,7 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
      * Reports success without loading anything; subclasses override this.
      */
     @Override
-    public boolean loadAd(AdItem adsItem, ExtraParams extra) {
+    public boolean loadAd(AdItem adItem, ExtraParams extra) {
         return true;
     }
 
@@ -31,7 +31,7 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
     }
 
     @Override
-    public boolean loadAd(AdItem adsItem) {
+    public boolean loadAd(AdItem adItem) {
         return true;
     }
 
