@@ -20,13 +20,13 @@ public abstract class AdLoader<T extends AdViewHolder> {
     /**
      * True once an ad is ready to show; cleared after a failure or after a show.
      */
-    public boolean loading;
+    public boolean adReady;
 
     public abstract boolean loadAd(AdItem adItem);
-    public abstract boolean loadAd(AdItem adsItem, ExtraParams extra);
+    public abstract boolean loadAd(AdItem adItem, ExtraParams extra);
 
     /**
-     * A callback must be set first. Otherwise this throws before loading is cleared.
+     * A callback must be set first. Otherwise this throws before adReady is cleared.
      */
     public final void onLoadFailed(String reason) {
         if (reason == null) {
@@ -38,23 +38,23 @@ public abstract class AdLoader<T extends AdViewHolder> {
             throw null;
         }
         callback.onAdLoadFailed(reason);
-        loading = false;
+        adReady = false;
     }
 
     /**
      * Marks the loader ready, then notifies the callback, so the callback may show the ad at once.
      * A null callback throws and leaves the flag unchanged.
      */
-    public final void onLoadSuccess(StubAdLoader adsRequest) {
-        if (adsRequest == null) {
-            Intrinsics.checkNotNullParameter(adsRequest, "adsRequest");
+    public final void onLoadSuccess(StubAdLoader loader) {
+        if (loader == null) {
+            Intrinsics.checkNotNullParameter(loader, "adsRequest");
             throw null;
         }
         if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adLoadCallBack");
             throw null;
         }
-        loading = true;
-        callback.onAdLoaded(adsRequest);
+        adReady = true;
+        callback.onAdLoaded(loader);
     }
 }

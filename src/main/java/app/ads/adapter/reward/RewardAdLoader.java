@@ -36,7 +36,7 @@ public final class RewardAdLoader extends StubAdLoader {
         @Override
         public void onError(int i, String str) {
             // Cleared before reporting, so a later validateActivity shows the toast instead.
-            loading = false;
+            adReady = false;
             if (str != null) {
                 // Creates the AdManager singleton on demand. A null debugLogEnabled throws, and
                 // every callback below repeats this pattern.
@@ -161,7 +161,7 @@ public final class RewardAdLoader extends StubAdLoader {
             if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoCached");
             // Marks the loader ready whatever the flag was before.
-            loading = true;
+            adReady = true;
         }
     };
 
@@ -175,10 +175,10 @@ public final class RewardAdLoader extends StubAdLoader {
         if (activity == null) {Intrinsics.checkNotNullParameter(activity, "activity");throw null;}
         // Shows only when ready. The flag is cleared even without an ad object, so each ready
         // state leads to at most one show.
-        if (loading) {
+        if (adReady) {
             TTRewardVideoAd tTRewardVideoAd = rewardVideoAd;
             if (tTRewardVideoAd != null) tTRewardVideoAd.showRewardVideoAd(activity);
-            loading = false;
+            adReady = false;
         } else {
             // The 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "没有可用视频 请稍后再试", 0).show();
