@@ -34,36 +34,36 @@ public final class RewardAdLoader extends StubAdLoader {
          * 激励视频错误回调
          */
         @Override
-        public void onError(int i, String str) {
+        public void onError(int code, String message) {
             // Cleared before reporting, so a later validateActivity shows the toast instead.
             adReady = false;
-            if (str != null) {
+            if (message != null) {
                 // Creates the AdManager singleton on demand. A null debugLogEnabled throws, and
                 // every callback below repeats this pattern.
                 if (AdManager.instance == null) AdManager.instance = new AdManager();
                 AdManager adManager = AdManager.instance;
-                Boolean enabled = adManager != null ? adManager.debugLogEnabled : null;
-                if (enabled == null) {Intrinsics.throwNpe();throw null;}
-                if (enabled) Log.e("TTAD", str);
+                Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
+                if (debugLogEnabled) Log.e("TTAD", message);
             } else {
                 // A null SDK message is replaced with text because onLoadFailed throws on null.
-                str = "Rendering failed Unknown reason";
+                message = "Rendering failed Unknown reason";
                 if (AdManager.instance == null) AdManager.instance = new AdManager();
                 AdManager adManager = AdManager.instance;
-                Boolean v = adManager != null ? adManager.debugLogEnabled : null;
-                if (v == null) {Intrinsics.throwNpe();throw null;}
-                if (v) Log.e("TTAD", str);
+                Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
+                if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
+                if (debugLogEnabled) Log.e("TTAD", message);
             }
             // Throws if no callback is set.
-            RewardAdLoader.this.onLoadFailed(str);
+            RewardAdLoader.this.onLoadFailed(message);
         }
         @Override
-        public void onRewardVideoAdLoad(TTRewardVideoAd tTRewardVideoAd) {
+        public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
             // Kept so validateActivity can show it later.
-            rewardVideoAd = tTRewardVideoAd;
+            rewardVideoAd = ad;
             // The listener is attached before success is reported, so a caller that shows at once
             // misses no events.
-            tTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+            ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 public void onAdShow() {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
@@ -118,17 +118,17 @@ public final class RewardAdLoader extends StubAdLoader {
                 /**
                  * 给用户发放奖励的回调
                  */
-                public void onRewardVerify(boolean z, int i, String str) {
-                    String str2 = "onRewardVerify  Boolean:" + z + "  Int:" + i + "  String:" + str;
-                    if (str2 == null) {Intrinsics.checkNotNullParameter(str2, "log");throw null;}
+                public void onRewardVerify(boolean rewardVerified, int rewardAmount, String rewardName) {
+                    String message = "onRewardVerify  Boolean:" + rewardVerified + "  Int:" + rewardAmount + "  String:" + rewardName;
+                    if (message == null) {Intrinsics.checkNotNullParameter(message, "log");throw null;}
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
                     AdManager adManager = AdManager.instance;
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
-                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", str2);
+                    if (debugLogEnabled.booleanValue()) Log.e("TTAD", message);
                     // Reward values pass through unchanged; granting the reward is left to the
                     // listener.
-                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onRewardVerify(RewardAdLoader.this.adItem,z, i,str);
+                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onRewardVerify(RewardAdLoader.this.adItem,rewardVerified, rewardAmount,rewardName);
                 }
                 /**
                  * 视频播放失败回调
@@ -176,12 +176,11 @@ public final class RewardAdLoader extends StubAdLoader {
         // Shows only when ready. The flag is cleared even without an ad object, so each ready
         // state leads to at most one show.
         if (adReady) {
-            TTRewardVideoAd tTRewardVideoAd = rewardVideoAd;
-            if (tTRewardVideoAd != null) tTRewardVideoAd.showRewardVideoAd(activity);
+            TTRewardVideoAd ad = rewardVideoAd;
+            if (ad != null) ad.showRewardVideoAd(activity);
             adReady = false;
         } else {
-            // The 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "没有可用视频 请稍后再试", 0).show();
+            Toast.makeText(activity, "没有可用视频 请稍后再试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,18 +188,18 @@ public final class RewardAdLoader extends StubAdLoader {
      * AdManager.requestAd, the path of fallbacks after a failure, starts loads here: without extras.
      */
     @Override
-    public boolean loadAd(AdItem adsItem) { return loadAd(adsItem, null); }
+    public boolean loadAd(AdItem item) { return loadAd(item, null); }
 
     @Override
-    public boolean loadAd(AdItem adsItem, ExtraParams extra )  {
+    public boolean loadAd(AdItem item, ExtraParams extra )  {
         // Each call creates a new native client. context must already be set, because the factory
         // does not assign it.
-        adItem = adsItem;
+        adItem = item;
         ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // A null extra or null uid gives the user id "null". The request asks for 2 ads at
         // 1080x1920.
-        AdSlot build = new AdSlot.Builder().setCodeId(adsItem != null ? adsItem.codeId : null).setSupportDeepLink(true).setAdCount(2).setImageAcceptedSize(1080, 1920).setUserID("" + (extra != null ? extra.uid : null)).setOrientation(android.R.attr.orientation).setMediaExtra("sampleapp").build();
-        TTAdNative tTAdNative = ttAdNative;if (tTAdNative != null) tTAdNative.loadRewardVideoAd(build, rewardListener);
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(item != null ? item.codeId : null).setSupportDeepLink(true).setAdCount(2).setImageAcceptedSize(1080, 1920).setUserID("" + (extra != null ? extra.uid : null)).setOrientation(android.R.attr.orientation).setMediaExtra("sampleapp").build();
+        TTAdNative adNative = ttAdNative;if (adNative != null) adNative.loadRewardVideoAd(adSlot, rewardListener);
         // Returns true as soon as the request is issued; the result arrives through
         // rewardListener.
         return true;
