@@ -38,9 +38,9 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
 
     public DislikeCallback wordListener;
 
-    public DislikeDialog(Context context, List<FilterWord> children) {
+    public DislikeDialog(Context context, List<FilterWord> filterWords) {
         super(context);
-        words = flattenWords(children);
+        words = flattenWords(filterWords);
     }
 
     @Override
@@ -67,17 +67,17 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     /**
      * 将嵌套的选项展开为一维列表
      */
-    public final List<FilterWord> flattenWords(List<FilterWord> selectedWords) {
-        List<FilterWord> wds = new ArrayList<>();
-        if (selectedWords == null) return wds;
-        for (FilterWord filterWord : selectedWords) {
+    public final List<FilterWord> flattenWords(List<FilterWord> nestedWords) {
+        List<FilterWord> flatWords = new ArrayList<>();
+        if (nestedWords == null) return flatWords;
+        for (FilterWord filterWord : nestedWords) {
             if (filterWord.hasSecondOptions()) {
-                wds.addAll(flattenWords(filterWord.getOptions()));
+                flatWords.addAll(flattenWords(filterWord.getOptions()));
             } else {
-                wds.add(filterWord);
+                flatWords.add(filterWord);
             }
         }
-        return wds;
+        return flatWords;
     }
 
     @Override
