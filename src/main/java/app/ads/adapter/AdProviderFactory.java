@@ -17,17 +17,17 @@ public final class AdProviderFactory extends AdProvider {
     }
 
     @Override
-    public AdLoader createLoader(AdItem adsItem) {
-        String str = adsItem != null ? adsItem.adType : null;
-        if (str != null) {
+    public AdLoader createLoader(AdItem adItem) {
+        String adType = adItem != null ? adItem.adType : null;
+        if (adType != null) {
             // The hash picks a branch and equals confirms it, so a colliding string falls through
             // to the default.
-            int hashCode = str.hashCode();
+            int hashCode = adType.hashCode();
             if (hashCode != -1396342996) {
-                if (hashCode == -934326481 && str.equals("reward")) {
+                if (hashCode == -934326481 && adType.equals("reward")) {
                     return new RewardAdLoader();
                 }
-            } else if (str.equals("banner")) {
+            } else if (adType.equals("banner")) {
                 return new ExpressAdProvider();
             }
         }
