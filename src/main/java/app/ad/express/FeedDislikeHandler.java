@@ -8,10 +8,10 @@ import com.bytedance.sdk.openadsdk.FilterWord;
 
 public final class FeedDislikeHandler implements DislikeDialog.DislikeCallback {
 
-    public final ExpressAdProvider dialog;
+    public final ExpressAdProvider loader;
 
-    public FeedDislikeHandler(ExpressAdProvider dialog) {
-        this.dialog = dialog;
+    public FeedDislikeHandler(ExpressAdProvider loader) {
+        this.loader = loader;
     }
 
     /**
@@ -20,7 +20,7 @@ public final class FeedDislikeHandler implements DislikeDialog.DislikeCallback {
      */
     @Override
     public final void onWordSelected(FilterWord word) {
-        ViewGroup container = dialog.container;
+        ViewGroup container = loader.container;
         if (container != null) container.removeAllViews();
     }
 }
