@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 class ExpressAdProvider : StubAdLoader() {
     private var adNative: TTAdNative? = null
-    private var ads2: List<TTNativeExpressAd>? = null
+    private var expressAds: List<TTNativeExpressAd>? = null
     @JvmField var container: ViewGroup? = null
     private var adInfo: AdItem? = null
 
@@ -26,7 +26,7 @@ class ExpressAdProvider : StubAdLoader() {
      */
     override fun loadAd(item: AdItem?): Boolean {
         this.adInfo = item
-        val adSlot = AdSlot.Builder()
+        val slotBuilder = AdSlot.Builder()
             .setCodeId(item?.codeId)
             .setSupportDeepLink(true)
             .setAdCount(1)
@@ -35,25 +35,25 @@ class ExpressAdProvider : StubAdLoader() {
         windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Width in dp is the screen width minus 16 dp on each side. For example, 1080 px at
         // density 3.0 gives 360 - 32 = 328 dp.
-        val widthPx: Float = displayMetrics.widthPixels / displayMetrics.density - 16 * 2
-        val expressViewWidthInDp = adSlot.setExpressViewAcceptedSize(widthPx, 0f).build()
+        val widthDp: Float = displayMetrics.widthPixels / displayMetrics.density - 16 * 2
+        val adSlot = slotBuilder.setExpressViewAcceptedSize(widthDp, 0f).build()
         adNative = TTAdSdk.getAdManager().createAdNative(context)
-        adNative?.loadNativeExpressAd(expressViewWidthInDp, object : TTAdNative.NativeExpressAdListener {
+        adNative?.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
                 onLoadFailed(message ?: "Loading failed Unknown reason")
             }
 
             override fun onNativeExpressAdLoad(adList: MutableList<TTNativeExpressAd>) {
-                adList.forEach { ttNativeExpressAd ->
-                    ttNativeExpressAd.run {
+                adList.forEach { expressAd ->
+                    expressAd.run {
                         // Keeps the loaded list so release() can destroy every ad.
-                        ads2 = adList
-                        val dislike = filterWords
+                        expressAds = adList
+                        val words = filterWords
                         val ctx = context
                         // The dislike dialog is attached only when the ad has filter words and a
                         // context is available.
-                        if (dislike != null && dislike.isNotEmpty() && ctx != null) {
-                            val dislikeDialog = DislikeDialog(ctx, dislike)
+                        if (words != null && words.isNotEmpty() && ctx != null) {
+                            val dislikeDialog = DislikeDialog(ctx, words)
                             dislikeDialog.wordListener = FeedDislikeHandler(this@ExpressAdProvider)
                             setDislikeDialog(dislikeDialog)
                         }
@@ -96,16 +96,16 @@ class ExpressAdProvider : StubAdLoader() {
         }
 
         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-            val adItem = AdViewHolder()
-            adItem.view = view
+            val holder = AdViewHolder()
+            holder.view = view
             // Each successful render appends one view, and removeLastAd shows the last one added.
-            ads.add(adItem)
+            ads.add(holder)
             onLoadSuccess(this@ExpressAdProvider)
         }
     }
 
     override fun release() {
-        ads2?.forEach { ad ->
+        expressAds?.forEach { ad ->
             ad.destroy()
         }
     }
