@@ -24,23 +24,23 @@ public final class AddressListCallback extends Lambda<Unit> implements Function2
     }
 
     @Override
-    public Unit invoke(Integer code, String s) {
-        String body = s;
+    public Unit invoke(Integer status, String response) {
+        String body = response;
         if (body == null) {
             Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 
-        // Comparing the Integer with 200 unboxes it, so a null code throws.
-        if (code == 200) {
+        // Comparing the Integer with 200 unboxes it, so a null status throws.
+        if (status == 200) {
             try {
-                Gson g = new Gson();
+                Gson gson = new Gson();
                 // Only HTTP 200 with JSON code 0 counts as success; other codes report (false,
                 // null).
                 if (new JSONObject(body).getInt("code") == 0) {
 
                     // data is read as text and then parsed by Gson with the list token.
-                    List list = g.fromJson(
+                    List list = gson.fromJson(
                             new JSONObject(body).getString("data"),
                             new AddressListToken().getType()
                     );

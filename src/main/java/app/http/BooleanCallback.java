@@ -21,14 +21,14 @@ public final class BooleanCallback extends Lambda<Unit> implements Function2<Int
     }
 
     @Override
-    public Unit invoke(Integer code, String s) {
-        String body = s;
+    public Unit invoke(Integer status, String response) {
+        String body = response;
         if (body == null) {
             Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
-        // Comparing the Integer with 200 unboxes it, so a null code throws.
-        if (code == 200) {
+        // Comparing the Integer with 200 unboxes it, so a null status throws.
+        if (status == 200) {
             try {
                 if (new JSONObject(body).getInt("code") == 0) {
 

@@ -24,15 +24,15 @@ public final class MemberProductListCallback extends Lambda<Unit> implements Fun
     }
 
     @Override
-    public Unit invoke(Integer code, String s) {
-        String body = s;
+    public Unit invoke(Integer status, String response) {
+        String body = response;
         if (body == null) {
             Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
 
-        // Comparing the Integer with 200 unboxes it, so a null code throws.
-        if (code == 200) {
+        // Comparing the Integer with 200 unboxes it, so a null status throws.
+        if (status == 200) {
             try {
                 // Only HTTP 200 with JSON code 0 counts as success; non-zero codes and parse
                 // errors report (false, null).

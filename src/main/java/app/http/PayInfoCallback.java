@@ -23,23 +23,23 @@ public final class PayInfoCallback extends Lambda<Unit> implements Function2<Int
     }
 
     @Override
-    public Unit invoke(Integer code, String s) {
-        String body = s;
+    public Unit invoke(Integer status, String response) {
+        String body = response;
         // A null body ends in an exception before the callback runs.
         if (body == null) {
             Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
-        // Comparing the Integer with 200 unboxes it, so a null code throws.
-        if (code == 200) {
+        // Comparing the Integer with 200 unboxes it, so a null status throws.
+        if (status == 200) {
             try {
-                Gson g = new Gson();
+                Gson gson = new Gson();
                 // Success needs HTTP 200 and JSON code 0; every other outcome, parse errors
                 // included, reports (false, null).
                 if (new JSONObject(body).getInt("code") == 0) {
 
                     // data.payInfo holds JSON as a string, which Gson parses a second time.
-                    PayInfo payInfo = g.fromJson(
+                    PayInfo payInfo = gson.fromJson(
                         new JSONObject(body).getJSONObject("data").getString("payInfo"),
                         PayInfo.class
                     );

@@ -30,23 +30,23 @@ public final class RewardCallback extends Lambda<Unit> implements Function2<Inte
     }
 
     @Override
-    public Unit invoke(Integer code, String s) {
-        String body = s;
+    public Unit invoke(Integer status, String response) {
+        String body = response;
         if (body == null) {
             Intrinsics.checkNotNullParameter(body, "body");
             throw null;
         }
-        // Comparing the Integer with 200 unboxes it, so a null code throws.
-        if (code == 200) {
+        // Comparing the Integer with 200 unboxes it, so a null status throws.
+        if (status == 200) {
             try {
                 if (new JSONObject(body).getInt("code") == 0) {
                     // A missing reward or multipleCard field throws into the catch, which reports
                     // (false, -1, 0).
-                    int value = new JSONObject(body).getJSONObject("data").getInt("reward");
+                    int reward = new JSONObject(body).getJSONObject("data").getInt("reward");
                     int multiple = new JSONObject(body).getJSONObject("data").getInt("multipleCard");
                     int position = 0;
                     // 将奖励类型换算为转盘上的位置
-                    switch (value) {
+                    switch (reward) {
                         case 0:
                             position = 0;
                             break;
