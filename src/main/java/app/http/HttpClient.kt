@@ -34,16 +34,15 @@ object HttpClient {
     private fun readStream(stream: InputStream): String {
         val out = ByteArrayOutputStream()
         val buffer = ByteArray(1024)
-        var len = 0
+        var count = 0
         try {
-            while ((stream.read(buffer).also { len = it }) != -1) {
-                out.write(buffer, 0, len)
+            while ((stream.read(buffer).also { count = it }) != -1) {
+                out.write(buffer, 0, count)
             }
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        val byteArray = out.toByteArray()
-        return String(byteArray)
+        return String(out.toByteArray())
     }
 
     /**
@@ -89,8 +88,7 @@ object HttpClient {
         private val onSuccess: (Int, String) -> Unit
     ) : Runnable {
         override fun run() {
-            val urlObj = serverUrl(url)
-            val urlConnection = urlObj.openConnection(Proxy.NO_PROXY)
+            val urlConnection = serverUrl(url).openConnection(Proxy.NO_PROXY)
             var writer: PrintWriter? = null
             var inputStream: InputStream? = null
             urlConnection as HttpURLConnection
@@ -99,7 +97,7 @@ object HttpClient {
                 // The timestamp is in whole seconds and goes into the caller's map before the body
                 // is built and signed, so both include it.
                 params["timestamp"] = (System.currentTimeMillis() / 1000).toInt().toString()
-                val queryStr = buildQuery(params, "utf-8").toString()
+                val body = buildQuery(params, "utf-8").toString()
                 // The signature covers every param, including the timestamp, and travels as a
                 // "sign" header rather than in the body.
                 val sign = jniUtils.sign(params)
@@ -119,7 +117,7 @@ object HttpClient {
                 urlConnection.setRequestProperty("sign", sign)
                 token?.let { urlConnection.setRequestProperty("token", it) }
                 writer = PrintWriter(urlConnection.outputStream)
-                writer.print(queryStr)
+                writer.print(body)
                 writer.flush()
                 writer.close()
                 val responseCode = urlConnection.responseCode
@@ -177,7 +175,7 @@ object HttpClient {
                 writer?.close()
                 try {
                     inputStream?.close()
-                } catch (ex: IOException) {
+                } catch (ignored: IOException) {
                 }
                 urlConnection.disconnect()
             }
@@ -190,9 +188,9 @@ object HttpClient {
         params: HashMap<String, String>,
         token: String?,
         onSuccess: (Int, String) -> Unit,
-        err: (Exception) -> Unit
+        onError: (Exception) -> Unit
     ) {
-        handler?.post(PostRunnable(url, params, token, err, context, onSuccess))
+        handler?.post(PostRunnable(url, params, token, onError, context, onSuccess))
     }
 
 }
