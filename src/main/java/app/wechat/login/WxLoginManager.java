@@ -45,12 +45,12 @@ public final class WxLoginManager {
      */
     public static final void saveUserInfo(WxLoginManager manager, String userInfoJson) {
         SharedPreferences preferences = manager.getPreferences();
-        SharedPreferences.Editor edit = preferences != null ? preferences.edit() : null;
-        if (edit != null) {
-            edit.putString("user_info", userInfoJson);
+        SharedPreferences.Editor editor = preferences != null ? preferences.edit() : null;
+        if (editor != null) {
+            editor.putString("user_info", userInfoJson);
         }
-        if (edit != null) {
-            edit.apply();
+        if (editor != null) {
+            editor.apply();
         }
     }
 
