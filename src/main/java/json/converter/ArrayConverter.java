@@ -25,11 +25,11 @@ public final class ArrayConverter implements JsonConverter, JsonEncoder {
         // element makes Array.set throw IllegalArgumentException.
         Class componentType = ((Class) type).getComponentType();
         int size = jsonArray.length();
-        Object newInstance = Array.newInstance(componentType, size);
+        Object array = Array.newInstance(componentType, size);
         for (int i = 0; i < size; i++) {
-            Array.set(newInstance, i, JsonMapper.convert(jsonArray.opt(i), (Type) componentType));
+            Array.set(array, i, JsonMapper.convert(jsonArray.opt(i), componentType));
         }
-        return newInstance;
+        return array;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class ArrayConverter implements JsonConverter, JsonEncoder {
 
     @Override
     public Object serialize(Object object) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList list = new ArrayList();
         // The cast requires an Object[], so primitive arrays cannot be serialized here.
-        for (Object obj : (Object[]) object) {
-            arrayList.add(JsonSerializer.toPlainValue(obj));
+        for (Object element : (Object[]) object) {
+            list.add(JsonSerializer.toPlainValue(element));
         }
-        return arrayList;
+        return list;
     }
 }

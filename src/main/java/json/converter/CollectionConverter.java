@@ -79,10 +79,10 @@ public final class CollectionConverter implements JsonConverter, JsonEncoder {
 
     @Override
     public Object serialize(Object object) {
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : (Iterable) object) {
-            arrayList.add(JsonSerializer.toPlainValue(obj));
+        ArrayList list = new ArrayList();
+        for (Object element : (Iterable) object) {
+            list.add(JsonSerializer.toPlainValue(element));
         }
-        return arrayList;
+        return list;
     }
 }

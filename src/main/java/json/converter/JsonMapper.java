@@ -15,9 +15,9 @@ public final class JsonMapper {
     public static List<JsonConverter> converters;
 
     static {
-        List arrayList = new ArrayList();
-        converters = arrayList;
-        arrayList.add(new PassThroughConverter());
+        List list = new ArrayList();
+        converters = list;
+        list.add(new PassThroughConverter());
         converters.add(new NumberConverter());
         converters.add(new StringConverter());
         converters.add(new MapConverter());
@@ -31,9 +31,9 @@ public final class JsonMapper {
      * Returns null when no converter produces a value.
      */
     public static final <T> T convert(Object value, Type type) {
-        for (JsonConverter it : converters) {
-            if (it.supports(TypeUtil.rawClass(type))) {
-                T converted = (T) it.convert(value, type);
+        for (JsonConverter converter : converters) {
+            if (converter.supports(TypeUtil.rawClass(type))) {
+                T converted = (T) converter.convert(value, type);
                 if (converted != null) {
                     return converted;
                 }

@@ -16,9 +16,9 @@ public final class JsonSerializer {
     public static List<JsonEncoder> converters;
 
     static {
-        List arrayList = new ArrayList();
-        converters = arrayList;
-        arrayList.add(new PassThroughConverter());
+        List list = new ArrayList();
+        converters = list;
+        list.add(new PassThroughConverter());
         converters.add(new NumberConverter());
         converters.add(new StringConverter());
         converters.add(new MapConverter());
@@ -31,22 +31,22 @@ public final class JsonSerializer {
      * A null input returns null. Scalars are returned through JSONObject.quote, collections as a
      * JSONArray string, and maps as a JSONObject string.
      */
-    public static String toJsonString(Object o) {
-        if (o == null) {
+    public static String toJsonString(Object object) {
+        if (object == null) {
             return null;
         }
-        Object plainObj = toPlainValue(o);
-        if (TypeUtil.isPlainValue(plainObj.getClass())) {
-            return JSONObject.quote(plainObj.toString());
+        Object plainValue = toPlainValue(object);
+        if (TypeUtil.isPlainValue(plainValue.getClass())) {
+            return JSONObject.quote(plainValue.toString());
         }
-        if (Collection.class.isAssignableFrom(plainObj.getClass())) {
-            return new JSONArray((List) plainObj).toString();
+        if (Collection.class.isAssignableFrom(plainValue.getClass())) {
+            return new JSONArray((List) plainValue).toString();
         }
         // Anything not reduced to a scalar, collection or map is rejected.
-        if (!Map.class.isAssignableFrom(plainObj.getClass())) {
-            throw new IllegalArgumentException("Unsupported Class : " + plainObj.getClass());
+        if (!Map.class.isAssignableFrom(plainValue.getClass())) {
+            throw new IllegalArgumentException("Unsupported Class : " + plainValue.getClass());
         }
-        return new JSONObject((Map) plainObj).toString();
+        return new JSONObject((Map) plainValue).toString();
     }
 
     /**
@@ -57,9 +57,9 @@ public final class JsonSerializer {
         if (object == null) {
             return null;
         }
-        for (JsonEncoder it : converters) {
-            if (it.supports(object.getClass())) {
-                Object serialized = it.serialize(object);
+        for (JsonEncoder encoder : converters) {
+            if (encoder.supports(object.getClass())) {
+                Object serialized = encoder.serialize(object);
                 if (serialized != null) {
                     return serialized;
                 }

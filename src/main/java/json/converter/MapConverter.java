@@ -69,12 +69,12 @@ public final class MapConverter implements JsonConverter, JsonEncoder {
      */
     @Override
     public Object serialize(Object object) {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        for (Object obj : ((Map) object).entrySet()) {
-            Map.Entry entry = (Map.Entry) obj;
-            linkedHashMap.put(String.valueOf(entry.getKey()),
+        LinkedHashMap plainMap = new LinkedHashMap();
+        for (Object item : ((Map) object).entrySet()) {
+            Map.Entry entry = (Map.Entry) item;
+            plainMap.put(String.valueOf(entry.getKey()),
                     JsonSerializer.toPlainValue(entry.getValue()));
         }
-        return linkedHashMap;
+        return plainMap;
     }
 }

@@ -49,7 +49,7 @@ public final class ObjectConverter implements JsonConverter, JsonEncoder {
     @Override
     public Object serialize(Object object) {
         try {
-            TreeMap treeMap = new TreeMap();
+            TreeMap fieldValues = new TreeMap();
 
             // The TreeMap orders keys by field name. For a name shared by a subclass and a
             // superclass, the superclass value is put later and wins.
@@ -57,25 +57,25 @@ public final class ObjectConverter implements JsonConverter, JsonEncoder {
             while (true) {
                 Field[] declaredFields = cls.getDeclaredFields();
                 if (cls.equals(Object.class)) {
-                    return treeMap;
+                    return fieldValues;
                 }
                 if (declaredFields != null && declaredFields.length > 0) {
                     for (Field field : declaredFields) {
-                        Object obj = null;
+                        Object plainValue = null;
                         // this$0 is skipped so the enclosing instance of an inner class is not
                         // serialized.
                         if (!(field == null || "this$0".equals(field.getName()))) {
-                            boolean isAccessible = field.isAccessible();
+                            boolean wasAccessible = field.isAccessible();
                             field.setAccessible(true);
-                            Object plainValue = field.get(object);
-                            if (plainValue != null) {
-                                field.setAccessible(isAccessible);
-                                obj = JsonSerializer.toPlainValue(plainValue);
+                            Object fieldValue = field.get(object);
+                            if (fieldValue != null) {
+                                field.setAccessible(wasAccessible);
+                                plainValue = JsonSerializer.toPlainValue(fieldValue);
                             }
                         }
                         // Null fields are omitted from the map rather than written as null.
-                        if (obj != null) {
-                            treeMap.put(field.getName(), obj);
+                        if (plainValue != null) {
+                            fieldValues.put(field.getName(), plainValue);
                         }
                     }
                 }
