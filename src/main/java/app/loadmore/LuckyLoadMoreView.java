@@ -23,9 +23,9 @@ public final class LuckyLoadMoreView extends BaseLoadMoreView {
      */
     @Override
     public View getRootView(ViewGroup parent) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
-        Intrinsics.checkNotNullExpressionValue(v, "LayoutInflater.from(pare…load_more, parent, false)");
-        return v;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_load_more, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(pare…load_more, parent, false)");
+        return view;
     }
 
     /**
@@ -50,15 +50,15 @@ public final class LuckyLoadMoreView extends BaseLoadMoreView {
 
     @Override
     public View getLoadEndView(BaseViewHolder holder) {
-        FrameLayout frameLayout = holder.itemView.findViewById(R.id.load_more_load_end_view);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "holder.itemView.load_more_load_end_view");
-        return frameLayout;
+        FrameLayout loadEndView = holder.itemView.findViewById(R.id.load_more_load_end_view);
+        Intrinsics.checkNotNullExpressionValue(loadEndView, "holder.itemView.load_more_load_end_view");
+        return loadEndView;
     }
 
     @Override
     public View getLoadFailView(BaseViewHolder holder) {
-        FrameLayout frameLayout = holder.itemView.findViewById(R.id.load_more_load_fail_view);
-        Intrinsics.checkNotNullExpressionValue(frameLayout, "holder.itemView.load_more_load_fail_view");
-        return frameLayout;
+        FrameLayout loadFailView = holder.itemView.findViewById(R.id.load_more_load_fail_view);
+        Intrinsics.checkNotNullExpressionValue(loadFailView, "holder.itemView.load_more_load_fail_view");
+        return loadFailView;
     }
 }

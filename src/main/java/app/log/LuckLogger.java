@@ -21,7 +21,7 @@ public class LuckLogger {
 
     public void log(String message) {
         if (enabled) {
-            StackTraceElement lastStack = null;
+            StackTraceElement caller = null;
             // The first frames belong to the VM and Thread.getStackTrace, so the loop skips them.
             StackTraceElement[] elements = Thread.currentThread().getStackTrace();
             if (elements != null) {
@@ -32,7 +32,7 @@ public class LuckLogger {
                     if (!element.isNativeMethod() &&
                             !element.getClassName().equals(Thread.class.getName()) &&
                             !element.getClassName().equals(LuckLogger.class.getName())) {
-                        lastStack = element;
+                        caller = element;
                         break;
                     }
                 }
@@ -40,8 +40,8 @@ public class LuckLogger {
 
             String prefix = null;
 
-            if (lastStack != null) {
-                prefix = "[" + Thread.currentThread().getName() + "(" + Thread.currentThread().getId() + "): " + lastStack.getFileName() + ":" + lastStack.getLineNumber() + "]";
+            if (caller != null) {
+                prefix = "[" + Thread.currentThread().getName() + "(" + Thread.currentThread().getId() + "): " + caller.getFileName() + ":" + caller.getLineNumber() + "]";
             }
 
             // With no matching frame the message is logged bare. Example: "[main(1): Foo.java:42]
