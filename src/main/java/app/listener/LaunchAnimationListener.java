@@ -1,5 +1,6 @@
 package app.listener;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -29,8 +30,7 @@ public final class LaunchAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationStart(Animation animation) {
-        LinearLayout loginLayout = (LinearLayout) this.activity.findViewById(R.id.loginLayout);
-        // 0 is View.VISIBLE.
-        loginLayout.setVisibility(0);
+        LinearLayout loginLayout = this.activity.findViewById(R.id.loginLayout);
+        loginLayout.setVisibility(View.VISIBLE);
     }
 }
