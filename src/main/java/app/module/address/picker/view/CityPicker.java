@@ -47,7 +47,7 @@ public final class CityPicker {
         //省份变化时刷新城市与区县，城市变化时刷新区县
         provincePicker.setOnValueChangedListener((picker, oldVal, newVal) -> showCities());
         cityPicker.setOnValueChangedListener((picker, oldVal, newVal) -> showDistricts());
-        view.findViewById(R.id.cityPickerConfirm).setOnClickListener(v -> confirm());
+        view.findViewById(R.id.cityPickerConfirm).setOnClickListener(button -> confirm());
 
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
