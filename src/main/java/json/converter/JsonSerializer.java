@@ -13,18 +13,18 @@ import org.json.JSONObject;
  * CollectionConverter.
  */
 public final class JsonSerializer {
-    public static List<JsonEncoder> converters;
+    public static List<JsonEncoder> encoders;
 
     static {
         List list = new ArrayList();
-        converters = list;
+        encoders = list;
         list.add(new PassThroughConverter());
-        converters.add(new NumberConverter());
-        converters.add(new StringConverter());
-        converters.add(new MapConverter());
-        converters.add(new CollectionConverter());
-        converters.add(new ArrayConverter());
-        converters.add(new ObjectConverter());
+        encoders.add(new NumberConverter());
+        encoders.add(new StringConverter());
+        encoders.add(new MapConverter());
+        encoders.add(new CollectionConverter());
+        encoders.add(new ArrayConverter());
+        encoders.add(new ObjectConverter());
     }
 
     /**
@@ -57,7 +57,7 @@ public final class JsonSerializer {
         if (object == null) {
             return null;
         }
-        for (JsonEncoder encoder : converters) {
+        for (JsonEncoder encoder : encoders) {
             if (encoder.supports(object.getClass())) {
                 Object serialized = encoder.serialize(object);
                 if (serialized != null) {
