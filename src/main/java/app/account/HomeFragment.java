@@ -48,9 +48,9 @@ import java.util.ArrayList;
 public final class HomeFragment extends Fragment implements NativeAdListener {
 
 
-    public final int newbieTabIndex = 1;
+    public final int newbieDifficulty = 1;
 
-    public final int advancedTabIndex = 2;
+    public final int advancedDifficulty = 2;
 
     //专门用来判断收集金币是否已经超过规定时间
     public final String prefsName = "user";
@@ -144,8 +144,8 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         ViewHelper.setupWindow(getActivity(), null);
 
-        StartProductFragment newbieTabFragment = new StartProductFragment(newbieTabIndex);
-        StartProductFragment advancedTabFragment = new StartProductFragment(advancedTabIndex);
+        StartProductFragment newbieTabFragment = new StartProductFragment(newbieDifficulty);
+        StartProductFragment advancedTabFragment = new StartProductFragment(advancedDifficulty);
 
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();
@@ -189,21 +189,21 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         startCoinCountdown();
         // Titles are set after setupWithViewPager, which builds the tabs from the adapter. Titles
         // set before that would be replaced. A missing tab is skipped.
-        TabLayout.Tab tabAt1 = tabLayout.getTabAt(0);
-        if (tabAt1 != null) {
-            tabAt1.setText("新手区");
+        TabLayout.Tab newbieTab = tabLayout.getTabAt(0);
+        if (newbieTab != null) {
+            newbieTab.setText("新手区");
         }
 
-        TabLayout.Tab tabAt2 = tabLayout.getTabAt(1);
-        if (tabAt2 != null) {
-            tabAt2.setText("高级区");
+        TabLayout.Tab advancedTab = tabLayout.getTabAt(1);
+        if (advancedTab != null) {
+            advancedTab.setText("高级区");
         }
 
         TitleImageView coinImageView = view.findViewById(R.id.coin);
-        Context context = getContext();
-        coinImageView.setImageDrawable(context != null ? context.getDrawable(R.drawable.ic_coin) : null);
+        Context coinContext = getContext();
+        coinImageView.setImageDrawable(coinContext != null ? coinContext.getDrawable(R.drawable.ic_coin) : null);
         coinImageView.setTitle("金币+10");
-        coinImageView.setOnClickListener(v -> {
+        coinImageView.setOnClickListener(clicked -> {
             // Clicks during the cooldown do nothing. The coin only counts once the ad reports a
             // reward through onRewardVerify.
             if (coinReady) {
@@ -239,11 +239,11 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             }
         });
 
-        TitleImageView ranking = view.findViewById(R.id.ranking);
-        Context context1 = getContext();
-        ranking.setImageDrawable(context1 != null ? context1.getDrawable(R.drawable.ic_ranking) : null);
-        ranking.setTitle("幸运转盘");
-        ranking.setOnClickListener(v -> {
+        TitleImageView wheelButton = view.findViewById(R.id.ranking);
+        Context wheelContext = getContext();
+        wheelButton.setImageDrawable(wheelContext != null ? wheelContext.getDrawable(R.drawable.ic_ranking) : null);
+        wheelButton.setTitle("幸运转盘");
+        wheelButton.setOnClickListener(clicked -> {
             final FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 LuckPanDialog luckPanDialog = new LuckPanDialog(activity);
@@ -272,14 +272,14 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 /**
                  * 关闭按钮
                  */
-                ImageView close = (ImageView) luckPanDialog.contentView.findViewById(R.id.closeBtn);
-                close.setOnClickListener(new ButtonClickListener(0, luckPanDialog));
+                ImageView closeButton = (ImageView) luckPanDialog.contentView.findViewById(R.id.closeBtn);
+                closeButton.setOnClickListener(new ButtonClickListener(0, luckPanDialog));
 
                 /**
                  * 获取转盘卷
                  */
-                TextView getTicket = (TextView) luckPanDialog.contentView.findViewById(R.id.getTicket);
-                getTicket.setOnClickListener(new ButtonClickListener(1, luckPanDialog));
+                TextView getTicketButton = (TextView) luckPanDialog.contentView.findViewById(R.id.getTicket);
+                getTicketButton.setOnClickListener(new ButtonClickListener(1, luckPanDialog));
 
 
                 //转盘卷为0的情况
@@ -304,8 +304,8 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 StringBuilder sb = new StringBuilder();
                 // Shows the ticket count from the same user info used for the button state.
                 sb.append("转盘券 x").append(info != null ? info.getTicket() : null).append('张');
-                String language = sb.toString();
-                ticketSize.setText(language);
+                String ticketText = sb.toString();
+                ticketSize.setText(ticketText);
 
                 // Back press and outside touches do not dismiss the dialog. Only the listeners
                 // attached above close it.
@@ -317,12 +317,12 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             }
         });
 
-        TitleImageView turntable = view.findViewById(R.id.turntable);
-        Activity activity1 = this.getActivity();
-        turntable.setImageDrawable(activity1 != null ? activity1.getDrawable(R.drawable.ic_turntable) : null);
-        turntable.setTitle("排行榜");
+        TitleImageView rankingButton = view.findViewById(R.id.turntable);
+        Activity rankingActivity = this.getActivity();
+        rankingButton.setImageDrawable(rankingActivity != null ? rankingActivity.getDrawable(R.drawable.ic_turntable) : null);
+        rankingButton.setTitle("排行榜");
         // This button has no action.
-        turntable.setOnClickListener(NoOpClickListener.INSTANCE);
+        rankingButton.setOnClickListener(NoOpClickListener.INSTANCE);
 
     }
 
@@ -340,7 +340,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             }
             // Storing the collect time and then restarting the countdown makes coinReady false
             // again. This is what starts the next three-minute cooldown after a reward.
-            long nowTimePoint = System.currentTimeMillis();
+            long collectTime = System.currentTimeMillis();
             SharedPreferences sharedPreferences = null;
             Context context = WxLoginManager.appContext;
             if (context != null)
@@ -349,7 +349,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             if (sharedPreferences != null)
                 editor = sharedPreferences.edit();
             if (editor != null)
-                editor.putLong(lastCollectKey, nowTimePoint);
+                editor.putLong(lastCollectKey, collectTime);
             if (editor != null)
                 editor.apply();
             startCoinCountdown();
@@ -381,37 +381,37 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
             throw new NullPointerException();
         }
 
-        long minus = now - lastTime;
-        long ms_3min = 3 * 60 * 1000;
+        long elapsed = now - lastTime;
+        long cooldownMillis = 3 * 60 * 1000;
         // Cooldown is three minutes, or 180,000 ms. A timestamp left at the default 0 means no
         // coin was ever collected, so the difference is the whole epoch time and the coin is ready
         // at once. Exactly 180,000 ms is not ready yet, because the test is strict.
-        if (minus > ms_3min) {
+        if (elapsed > cooldownMillis) {
             // message is built but not printed
-            String async = new StringBuilder("Now:").append(System.currentTimeMillis()).append(" Last:").append(getLastCollectTime()).append(" minus:").append((System.currentTimeMillis() - getLastCollectTime()) / 1000).toString();
+            String message = new StringBuilder("Now:").append(System.currentTimeMillis()).append(" Last:").append(getLastCollectTime()).append(" minus:").append((System.currentTimeMillis() - getLastCollectTime()) / 1000).toString();
             coinReady = true;
         } else {
             // message is built but not printed
-            String async = new StringBuilder("Now:").append(System.currentTimeMillis()).append(" Last:").append(getLastCollectTime()).append(" minus:").append((System.currentTimeMillis() - getLastCollectTime()) / 1000).toString();
+            String message = new StringBuilder("Now:").append(System.currentTimeMillis()).append(" Last:").append(getLastCollectTime()).append(" minus:").append((System.currentTimeMillis() - getLastCollectTime()) / 1000).toString();
             coinReady = false;
             // Runs only for the time left, ticking once a second. Collected 60,000 ms ago gives a
-            // timer of 120,000 ms. If the clock moved backwards, minus is negative and the timer
+            // timer of 120,000 ms. If the clock moved backwards, elapsed is negative and the timer
             // runs longer than three minutes.
-            countDownTimer = new CountDownTimer(ms_3min - minus, 1000) {
+            countDownTimer = new CountDownTimer(cooldownMillis - elapsed, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    View h = getView();
-                    if (h != null) {
-                        TitleImageView coinImageView = (TitleImageView) h.findViewById(R.id.coin);
+                    View root = getView();
+                    if (root != null) {
+                        TitleImageView coinImageView = (TitleImageView) root.findViewById(R.id.coin);
                         if (coinImageView != null) {
-                            // Worked example: 125,400 ms left gives sec = 125, shown as "02:05".
+                            // Worked example: 125,400 ms left gives secondsLeft = 125, shown as "02:05".
                             // The DecimalFormat "00" keeps both fields two digits wide.
-                            long sec = millisUntilFinished / 1000;
+                            long secondsLeft = millisUntilFinished / 1000;
                             DecimalFormat decimalFormat = new DecimalFormat("00");
-                            String min = decimalFormat.format((sec % 3600) / 60);
-                            String seco = decimalFormat.format(sec % 60);
-                            String async = min + ":" + seco;
-                            coinImageView.setTitle(async);
+                            String minutes = decimalFormat.format((secondsLeft % 3600) / 60);
+                            String seconds = decimalFormat.format(secondsLeft % 60);
+                            String countdown = minutes + ":" + seconds;
+                            coinImageView.setTitle(countdown);
                         }
                     }
                 }
@@ -420,9 +420,9 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 public void onFinish() {
                     // Re-enables the coin click and restores the label that onTick overwrote.
                     coinReady = true;
-                    View h = getView();
-                    if (h != null) {
-                        TitleImageView coinView = h.findViewById(R.id.coin);
+                    View root = getView();
+                    if (root != null) {
+                        TitleImageView coinView = root.findViewById(R.id.coin);
                         if (coinView != null) {
                             coinView.setTitle("金币+10");
                         }
