@@ -27,7 +27,6 @@ import app.ads.model.StubAdLoader;
 import app.wechat.login.WxLoginManager;
 import com.util.ui.statusbar.ViewHelper;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.lantevan.valrilor.view.LuckPanLayout;
 import com.lantevan.winner.view.TitleImageView;
@@ -260,25 +259,25 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                     info = wxLoginManager.getUserInfo();
                 }
 
-                ImageView go = (ImageView) luckPanDialog.contentView.findViewById(R.id.go);
+                ImageView go = luckPanDialog.contentView.findViewById(R.id.go);
                 go.setOnClickListener(NoOpClickListener.INSTANCE);
 
-                Button startButton = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
+                Button startButton = luckPanDialog.contentView.findViewById(R.id.startButton);
                 startButton.setOnClickListener(new LuckyDrawClickListener(luckPanDialog));
 
-                LuckPanLayout luckPanLayout = (LuckPanLayout) luckPanDialog.contentView.findViewById(R.id.luckpan_layout);
+                LuckPanLayout luckPanLayout = luckPanDialog.contentView.findViewById(R.id.luckpan_layout);
                 luckPanLayout.setAnimationEndListener(new LuckPanResultHandler(luckPanDialog));
 
                 /**
                  * 关闭按钮
                  */
-                ImageView closeButton = (ImageView) luckPanDialog.contentView.findViewById(R.id.closeBtn);
+                ImageView closeButton = luckPanDialog.contentView.findViewById(R.id.closeBtn);
                 closeButton.setOnClickListener(new ButtonClickListener(0, luckPanDialog));
 
                 /**
                  * 获取转盘卷
                  */
-                TextView getTicketButton = (TextView) luckPanDialog.contentView.findViewById(R.id.getTicket);
+                TextView getTicketButton = luckPanDialog.contentView.findViewById(R.id.getTicket);
                 getTicketButton.setOnClickListener(new ButtonClickListener(1, luckPanDialog));
 
 
@@ -288,19 +287,19 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                     // Zero or negative tickets disable the start button. The label then says there
                     // are not enough tickets.
                     if (ticket <= 0) {
-                        Button startButtonState = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
+                        Button startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setText("转盘券不足");
-                        startButtonState = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
+                        startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setEnabled(false);
                     } else {
-                        Button startButtonState = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
+                        Button startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setText("开始");
-                        startButtonState = (MaterialButton) luckPanDialog.contentView.findViewById(R.id.startButton);
+                        startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setEnabled(true);
                     }
                 }
 
-                TextView ticketSize = (TextView) luckPanDialog.contentView.findViewById(R.id.ticketSize);
+                TextView ticketSize = luckPanDialog.contentView.findViewById(R.id.ticketSize);
                 StringBuilder sb = new StringBuilder();
                 // Shows the ticket count from the same user info used for the button state.
                 sb.append("转盘券 x").append(info != null ? info.getTicket() : null).append('张');
@@ -402,7 +401,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 public void onTick(long millisUntilFinished) {
                     View root = getView();
                     if (root != null) {
-                        TitleImageView coinImageView = (TitleImageView) root.findViewById(R.id.coin);
+                        TitleImageView coinImageView = root.findViewById(R.id.coin);
                         if (coinImageView != null) {
                             // Worked example: 125,400 ms left gives secondsLeft = 125, shown as "02:05".
                             // The DecimalFormat "00" keeps both fields two digits wide.
