@@ -114,8 +114,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View inflatedView = inflater.inflate(R.layout.fragment_home, container, false);
-        return inflatedView;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -169,7 +168,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         // between them.
         productViewPager.setOffscreenPageLimit(pages.size());
 
-        productViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), 1) {
+        productViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return pages.get(position);
