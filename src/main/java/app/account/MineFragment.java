@@ -43,7 +43,7 @@ public final class MineFragment extends Fragment {
 
     public UserInfo userInfo;
     public View rootView;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public MineFragment() {
         // The login manager is created on first use here, so this works whether or not anything
@@ -68,11 +68,11 @@ public final class MineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // drop cached views of the destroyed view hierarchy
-        HashMap map = _$_findViewCache;
+        HashMap cache = viewCache;
         // The cache is keyed by id alone, so entries kept past this point would be handed back for
         // a newer view.
-        if (map != null) {
-            map.clear();
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -120,8 +120,8 @@ public final class MineFragment extends Fragment {
                     // A null loader means there is nothing to show, and the ad container is left
                     // as it was.
                     if (loader != null) {
-                        FrameLayout layout = (FrameLayout) MineFragment.this.findCachedView(R.id.adLayout);
-                        loader.removeLastAd(layout);
+                        FrameLayout adLayout = (FrameLayout) MineFragment.this.findCachedView(R.id.adLayout);
+                        loader.removeLastAd(adLayout);
                     }
                     return Unit.INSTANCE;
                 }
@@ -151,18 +151,18 @@ public final class MineFragment extends Fragment {
      * Builds the id cache lazily. Returns null without caching while getView() is null. An id that finds
      * no view stores null and is searched again on the next call.
      */
-    public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = this.getView();
-            if (view2 == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -180,33 +180,33 @@ public final class MineFragment extends Fragment {
             throw new NullPointerException();
         }
         RequestManager requestManager = Glide.with(context);
-        UserInfo userInfo2 = this.userInfo;
-        RequestBuilder<Drawable> request = requestManager.load(userInfo2 != null ? userInfo2.getAvatar() : null)
+        UserInfo avatarInfo = this.userInfo;
+        RequestBuilder<Drawable> request = requestManager.load(avatarInfo != null ? avatarInfo.getAvatar() : null)
                 .apply((RequestOptions) new RequestOptions().transform(new CircleCrop()));
-        View view = this.rootView;
-        ImageView imageView = view == null ? null : (ImageView) view.findViewById(R.id.avatar);
+        View avatarRoot = this.rootView;
+        ImageView avatarView = avatarRoot == null ? null : (ImageView) avatarRoot.findViewById(R.id.avatar);
         // The avatar view is required. The name and balance views are skipped when missing.
-        if (imageView == null) {
+        if (avatarView == null) {
             throw new NullPointerException();
         }
-        request.into(imageView);
+        request.into(avatarView);
 
-        View view2 = this.rootView;
-        TextView textView;
+        View nameRoot = this.rootView;
+        TextView userNameView;
 
-        if (!(view2 == null || (textView = (TextView) view2.findViewById(R.id.userName)) == null)) {
-            UserInfo userInfo3 = this.userInfo;
-            textView.setText(userInfo3 == null ? null : userInfo3.getNickname());
+        if (!(nameRoot == null || (userNameView = (TextView) nameRoot.findViewById(R.id.userName)) == null)) {
+            UserInfo nameInfo = this.userInfo;
+            userNameView.setText(nameInfo == null ? null : nameInfo.getNickname());
         }
 
-        View view3 = this.rootView;
-        TextView textView2;
+        View balanceRoot = this.rootView;
+        TextView coinSizeView;
 
-        if (!(view3 == null || (textView2 = (TextView) view3.findViewById(R.id.coinSize)) == null)) {
-            UserInfo userInfo4 = this.userInfo;
+        if (!(balanceRoot == null || (coinSizeView = (TextView) balanceRoot.findViewById(R.id.coinSize)) == null)) {
+            UserInfo balanceInfo = this.userInfo;
             // Shows the balance as digits, so 120 becomes "120". With no user info the text is the
             // string "null".
-            textView2.setText(String.valueOf(userInfo4 == null ? null : Integer.valueOf(userInfo4.getBalance())));
+            coinSizeView.setText(String.valueOf(balanceInfo == null ? null : Integer.valueOf(balanceInfo.getBalance())));
         }
     }
 
