@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -89,7 +88,7 @@ public final class MineFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        ViewHelper.setupWindow(getActivity(), (TextView) findCachedView(R.id.logo_title));
+        ViewHelper.setupWindow(getActivity(), findCachedView(R.id.logo_title));
 
         ViewHelper.updateWindow(getActivity());
 
@@ -98,7 +97,7 @@ public final class MineFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ViewHelper.setupWindow(getActivity(), (TextView) findCachedView(R.id.logo_title));
+        ViewHelper.setupWindow(getActivity(), findCachedView(R.id.logo_title));
 
         ViewHelper.updateWindow(getActivity());
 
@@ -115,8 +114,7 @@ public final class MineFragment extends Fragment {
             // shows the loaded ad inside the ad container
             final class AdLayoutCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
                 @Override
-                public Unit invoke(StubAdLoader o) {
-                    StubAdLoader loader = (StubAdLoader) o;
+                public Unit invoke(StubAdLoader loader) {
                     // A null loader means there is nothing to show, and the ad container is left
                     // as it was.
                     if (loader != null) {
@@ -133,17 +131,17 @@ public final class MineFragment extends Fragment {
             adManager.awaitAd("005", new AdLayoutCallback());
         }
 
-        ((LinearLayout) findCachedView(R.id.addressManager)).setOnClickListener(new MenuClickListener(0, this));
+        findCachedView(R.id.addressManager).setOnClickListener(new MenuClickListener(0, this));
 
-        ((LinearLayout) findCachedView(R.id.feedback)).setOnClickListener(new MenuClickListener(1, this));
+        findCachedView(R.id.feedback).setOnClickListener(new MenuClickListener(1, this));
 
-        ((LinearLayout) findCachedView(R.id.about)).setOnClickListener(new MenuClickListener(2, this));
+        findCachedView(R.id.about).setOnClickListener(new MenuClickListener(2, this));
 
-        ((LinearLayout) findCachedView(R.id.privacy)).setOnClickListener(new MenuClickListener(3, this));
+        findCachedView(R.id.privacy).setOnClickListener(new MenuClickListener(3, this));
 
-        ((LinearLayout) findCachedView(R.id.backpack)).setOnClickListener(new MenuClickListener(4, this));
+        findCachedView(R.id.backpack).setOnClickListener(new MenuClickListener(4, this));
 
-        ((LinearLayout) view.findViewById(R.id.member)).setOnClickListener(new MenuClickListener(5, this));
+        view.findViewById(R.id.member).setOnClickListener(new MenuClickListener(5, this));
 
     }
 
@@ -182,9 +180,9 @@ public final class MineFragment extends Fragment {
         RequestManager requestManager = Glide.with(context);
         UserInfo avatarInfo = this.userInfo;
         RequestBuilder<Drawable> request = requestManager.load(avatarInfo != null ? avatarInfo.getAvatar() : null)
-                .apply((RequestOptions) new RequestOptions().transform(new CircleCrop()));
+                .apply(new RequestOptions().transform(new CircleCrop()));
         View avatarRoot = this.rootView;
-        ImageView avatarView = avatarRoot == null ? null : (ImageView) avatarRoot.findViewById(R.id.avatar);
+        ImageView avatarView = avatarRoot == null ? null : avatarRoot.findViewById(R.id.avatar);
         // The avatar view is required. The name and balance views are skipped when missing.
         if (avatarView == null) {
             throw new NullPointerException();
@@ -194,7 +192,7 @@ public final class MineFragment extends Fragment {
         View nameRoot = this.rootView;
         TextView userNameView;
 
-        if (!(nameRoot == null || (userNameView = (TextView) nameRoot.findViewById(R.id.userName)) == null)) {
+        if (!(nameRoot == null || (userNameView = nameRoot.findViewById(R.id.userName)) == null)) {
             UserInfo nameInfo = this.userInfo;
             userNameView.setText(nameInfo == null ? null : nameInfo.getNickname());
         }
@@ -202,7 +200,7 @@ public final class MineFragment extends Fragment {
         View balanceRoot = this.rootView;
         TextView coinSizeView;
 
-        if (!(balanceRoot == null || (coinSizeView = (TextView) balanceRoot.findViewById(R.id.coinSize)) == null)) {
+        if (!(balanceRoot == null || (coinSizeView = balanceRoot.findViewById(R.id.coinSize)) == null)) {
             UserInfo balanceInfo = this.userInfo;
             // Shows the balance as digits, so 120 becomes "120". With no user info the text is the
             // string "null".
