@@ -27,55 +27,55 @@ public final class MenuClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (index) {
             case 0:
-                Intent intent = new Intent(((MineFragment) owner).getContext(), AddressActivity.class);
-                Context context = ((MineFragment) owner).getContext();
+                Intent addressIntent = new Intent(((MineFragment) owner).getContext(), AddressActivity.class);
+                Context addressContext = ((MineFragment) owner).getContext();
                 // The activity is started only when getContext() returns non-null. Otherwise the click is
                 // dropped.
-                if (context != null) {
-                    context.startActivity(intent);
+                if (addressContext != null) {
+                    addressContext.startActivity(addressIntent);
                 }
                 return;
             case 1:
-                Intent intent2 = new Intent(((MineFragment) owner).getContext(), FeedBackActivity.class);
-                Context context2 = ((MineFragment) owner).getContext();
-                if (context2 != null) {
-                    context2.startActivity(intent2);
+                Intent feedbackIntent = new Intent(((MineFragment) owner).getContext(), FeedBackActivity.class);
+                Context feedbackContext = ((MineFragment) owner).getContext();
+                if (feedbackContext != null) {
+                    feedbackContext.startActivity(feedbackIntent);
                 }
                 return;
             case 2:
-                Intent intent3 = new Intent(((MineFragment) owner).getContext(), AboutActivity.class);
-                Context context3 = ((MineFragment) owner).getContext();
-                if (context3 != null) {
-                    context3.startActivity(intent3);
+                Intent aboutIntent = new Intent(((MineFragment) owner).getContext(), AboutActivity.class);
+                Context aboutContext = ((MineFragment) owner).getContext();
+                if (aboutContext != null) {
+                    aboutContext.startActivity(aboutIntent);
                 }
                 return;
             case 3:
                 // This is an implicit VIEW intent with no target component. startActivity throws
                 // ActivityNotFoundException if no installed app handles the URL.
-                Intent intent4 = new Intent();
-                intent4.setAction("android.intent.action.VIEW");
-                intent4.setData(Uri.parse("http://www.app.example/privacy.html"));
+                Intent privacyIntent = new Intent();
+                privacyIntent.setAction("android.intent.action.VIEW");
+                privacyIntent.setData(Uri.parse("http://www.app.example/privacy.html"));
 
                 Activity activity = ((MineFragment) owner).getActivity();
                 if (activity != null) {
-                    activity.startActivity(intent4);
+                    activity.startActivity(privacyIntent);
                 }
                 return;
             case 4:
-                Intent intent5 = new Intent(((MineFragment) owner).getContext(), BackPackActivity.class);
-                Context context4 = ((MineFragment) owner).getContext();
-                if (context4 != null) {
-                    context4.startActivity(intent5);
+                Intent backpackIntent = new Intent(((MineFragment) owner).getContext(), BackPackActivity.class);
+                Context backpackContext = ((MineFragment) owner).getContext();
+                if (backpackContext != null) {
+                    backpackContext.startActivity(backpackIntent);
                 }
                 return;
             case 5:
-                Intent intent6 = new Intent(((MineFragment) owner).getContext(), MemberCoinActivity.class);
-                Context context5 = ((MineFragment) owner).getContext();
-                if (context5 != null) {
-                    context5.startActivity(intent6);
+                Intent memberCoinIntent = new Intent(((MineFragment) owner).getContext(), MemberCoinActivity.class);
+                Context memberCoinContext = ((MineFragment) owner).getContext();
+                if (memberCoinContext != null) {
+                    memberCoinContext.startActivity(memberCoinIntent);
                 }
                 return;
             default:
