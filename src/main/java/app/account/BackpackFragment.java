@@ -66,72 +66,72 @@ public final class BackpackFragment extends Fragment {
         // below are applied to it again every time.
         adapter = new ProductItemAdapter();
 
-        ProductItemAdapter productItemAdapter = adapter;
-        if (productItemAdapter != null) {
-            BaseLoadMoreModule loadMoreModule = productItemAdapter.getLoadMoreModule();
+        ProductItemAdapter loadMoreViewAdapter = adapter;
+        if (loadMoreViewAdapter != null) {
+            BaseLoadMoreModule loadMoreModule = loadMoreViewAdapter.getLoadMoreModule();
             if (loadMoreModule != null) {
                 loadMoreModule.setLoadMoreView(new LuckyLoadMoreView());
             }
         }
 
-        ProductItemAdapter productItemAdapter2 = adapter;
-        if (productItemAdapter2 != null) {
-            productItemAdapter2.setAnimationEnable(true);
+        ProductItemAdapter animatedAdapter = adapter;
+        if (animatedAdapter != null) {
+            animatedAdapter.setAnimationEnable(true);
         }
 
-        ProductItemAdapter productItemAdapter3 = adapter;
-        if (productItemAdapter3 != null) {
-            productItemAdapter3.setOnItemClickListener(new ProductClickListener(this));
+        ProductItemAdapter clickAdapter = adapter;
+        if (clickAdapter != null) {
+            clickAdapter.setOnItemClickListener(new ProductClickListener(this));
         }
 
-        ProductItemAdapter productItemAdapter4 = adapter;
-        if (productItemAdapter4 != null) {
-            BaseLoadMoreModule loadMoreModule2 = productItemAdapter4.getLoadMoreModule();
-            if (loadMoreModule2 != null) {
+        ProductItemAdapter listenerAdapter = adapter;
+        if (listenerAdapter != null) {
+            BaseLoadMoreModule listenerModule = listenerAdapter.getLoadMoreModule();
+            if (listenerModule != null) {
                 // Load more calls loadProducts with whatever page pageState holds at that moment.
-                loadMoreModule2.setOnLoadMoreListener(new BackpackLoadMoreListener(this));
+                listenerModule.setOnLoadMoreListener(new BackpackLoadMoreListener(this));
             }
         }
 
-        ProductItemAdapter productItemAdapter5 = adapter;
-        if (productItemAdapter5 != null) {
-            BaseLoadMoreModule loadMoreModule3 = productItemAdapter5.getLoadMoreModule();
-            if (loadMoreModule3 != null) {
-                loadMoreModule3.setAutoLoadMore(true);
+        ProductItemAdapter autoLoadAdapter = adapter;
+        if (autoLoadAdapter != null) {
+            BaseLoadMoreModule autoLoadModule = autoLoadAdapter.getLoadMoreModule();
+            if (autoLoadModule != null) {
+                autoLoadModule.setAutoLoadMore(true);
             }
         }
 
-        ProductItemAdapter productItemAdapter6 = adapter;
-        if (productItemAdapter6 != null) {
-            BaseLoadMoreModule loadMoreModule4 = productItemAdapter6.getLoadMoreModule();
-            if (loadMoreModule4 != null) {
+        ProductItemAdapter fullPageAdapter = adapter;
+        if (fullPageAdapter != null) {
+            BaseLoadMoreModule fullPageModule = fullPageAdapter.getLoadMoreModule();
+            if (fullPageModule != null) {
                 // A first page too short to fill the list does not trigger load more by itself.
-                loadMoreModule4.setEnableLoadMoreIfNotFullPage(false);
+                fullPageModule.setEnableLoadMoreIfNotFullPage(false);
             }
         }
 
         // The spinner colour lookup throws if getContext() is null, so this styling runs only when it is
         // non-null.
         if (getContext() != null) {
-            View view2 = getView();
-            SwipeRefreshLayout swipeRefreshLayout;
-            if (!(view2 == null || (swipeRefreshLayout = (SwipeRefreshLayout) view2.findViewById(R.id.swipe)) == null)) {
-                int[] iArr = new int[1];
+            View colorRoot = getView();
+            SwipeRefreshLayout colorSwipeLayout;
+            if (!(colorRoot == null || (colorSwipeLayout = (SwipeRefreshLayout) colorRoot.findViewById(R.id.swipe)) == null)) {
+                int[] colors = new int[1];
 
                 Context context = getContext();
                 if (context == null) {
                     throw new NullPointerException();
                 }
-                iArr[0] = ContextCompat.getColor(context, R.color.colorPrimary);
-                swipeRefreshLayout.setColorSchemeColors(iArr);
+                colors[0] = ContextCompat.getColor(context, R.color.colorPrimary);
+                colorSwipeLayout.setColorSchemeColors(colors);
             }
 
-            View view3 = getView();
-            SwipeRefreshLayout swipeRefreshLayout2;
-            if (!(view3 == null || (swipeRefreshLayout2 = (SwipeRefreshLayout) view3.findViewById(R.id.swipe)) == null)) {
+            View offsetRoot = getView();
+            SwipeRefreshLayout offsetSwipeLayout;
+            if (!(offsetRoot == null || (offsetSwipeLayout = (SwipeRefreshLayout) offsetRoot.findViewById(R.id.swipe)) == null)) {
                 // The spinner scales in and travels from 0 to 100 raw pixels from the top, so the
                 // distance on screen varies with density.
-                swipeRefreshLayout2.setProgressViewOffset(true, 0, 100);
+                offsetSwipeLayout.setProgressViewOffset(true, 0, 100);
             }
         }
 
@@ -143,12 +143,12 @@ public final class BackpackFragment extends Fragment {
         // Spans are out of 3. A row holds three ordinary items, or one full-width item.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 Integer itemViewType;
                 ProductItemAdapter productItemAdapter = adapter;
 
                 if (productItemAdapter != null) {
-                    itemViewType = productItemAdapter.getItemViewType(i);
+                    itemViewType = productItemAdapter.getItemViewType(position);
                 } else {
                     itemViewType = null;
                 }
@@ -167,10 +167,10 @@ public final class BackpackFragment extends Fragment {
         RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView2.setAdapter(adapter);
 
-        SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         // Shows the spinner for the first load. The request callback turns it off on success and
         // on failure alike.
-        swipeRefreshLayout3.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
 
         ((SwipeRefreshLayout) view.findViewById(R.id.swipe)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
@@ -192,95 +192,95 @@ public final class BackpackFragment extends Fragment {
 
     /**
      * Posts one page request with difficulty 1, pageNo from pageState and pageSize 10. Both the
-     * result and the error callback end in ProductsCallback, and success tells them apart. Throws
+     * result and the error callback end in ProductPageCallback, and success tells them apart. Throws
      * NullPointerException without sending when the login manager has no token.
      */
     public final void loadProducts() {
         Context context = getContext();
-        final class ProductsCallback extends Lambda<Unit> implements Function2<Boolean, Products, Unit> {
+        final class ProductPageCallback extends Lambda<Unit> implements Function2<Boolean, Products, Unit> {
 
             @Override
             public final Unit invoke(Boolean obj, Products obj2) {
-                RecyclerView recyclerView;
-                RecyclerView recyclerView2;
+                RecyclerView emptyParent;
+                RecyclerView errorParent;
                 boolean success = (Boolean) obj;
 
                 Products products = (Products) obj2;
                 SwipeRefreshLayout swipeRefreshLayout;
-                View view = BackpackFragment.this.getView();
+                View root = BackpackFragment.this.getView();
                 // Runs for both outcomes: the spinner stops and load more is re-enabled before the
                 // success branch.
-                if (!(view == null || (swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe)) == null)) {
+                if (!(root == null || (swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe)) == null)) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                ProductItemAdapter productItemAdapter = adapter;
+                ProductItemAdapter loadMoreAdapter = adapter;
                 BaseLoadMoreModule loadMoreModule;
-                if (!(productItemAdapter == null || (loadMoreModule = productItemAdapter.getLoadMoreModule()) == null)) {
+                if (!(loadMoreAdapter == null || (loadMoreModule = loadMoreAdapter.getLoadMoreModule()) == null)) {
                     loadMoreModule.setEnableLoadMore(true);
                 }
 
-                LayoutInflater layoutInflater = LayoutInflater.from(context);
-                View view2 = BackpackFragment.this.getView();
+                LayoutInflater emptyInflater = LayoutInflater.from(context);
+                View emptyRoot = BackpackFragment.this.getView();
                 // The list is passed only as the parent for layout params, and the view is not
                 // attached. Null is passed once the view is gone.
-                View inflate = layoutInflater.inflate(R.layout.recycler_empty_view, (view2 == null || (recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView)) == null) ? null : recyclerView, false);
+                View emptyView = emptyInflater.inflate(R.layout.recycler_empty_view, (emptyRoot == null || (emptyParent = (RecyclerView) emptyRoot.findViewById(R.id.recyclerView)) == null) ? null : emptyParent, false);
 
-                LayoutInflater layoutInflater2 = LayoutInflater.from(context);
-                View view3 = BackpackFragment.this.getView();
-                View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view, (view3 == null || (recyclerView2 = (RecyclerView) view3.findViewById(R.id.recyclerView)) == null) ? null : recyclerView2, false);
+                LayoutInflater errorInflater = LayoutInflater.from(context);
+                View errorRoot = BackpackFragment.this.getView();
+                View errorView = errorInflater.inflate(R.layout.recycler_net_error_view, (errorRoot == null || (errorParent = (RecyclerView) errorRoot.findViewById(R.id.recyclerView)) == null) ? null : errorParent, false);
 
                 // On success the empty layout is set and the page goes to the adapter: page 1
                 // replaces the list, later pages append, and the last page ends load more. On
                 // failure the network error layout is set instead and load more is marked as failed.
                 if (success) {
-                    ProductItemAdapter productItemAdapter2 = adapter;
-                    if (productItemAdapter2 != null) {
-                        productItemAdapter2.setEmptyView(inflate);
+                    ProductItemAdapter emptyViewAdapter = adapter;
+                    if (emptyViewAdapter != null) {
+                        emptyViewAdapter.setEmptyView(emptyView);
                     }
-                    ProductItemAdapter productItemAdapter3 = adapter;
-                    if (productItemAdapter3 != null) {
-                        productItemAdapter3.setUseEmpty(true);
+                    ProductItemAdapter pageAdapter = adapter;
+                    if (pageAdapter != null) {
+                        pageAdapter.setUseEmpty(true);
                     }
-                    if (productItemAdapter3 != null && products != null) {
-                        productItemAdapter3.getLoadMoreModule().loadMoreComplete();
+                    if (pageAdapter != null && products != null) {
+                        pageAdapter.getLoadMoreModule().loadMoreComplete();
                         pageState.page = products.getPageNo();
                         if (pageState.page == 1) {
-                            productItemAdapter3.setList(products.getResult());
+                            pageAdapter.setList(products.getResult());
                         } else {
-                            productItemAdapter3.addData(products.getResult());
+                            pageAdapter.addData(products.getResult());
                         }
                         if (pageState.page >= products.getTotalPage()) {
-                            productItemAdapter3.getLoadMoreModule().loadMoreEnd(true);
+                            pageAdapter.getLoadMoreModule().loadMoreEnd(true);
                         } else {
                             pageState.page++;
                         }
                     }
                 } else {
-                    ProductItemAdapter productItemAdapter4 = adapter;
-                    if (productItemAdapter4 != null) {
-                        productItemAdapter4.setEmptyView(inflate2);
+                    ProductItemAdapter errorViewAdapter = adapter;
+                    if (errorViewAdapter != null) {
+                        errorViewAdapter.setEmptyView(errorView);
                     }
-                    ProductItemAdapter productItemAdapter5 = adapter;
-                    if (productItemAdapter5 != null) {
-                        productItemAdapter5.setUseEmpty(true);
+                    ProductItemAdapter useEmptyAdapter = adapter;
+                    if (useEmptyAdapter != null) {
+                        useEmptyAdapter.setUseEmpty(true);
                     }
-                    ProductItemAdapter productItemAdapter6 = adapter;
-                    if (productItemAdapter6 != null) {
-                        BaseLoadMoreModule failedModule = productItemAdapter6.getLoadMoreModule();
+                    ProductItemAdapter failAdapter = adapter;
+                    if (failAdapter != null) {
+                        BaseLoadMoreModule failedModule = failAdapter.getLoadMoreModule();
                         if (failedModule != null) {
                             failedModule.loadMoreFail();
                         }
                     }
                 }
 
-                ProductItemAdapter productItemAdapter7 = adapter;
-                if (productItemAdapter7 != null) {
-                    productItemAdapter7.notifyDataSetChanged();
+                ProductItemAdapter notifyAdapter = adapter;
+                if (notifyAdapter != null) {
+                    notifyAdapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             }
 
-            public ProductsCallback() {
+            public ProductPageCallback() {
                 super(2);
             }
         }
@@ -289,9 +289,9 @@ public final class BackpackFragment extends Fragment {
             WxLoginManager.instance = new WxLoginManager();
         }
 
-        WxLoginManager userManager = WxLoginManager.instance;
+        WxLoginManager loginManager = WxLoginManager.instance;
 
-        String token = userManager != null ? userManager.getToken() : null;
+        String token = loginManager != null ? loginManager.getToken() : null;
 
         if (token == null) {
             throw new NullPointerException();
@@ -300,14 +300,14 @@ public final class BackpackFragment extends Fragment {
         // The page is read when the request is built, so later changes do not affect this request.
         int page = pageState.page;
 
-        ProductsCallback productsCallback = new ProductsCallback();
+        ProductPageCallback callback = new ProductPageCallback();
 
-        HashMap<String, String> map = new HashMap<>();
-        map.put("difficulty", String.valueOf(1));
-        map.put("pageNo", String.valueOf(page));
-        map.put("pageSize", String.valueOf(10));
-        HttpClient.INSTANCE.post(context, "https://api.app.example/kouhong/game/selectGoodsPage", map, token,
-                new app.http.ProductsCallback(productsCallback), new ProductsErrorCallback(productsCallback));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("difficulty", String.valueOf(1));
+        params.put("pageNo", String.valueOf(page));
+        params.put("pageSize", String.valueOf(10));
+        HttpClient.INSTANCE.post(context, "https://api.app.example/kouhong/game/selectGoodsPage", params, token,
+                new app.http.ProductsCallback(callback), new ProductsErrorCallback(callback));
     }
 
 }
