@@ -115,7 +115,7 @@ public final class BackpackFragment extends Fragment {
         if (getContext() != null) {
             View colorRoot = getView();
             SwipeRefreshLayout colorSwipeLayout;
-            if (!(colorRoot == null || (colorSwipeLayout = (SwipeRefreshLayout) colorRoot.findViewById(R.id.swipe)) == null)) {
+            if (!(colorRoot == null || (colorSwipeLayout = colorRoot.findViewById(R.id.swipe)) == null)) {
                 int[] colors = new int[1];
 
                 Context context = getContext();
@@ -128,7 +128,7 @@ public final class BackpackFragment extends Fragment {
 
             View offsetRoot = getView();
             SwipeRefreshLayout offsetSwipeLayout;
-            if (!(offsetRoot == null || (offsetSwipeLayout = (SwipeRefreshLayout) offsetRoot.findViewById(R.id.swipe)) == null)) {
+            if (!(offsetRoot == null || (offsetSwipeLayout = offsetRoot.findViewById(R.id.swipe)) == null)) {
                 // The spinner scales in and travels from 0 to 100 raw pixels from the top, so the
                 // distance on screen varies with density.
                 offsetSwipeLayout.setProgressViewOffset(true, 0, 100);
@@ -137,7 +137,7 @@ public final class BackpackFragment extends Fragment {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // Spans are out of 3. A row holds three ordinary items, or one full-width item.
@@ -154,20 +154,19 @@ public final class BackpackFragment extends Fragment {
                 }
 
                 // two special adapter view types take all three columns
-                if (itemViewType != null && itemViewType.intValue() == 268436821) {
+                if (itemViewType != null && itemViewType.intValue() == ProductItemAdapter.EMPTY_VIEW) {
                     return 3;
                 }
-                if (itemViewType != null && itemViewType.intValue() == 268436002) {
+                if (itemViewType != null && itemViewType.intValue() == ProductItemAdapter.LOAD_MORE_VIEW) {
                     return 3;
                 }
                 return 1;
             }
         });
 
-        RecyclerView recyclerView2 = (RecyclerView) view.findViewById(R.id.recyclerView);
-        recyclerView2.setAdapter(adapter);
+        ((RecyclerView) view.findViewById(R.id.recyclerView)).setAdapter(adapter);
 
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe);
         // Shows the spinner for the first load. The request callback turns it off on success and
         // on failure alike.
         swipeRefreshLayout.setRefreshing(true);
@@ -200,17 +199,16 @@ public final class BackpackFragment extends Fragment {
         final class ProductPageCallback extends Lambda<Unit> implements Function2<Boolean, Products, Unit> {
 
             @Override
-            public final Unit invoke(Boolean obj, Products obj2) {
+            public final Unit invoke(Boolean succeeded, Products products) {
                 RecyclerView emptyParent;
                 RecyclerView errorParent;
-                boolean success = (Boolean) obj;
+                boolean success = succeeded;
 
-                Products products = (Products) obj2;
                 SwipeRefreshLayout swipeRefreshLayout;
                 View root = BackpackFragment.this.getView();
                 // Runs for both outcomes: the spinner stops and load more is re-enabled before the
                 // success branch.
-                if (!(root == null || (swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe)) == null)) {
+                if (!(root == null || (swipeRefreshLayout = root.findViewById(R.id.swipe)) == null)) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 ProductItemAdapter loadMoreAdapter = adapter;
@@ -223,11 +221,11 @@ public final class BackpackFragment extends Fragment {
                 View emptyRoot = BackpackFragment.this.getView();
                 // The list is passed only as the parent for layout params, and the view is not
                 // attached. Null is passed once the view is gone.
-                View emptyView = emptyInflater.inflate(R.layout.recycler_empty_view, (emptyRoot == null || (emptyParent = (RecyclerView) emptyRoot.findViewById(R.id.recyclerView)) == null) ? null : emptyParent, false);
+                View emptyView = emptyInflater.inflate(R.layout.recycler_empty_view, (emptyRoot == null || (emptyParent = emptyRoot.findViewById(R.id.recyclerView)) == null) ? null : emptyParent, false);
 
                 LayoutInflater errorInflater = LayoutInflater.from(context);
                 View errorRoot = BackpackFragment.this.getView();
-                View errorView = errorInflater.inflate(R.layout.recycler_net_error_view, (errorRoot == null || (errorParent = (RecyclerView) errorRoot.findViewById(R.id.recyclerView)) == null) ? null : errorParent, false);
+                View errorView = errorInflater.inflate(R.layout.recycler_net_error_view, (errorRoot == null || (errorParent = errorRoot.findViewById(R.id.recyclerView)) == null) ? null : errorParent, false);
 
                 // On success the empty layout is set and the page goes to the adapter: page 1
                 // replaces the list, later pages append, and the last page ends load more. On
