@@ -79,76 +79,76 @@ public final class StartProductFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // A new adapter is built each time the view is created, so list contents and load-more
         // state do not survive view recreation.
-        ProductItemAdapter bDefaultLoadMoreView = new ProductItemAdapter();
-        this.adapter = bDefaultLoadMoreView;
-        BaseLoadMoreModule loadMoreModule = bDefaultLoadMoreView.getLoadMoreModule();
+        ProductItemAdapter newAdapter = new ProductItemAdapter();
+        this.adapter = newAdapter;
+        BaseLoadMoreModule loadMoreModule = newAdapter.getLoadMoreModule();
         if (loadMoreModule != null) {
             loadMoreModule.setLoadMoreView(new LuckyLoadMoreView());
         }
-        ProductItemAdapter productItemAdapter = this.adapter;
-        if (productItemAdapter != null) {
-            productItemAdapter.setAnimationEnable(true);
+        ProductItemAdapter animatedAdapter = this.adapter;
+        if (animatedAdapter != null) {
+            animatedAdapter.setAnimationEnable(true);
         }
-        ProductItemAdapter productItemAdapter2 = this.adapter;
-        if (productItemAdapter2 != null) {
-            productItemAdapter2.setOnItemClickListener(new ProductItemClickListener(this));
+        ProductItemAdapter clickAdapter = this.adapter;
+        if (clickAdapter != null) {
+            clickAdapter.setOnItemClickListener(new ProductItemClickListener(this));
         }
-        ProductItemAdapter productItemAdapter3 = this.adapter;
-        if (productItemAdapter3 != null) {
-            BaseLoadMoreModule product_1 = productItemAdapter3.getLoadMoreModule();
-            if (product_1 != null) {
-                product_1.setOnLoadMoreListener(new LoadMoreListener(this));
+        ProductItemAdapter listenerAdapter = this.adapter;
+        if (listenerAdapter != null) {
+            BaseLoadMoreModule listenerModule = listenerAdapter.getLoadMoreModule();
+            if (listenerModule != null) {
+                listenerModule.setOnLoadMoreListener(new LoadMoreListener(this));
             }
         }
-        ProductItemAdapter productItemAdapter4 = this.adapter;
-        if (productItemAdapter4 != null) {
-            BaseLoadMoreModule product_2 = productItemAdapter4.getLoadMoreModule();
-            if (product_2 != null) {
-                product_2.setAutoLoadMore(true);
+        ProductItemAdapter autoLoadAdapter = this.adapter;
+        if (autoLoadAdapter != null) {
+            BaseLoadMoreModule autoLoadModule = autoLoadAdapter.getLoadMoreModule();
+            if (autoLoadModule != null) {
+                autoLoadModule.setAutoLoadMore(true);
             }
         }
-        ProductItemAdapter productItemAdapter5 = this.adapter;
-        if (productItemAdapter5 != null) {
-            BaseLoadMoreModule product_3 = productItemAdapter5.getLoadMoreModule();
-            if (product_3 != null) {
+        ProductItemAdapter fullPageAdapter = this.adapter;
+        if (fullPageAdapter != null) {
+            BaseLoadMoreModule fullPageModule = fullPageAdapter.getLoadMoreModule();
+            if (fullPageModule != null) {
                 // If the first page does not fill the screen, load-more will not fire on its own.
-                product_3.setEnableLoadMoreIfNotFullPage(false);
+                fullPageModule.setEnableLoadMoreIfNotFullPage(false);
             }
         }
         if (getContext() != null) {
-            View root = getView();
-            if (root != null) {
-                SwipeRefreshLayout progress = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
-                if (progress != null) {
-                    int[] iArr = new int[1];
+            View colorRoot = getView();
+            if (colorRoot != null) {
+                SwipeRefreshLayout colorSwipeLayout = (SwipeRefreshLayout) colorRoot.findViewById(R.id.swipe);
+                if (colorSwipeLayout != null) {
+                    int[] colors = new int[1];
                     Context context = getContext();
                     if (context == null) {
                         throw new NullPointerException();
                     }
-                    iArr[0] = ContextCompat.getColor(context, R.color.colorPrimary);
-                    progress.setColorSchemeColors(iArr);
+                    colors[0] = ContextCompat.getColor(context, R.color.colorPrimary);
+                    colorSwipeLayout.setColorSchemeColors(colors);
                 }
             }
-            View root2 = getView();
-            if (root2 != null) {
-                SwipeRefreshLayout swipe = (SwipeRefreshLayout) root2.findViewById(R.id.swipe);
-                if (swipe != null) {
+            View offsetRoot = getView();
+            if (offsetRoot != null) {
+                SwipeRefreshLayout offsetSwipeLayout = (SwipeRefreshLayout) offsetRoot.findViewById(R.id.swipe);
+                if (offsetSwipeLayout != null) {
                     // The refresh spinner scales in and travels from the top edge to 100 pixels
                     // down.
-                    swipe.setProgressViewOffset(true, 0, 100);
+                    offsetSwipeLayout.setProgressViewOffset(true, 0, 100);
                 }
             }
         }
         // Three spans per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        RecyclerView rv_product = (RecyclerView) view.findViewById(R.id.recyclerView);
-        rv_product.setLayoutManager(gridLayoutManager);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // Load-more and empty views span all three columns, products one
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                ProductItemAdapter productItemAdapter6 = StartProductFragment.this.adapter;
-                Integer itemType = productItemAdapter6 != null ? productItemAdapter6.getItemViewType(position) : null;
+                ProductItemAdapter currentAdapter = StartProductFragment.this.adapter;
+                Integer itemType = currentAdapter != null ? currentAdapter.getItemViewType(position) : null;
                 // A null adapter falls through to one span. These two type constants must equal
                 // what the adapter reports, or those rows shrink to one cell.
                 if (itemType == null || itemType != 268436821) {
@@ -164,20 +164,20 @@ public final class StartProductFragment extends Fragment {
         });
         RecyclerView rv_product_recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
         rv_product_recycler.setAdapter(this.adapter);
-        SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         // Shows the spinner before the first request. The reply callback clears it on both success
         // and failure.
-        swipe_ll.setRefreshing(true);
+        swipeRefreshLayout.setRefreshing(true);
 
         SwipeRefreshLayout swipe_ll_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         swipe_ll_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                ProductItemAdapter productItemAdapter6 = StartProductFragment.this.adapter;
-                if (productItemAdapter6 != null) {
+                ProductItemAdapter currentAdapter = StartProductFragment.this.adapter;
+                if (currentAdapter != null) {
                     // Blocks scroll-triggered loads while page 1 reloads, so no stale page can
                     // append. The reply re-enables it.
-                    productItemAdapter6.getLoadMoreModule().setEnableLoadMore(false);
+                    currentAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 }
                 // Page 1 makes the reply replace the list instead of appending to it.
                 StartProductFragment.this.pageState.pageNo = 1;
@@ -197,12 +197,12 @@ public final class StartProductFragment extends Fragment {
         if (WxLoginManager.instance == null) {
             WxLoginManager.instance = new WxLoginManager();
         }
-        WxLoginManager instance = WxLoginManager.instance;
-        String token = instance != null ? instance.getToken() : null;
+        WxLoginManager loginManager = WxLoginManager.instance;
+        String token = loginManager != null ? loginManager.getToken() : null;
         if (token == null) {
             throw new NullPointerException();
         }
-        int i = this.difficulty;
+        int requestDifficulty = this.difficulty;
         // This captures the page requested now. The reply, not this value, decides what pageState
         // holds next.
         int pageNo = this.pageState.pageNo;
@@ -214,35 +214,35 @@ public final class StartProductFragment extends Fragment {
                 boolean isSuccess = success;
                 View root = getView();
                 if (root != null) {
-                    SwipeRefreshLayout swipe_ll = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
-                    if (swipe_ll != null) {
-                        swipe_ll.setRefreshing(false);
+                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
-                ProductItemAdapter productItemAdapter6 = adapter;
-                if (productItemAdapter6 != null) {
-                    BaseLoadMoreModule product_4 = productItemAdapter6.getLoadMoreModule();
-                    if (product_4 != null) {
-                        product_4.setEnableLoadMore(true);
+                ProductItemAdapter loadMoreAdapter = adapter;
+                if (loadMoreAdapter != null) {
+                    BaseLoadMoreModule loadMoreModule = loadMoreAdapter.getLoadMoreModule();
+                    if (loadMoreModule != null) {
+                        loadMoreModule.setEnableLoadMore(true);
                     }
                 }
                 // The empty and error views are both inflated against the RecyclerView's layout
                 // params without being attached. Only one of them is used.
-                LayoutInflater layoutInflater = LayoutInflater.from(context);
+                LayoutInflater emptyInflater = LayoutInflater.from(context);
                 View emptyParent = getView();
-                View inflate = layoutInflater.inflate(R.layout.recycler_empty_view,
+                View emptyView = emptyInflater.inflate(R.layout.recycler_empty_view,
                         emptyParent != null ? (RecyclerView) emptyParent.findViewById(R.id.recyclerView) : null, false);
-                LayoutInflater layoutInflater2 = LayoutInflater.from(context);
+                LayoutInflater errorInflater = LayoutInflater.from(context);
                 View errorParent = getView();
-                View inflate2 = layoutInflater2.inflate(R.layout.recycler_net_error_view,
+                View errorView = errorInflater.inflate(R.layout.recycler_net_error_view,
                         errorParent != null ? (RecyclerView) errorParent.findViewById(R.id.recyclerView) : null, false);
-                ProductItemAdapter productItemAdapter7;
+                ProductItemAdapter useEmptyAdapter;
                 if (isSuccess) {
-                    ProductItemAdapter productItemAdapter8 = adapter;
-                    if (productItemAdapter8 != null) {
-                        BaseLoadMoreModule product_5 = productItemAdapter8.getLoadMoreModule();
-                        if (product_5 != null) {
-                            product_5.loadMoreComplete();
+                    ProductItemAdapter completeAdapter = adapter;
+                    if (completeAdapter != null) {
+                        BaseLoadMoreModule completeModule = completeAdapter.getLoadMoreModule();
+                        if (completeModule != null) {
+                            completeModule.loadMoreComplete();
                         }
                     }
                     // The server's pageNo overwrites the local counter, so replace-or-append below
@@ -253,46 +253,46 @@ public final class StartProductFragment extends Fragment {
                     }
                     // A null reply, a null list or an empty list all show the empty view.
                     if (results == null || results.getResult() == null) {
-                        ProductItemAdapter productItemAdapter10 = adapter;
-                        if (productItemAdapter10 != null) {
-                            productItemAdapter10.setEmptyView(inflate);
+                        ProductItemAdapter emptyViewAdapter = adapter;
+                        if (emptyViewAdapter != null) {
+                            emptyViewAdapter.setEmptyView(emptyView);
                         }
-                        productItemAdapter7 = adapter;
-                        if (productItemAdapter7 != null) {
-                            productItemAdapter7.setUseEmpty(true);
+                        useEmptyAdapter = adapter;
+                        if (useEmptyAdapter != null) {
+                            useEmptyAdapter.setUseEmpty(true);
                         }
                     } else if (results.getResult().isEmpty()) {
-                        ProductItemAdapter productItemAdapter11 = adapter;
-                        if (productItemAdapter11 != null) {
-                            productItemAdapter11.setEmptyView(inflate);
+                        ProductItemAdapter emptyViewAdapter = adapter;
+                        if (emptyViewAdapter != null) {
+                            emptyViewAdapter.setEmptyView(emptyView);
                         }
-                        productItemAdapter7 = adapter;
-                        if (productItemAdapter7 != null) {
-                            productItemAdapter7.setUseEmpty(true);
+                        useEmptyAdapter = adapter;
+                        if (useEmptyAdapter != null) {
+                            useEmptyAdapter.setUseEmpty(true);
                         }
                     }
                     // Page 1 replaces the whole list, and a null result clears it. Later pages
                     // append.
                     if (pageState.pageNo == 1) {
-                        ProductItemAdapter productItemAdapter12 = adapter;
-                        if (productItemAdapter12 != null) {
-                            productItemAdapter12.setList(results != null ? results.getResult() : null);
+                        ProductItemAdapter pageAdapter = adapter;
+                        if (pageAdapter != null) {
+                            pageAdapter.setList(results != null ? results.getResult() : null);
                         }
                     } else if (results != null) {
-                        ProductItemAdapter productItemAdapter13 = adapter;
-                        if (productItemAdapter13 != null) {
-                            productItemAdapter13.addData(results.getResult());
+                        ProductItemAdapter pageAdapter = adapter;
+                        if (pageAdapter != null) {
+                            pageAdapter.addData(results.getResult());
                         }
                     }
                     // On the last page, loadMoreEnd(true) stops further loads and hides the
                     // footer. Otherwise advance, e.g. totalPages 3 and reply pageNo 2 gives pageNo
                     // 3, and the reply for page 3 ends loading.
                     if (pageState.totalPages == pageState.pageNo) {
-                        ProductItemAdapter productItemAdapter14 = adapter;
-                        if (productItemAdapter14 != null) {
-                            BaseLoadMoreModule product_6 = productItemAdapter14.getLoadMoreModule();
-                            if (product_6 != null) {
-                                product_6.loadMoreEnd(true);
+                        ProductItemAdapter endAdapter = adapter;
+                        if (endAdapter != null) {
+                            BaseLoadMoreModule endModule = endAdapter.getLoadMoreModule();
+                            if (endModule != null) {
+                                endModule.loadMoreEnd(true);
                             }
                         }
                     } else {
@@ -301,26 +301,26 @@ public final class StartProductFragment extends Fragment {
                 } else {
                     // On failure pageState is left unchanged, so a retry asks for the same page.
                     // The error view takes the empty view's place.
-                    ProductItemAdapter productItemAdapter15 = adapter;
-                    if (productItemAdapter15 != null) {
-                        productItemAdapter15.setEmptyView(inflate2);
+                    ProductItemAdapter errorViewAdapter = adapter;
+                    if (errorViewAdapter != null) {
+                        errorViewAdapter.setEmptyView(errorView);
                     }
-                    productItemAdapter7 = adapter;
-                    if (productItemAdapter7 != null) {
-                        productItemAdapter7.setUseEmpty(true);
+                    useEmptyAdapter = adapter;
+                    if (useEmptyAdapter != null) {
+                        useEmptyAdapter.setUseEmpty(true);
                     }
-                    ProductItemAdapter productItemAdapter16 = adapter;
-                    if (productItemAdapter16 != null) {
-                        BaseLoadMoreModule product_7 = productItemAdapter16.getLoadMoreModule();
-                        if (product_7 != null) {
-                            product_7.loadMoreFail();
+                    ProductItemAdapter failAdapter = adapter;
+                    if (failAdapter != null) {
+                        BaseLoadMoreModule failModule = failAdapter.getLoadMoreModule();
+                        if (failModule != null) {
+                            failModule.loadMoreFail();
                         }
                     }
                 }
-                ProductItemAdapter productItemAdapter17 = adapter;
-                if (productItemAdapter17 != null) {
+                ProductItemAdapter notifyAdapter = adapter;
+                if (notifyAdapter != null) {
                     // Redraws everything after each reply, whatever the outcome.
-                    productItemAdapter17.notifyDataSetChanged();
+                    notifyAdapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             }
@@ -330,15 +330,15 @@ public final class StartProductFragment extends Fragment {
             }
         }
         ProductPageCallback callback = new ProductPageCallback();
-        HttpClient instance2 = HttpClient.INSTANCE;
+        HttpClient httpClient = HttpClient.INSTANCE;
         String url = "https://api.example/kouhong/game/selectGoodsPage";
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("difficulty", String.valueOf(i));
-        hashMap.put("pageNo", String.valueOf(pageNo));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("difficulty", String.valueOf(requestDifficulty));
+        params.put("pageNo", String.valueOf(pageNo));
         // Fixed page size of 10 items.
-        hashMap.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(10));
         // Both wrappers deliver to the same callback, which branches on its first argument.
-        instance2.post(context, url, hashMap, token, new ProductsCallback(callback), new ProductsErrorCallback(callback));
+        httpClient.post(context, url, params, token, new ProductsCallback(callback), new ProductsErrorCallback(callback));
     }
 
     /**
