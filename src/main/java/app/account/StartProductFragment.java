@@ -118,7 +118,7 @@ public final class StartProductFragment extends Fragment {
         if (getContext() != null) {
             View colorRoot = getView();
             if (colorRoot != null) {
-                SwipeRefreshLayout colorSwipeLayout = (SwipeRefreshLayout) colorRoot.findViewById(R.id.swipe);
+                SwipeRefreshLayout colorSwipeLayout = colorRoot.findViewById(R.id.swipe);
                 if (colorSwipeLayout != null) {
                     int[] colors = new int[1];
                     Context context = getContext();
@@ -131,7 +131,7 @@ public final class StartProductFragment extends Fragment {
             }
             View offsetRoot = getView();
             if (offsetRoot != null) {
-                SwipeRefreshLayout offsetSwipeLayout = (SwipeRefreshLayout) offsetRoot.findViewById(R.id.swipe);
+                SwipeRefreshLayout offsetSwipeLayout = offsetRoot.findViewById(R.id.swipe);
                 if (offsetSwipeLayout != null) {
                     // The refresh spinner scales in and travels from the top edge to 100 pixels
                     // down.
@@ -141,7 +141,7 @@ public final class StartProductFragment extends Fragment {
         }
         // Three spans per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Load-more and empty views span all three columns, products one
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -151,8 +151,8 @@ public final class StartProductFragment extends Fragment {
                 Integer itemType = currentAdapter != null ? currentAdapter.getItemViewType(position) : null;
                 // A null adapter falls through to one span. These two type constants must equal
                 // what the adapter reports, or those rows shrink to one cell.
-                if (itemType == null || itemType != 268436821) {
-                    if (itemType == null || itemType != 268436002) {
+                if (itemType == null || itemType != ProductItemAdapter.EMPTY_VIEW) {
+                    if (itemType == null || itemType != ProductItemAdapter.LOAD_MORE_VIEW) {
                         return 1;
                     } else {
                         return 3;
@@ -162,15 +162,13 @@ public final class StartProductFragment extends Fragment {
                 }
             }
         });
-        RecyclerView rv_product_recycler = (RecyclerView) view.findViewById(R.id.recyclerView);
-        rv_product_recycler.setAdapter(this.adapter);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
+        ((RecyclerView) view.findViewById(R.id.recyclerView)).setAdapter(this.adapter);
+        SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe);
         // Shows the spinner before the first request. The reply callback clears it on both success
         // and failure.
         swipeRefreshLayout.setRefreshing(true);
 
-        SwipeRefreshLayout swipe_ll_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
-        swipe_ll_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) view.findViewById(R.id.swipe)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 ProductItemAdapter currentAdapter = StartProductFragment.this.adapter;
@@ -214,7 +212,7 @@ public final class StartProductFragment extends Fragment {
                 boolean isSuccess = success;
                 View root = getView();
                 if (root != null) {
-                    SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe);
+                    SwipeRefreshLayout swipeRefreshLayout = root.findViewById(R.id.swipe);
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -229,13 +227,13 @@ public final class StartProductFragment extends Fragment {
                 // The empty and error views are both inflated against the RecyclerView's layout
                 // params without being attached. Only one of them is used.
                 LayoutInflater emptyInflater = LayoutInflater.from(context);
-                View emptyParent = getView();
+                View emptyRoot = getView();
                 View emptyView = emptyInflater.inflate(R.layout.recycler_empty_view,
-                        emptyParent != null ? (RecyclerView) emptyParent.findViewById(R.id.recyclerView) : null, false);
+                        emptyRoot != null ? emptyRoot.findViewById(R.id.recyclerView) : null, false);
                 LayoutInflater errorInflater = LayoutInflater.from(context);
-                View errorParent = getView();
+                View errorRoot = getView();
                 View errorView = errorInflater.inflate(R.layout.recycler_net_error_view,
-                        errorParent != null ? (RecyclerView) errorParent.findViewById(R.id.recyclerView) : null, false);
+                        errorRoot != null ? errorRoot.findViewById(R.id.recyclerView) : null, false);
                 ProductItemAdapter useEmptyAdapter;
                 if (isSuccess) {
                     ProductItemAdapter completeAdapter = adapter;
