@@ -35,27 +35,27 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
         this.dialog = luckPanDialog;
     }
     public void onClick(View view) {
-        TextView textView = (TextView) this.dialog.contentView.findViewById(R.id.ticketSize);
-        // 8 is View.GONE. The start button stays disabled until DrawResultCallback runs.
-        textView.setVisibility(8);
-        TextView textView2 = (TextView) this.dialog.contentView.findViewById(R.id.textView3);
-        textView2.setVisibility(8);
-        Button button = (MaterialButton) this.dialog.contentView.findViewById(R.id.startButton);
-        button.setEnabled(false);
+        TextView ticketSize = this.dialog.contentView.findViewById(R.id.ticketSize);
+        // The start button stays disabled until DrawResultCallback runs.
+        ticketSize.setVisibility(View.GONE);
+        TextView costHint = this.dialog.contentView.findViewById(R.id.textView3);
+        costHint.setVisibility(View.GONE);
+        Button startButton = this.dialog.contentView.findViewById(R.id.startButton);
+        startButton.setEnabled(false);
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();
         }
-        AdManager adManager = AdManager.instance;
-        if (adManager != null) {
-            adManager.loadAd("006");
+        AdManager resultAdManager = AdManager.instance;
+        if (resultAdManager != null) {
+            resultAdManager.loadAd("006");
         }
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();
         }
-        AdManager adManager2 = AdManager.instance;
-        if (adManager2 != null) {
+        AdManager rewardAdManager = AdManager.instance;
+        if (rewardAdManager != null) {
             LuckPanDialog luckPanDialog = this.dialog;
-            adManager2.loadAdWithCallback("001", luckPanDialog.userRequest, luckPanDialog);
+            rewardAdManager.loadAdWithCallback("001", luckPanDialog.userRequest, luckPanDialog);
         }
         Context context = this.dialog.getContext();
         if (WxLoginManager.instance == null) {
@@ -89,17 +89,17 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
             boolean success = successValue;
             int position = positionValue.intValue();
             int multiplier = multiplierValue.intValue();
-            Button button = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
-            button.setEnabled(true);
+            Button startButton = dialog.contentView.findViewById(R.id.startButton);
+            startButton.setEnabled(true);
             if (success) {
-                ImageView imageView = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
-                // 4 is View.INVISIBLE, which keeps the layout space; the start button is removed
+                ImageView closeBtn = dialog.contentView.findViewById(R.id.closeBtn);
+                // View.INVISIBLE keeps the layout space; the start button is removed
                 // with GONE.
-                imageView.setVisibility(4);
-                TextView textView = (TextView) dialog.contentView.findViewById(R.id.getTicket);
-                textView.setVisibility(4);
-                Button button2 = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
-                button2.setVisibility(8);
+                closeBtn.setVisibility(View.INVISIBLE);
+                TextView getTicket = dialog.contentView.findViewById(R.id.getTicket);
+                getTicket.setVisibility(View.INVISIBLE);
+                Button hiddenStartButton = dialog.contentView.findViewById(R.id.startButton);
+                hiddenStartButton.setVisibility(View.GONE);
                 if (WxLoginManager.instance == null) {
                     WxLoginManager.instance = new WxLoginManager();
                 }
@@ -107,7 +107,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
                 if (wxLoginManager != null) {
                     wxLoginManager.fetchUserInfo();
                 }
-                LuckPanLayout luckPanLayout = (LuckPanLayout) dialog.contentView.findViewById(R.id.luckpan_layout);
+                LuckPanLayout luckPanLayout = dialog.contentView.findViewById(R.id.luckpan_layout);
                 RotatePan rotatePan = luckPanLayout.rotatePan;
                 if (rotatePan == null) {
                     throw new NullPointerException();
@@ -154,14 +154,14 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
                 // value.
                 dialog.multiplier = multiplier;
             } else {
-                // On failure the hidden controls are made visible again (0 is View.VISIBLE) so the
+                // On failure the hidden controls are made visible again so the
                 // user can retry or close.
-                Button button3 = (MaterialButton) dialog.contentView.findViewById(R.id.startButton);
-                button3.setVisibility(0);
-                ImageView imageView2 = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
-                imageView2.setVisibility(0);
-                TextView textView2 = (TextView) dialog.contentView.findViewById(R.id.getTicket);
-                textView2.setVisibility(0);
+                Button shownStartButton = dialog.contentView.findViewById(R.id.startButton);
+                shownStartButton.setVisibility(View.VISIBLE);
+                ImageView closeBtn = dialog.contentView.findViewById(R.id.closeBtn);
+                closeBtn.setVisibility(View.VISIBLE);
+                TextView getTicket = dialog.contentView.findViewById(R.id.getTicket);
+                getTicket.setVisibility(View.VISIBLE);
             }
             return Unit.INSTANCE;
         }
