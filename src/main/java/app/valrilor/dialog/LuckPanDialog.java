@@ -36,14 +36,14 @@ public final class LuckPanDialog extends MaterialAlertDialogBuilder implements N
         Intrinsics.checkNotNullExpressionValue(contentView, "LayoutInflater.from(cont…ypan_layout, null, false)");
         this.contentView = contentView;
         this.activity = activity;
-        WxLoginManager instance = WxLoginManager.instance;
-        if (instance == null) {
-            instance = new WxLoginManager();
-            WxLoginManager.instance = instance;
+        WxLoginManager loginManager = WxLoginManager.instance;
+        if (loginManager == null) {
+            loginManager = new WxLoginManager();
+            WxLoginManager.instance = loginManager;
         }
         Integer userId;
-        if (instance != null) {
-            UserInfo userInfo = instance.getUserInfo();
+        if (loginManager != null) {
+            UserInfo userInfo = loginManager.getUserInfo();
             userId = userInfo != null ? userInfo.getId() : null;
         } else {
             userId = null;
@@ -55,110 +55,110 @@ public final class LuckPanDialog extends MaterialAlertDialogBuilder implements N
 
     @Override
     public void onRewardVerify(String placement, boolean status, int multiplier, String reason) {
-        Integer n = null;
+        Integer ticket = null;
         if (placement == null) {
             Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
         if (status) {
-            WxLoginManager instance = WxLoginManager.instance;
-            if (instance == null) {
-                instance = new WxLoginManager();
-                WxLoginManager.instance = instance;
+            WxLoginManager loginManager = WxLoginManager.instance;
+            if (loginManager == null) {
+                loginManager = new WxLoginManager();
+                WxLoginManager.instance = loginManager;
             }
-            if (instance != null) {
+            if (loginManager != null) {
                 // The label adds multiplier to the getTicket value read right after fetchUserInfo
                 // is called. For example, 3 tickets with multiplier 2 show 5.
-                instance.fetchUserInfo();
+                loginManager.fetchUserInfo();
             }
-            WxLoginManager instance2 = WxLoginManager.instance;
-            if (instance2 == null) {
-                instance2 = new WxLoginManager();
-                WxLoginManager.instance = instance2;
+            WxLoginManager fetchedLoginManager = WxLoginManager.instance;
+            if (fetchedLoginManager == null) {
+                fetchedLoginManager = new WxLoginManager();
+                WxLoginManager.instance = fetchedLoginManager;
             }
-            UserInfo userInfo = (instance2 != null) ? instance2.getUserInfo() : null;
-            TextView ticketSize = (TextView) contentView.findViewById(R.id.ticketSize);
+            UserInfo userInfo = (fetchedLoginManager != null) ? fetchedLoginManager.getUserInfo() : null;
+            TextView ticketSize = contentView.findViewById(R.id.ticketSize);
             Intrinsics.checkNotNullExpressionValue(ticketSize, "view.ticketSize");
             StringBuilder sb = new StringBuilder();
             sb.append("转盘券 x");
             sb.append(userInfo != null ? userInfo.getTicket() + multiplier : null);
-            sb.append((char) 24352);
+            sb.append('张');
             ticketSize.setText(sb.toString());
             if (userInfo != null) {
-                n = userInfo.getTicket();
+                ticket = userInfo.getTicket();
             }
             // When the ticket count is unknown, the start button keeps its previous text and
             // state.
-            if (!(n == null)) {
+            if (!(ticket == null)) {
                 // The button is enabled only when tickets plus multiplier is above zero. For
                 // example, 0 + 1 enables it, while 0 + 0 disables it with "转盘券不足".
                 if ((userInfo != null ? userInfo.getTicket() : 0) + multiplier <= 0) {
-                    MaterialButton materialButton = (MaterialButton) contentView.findViewById(R.id.startButton);
-                    Intrinsics.checkNotNullExpressionValue(materialButton, "view.startButton");
-                    materialButton.setText("转盘券不足");
-                    MaterialButton startButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+                    MaterialButton startButton = contentView.findViewById(R.id.startButton);
                     Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
-                    startButton.setEnabled(false);
+                    startButton.setText("转盘券不足");
+                    MaterialButton disabledStartButton = contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(disabledStartButton, "view.startButton");
+                    disabledStartButton.setEnabled(false);
                 } else {
-                    MaterialButton startButton2 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                    Intrinsics.checkNotNullExpressionValue(startButton2, "view.startButton");
-                    startButton2.setText("开始");
-                    MaterialButton startButton3 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                    Intrinsics.checkNotNullExpressionValue(startButton3, "view.startButton");
-                    startButton3.setEnabled(true);
+                    MaterialButton startButton = contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
+                    startButton.setText("开始");
+                    MaterialButton enabledStartButton = contentView.findViewById(R.id.startButton);
+                    Intrinsics.checkNotNullExpressionValue(enabledStartButton, "view.startButton");
+                    enabledStartButton.setEnabled(true);
                 }
             }
         }
     }
 
     @Override
-    public void onAdClose(String s) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
+    public void onAdClose(String placement) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
     }
 
     @Override
-    public void onAdShow(String s, View v) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
-            throw null;
-        }
-
-    }
-
-    @Override
-    public void onAdClick(String s, View v) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
+    public void onAdShow(String placement, View adView) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
 
     }
 
     @Override
-    public void onAdViewed(String s, View v) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
+    public void onAdClick(String placement, View adView) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
 
     }
 
     @Override
-    public void onAdSkipped(String s) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
+    public void onAdViewed(String placement, View adView) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
 
     }
 
     @Override
-    public void onAdVideoError(String s) {
-        if (s == null) {
-            Intrinsics.checkNotNullParameter(s, "placement");
+    public void onAdSkipped(String placement) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
+            throw null;
+        }
+
+    }
+
+    @Override
+    public void onAdVideoError(String placement) {
+        if (placement == null) {
+            Intrinsics.checkNotNullParameter(placement, "placement");
             throw null;
         }
 
