@@ -34,20 +34,20 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
     public void onResult(final int position) {
         // The wheel dialog is dismissed and the ad wait is started before the prize is looked up.
         // An out-of-range position therefore throws only after the wheel is already gone.
-        ImageView closeBtn = (ImageView) dialog.contentView.findViewById(R.id.closeBtn);
-        Intrinsics.checkNotNullExpressionValue(closeBtn, "view.closeBtn");
-        closeBtn.setVisibility(View.VISIBLE);
-        TextView getTicket = dialog.contentView.findViewById(R.id.getTicket);
-        Intrinsics.checkNotNullExpressionValue(getTicket, "view.getTicket");
-        getTicket.setVisibility(View.VISIBLE);
+        ImageView wheelCloseBtn = dialog.contentView.findViewById(R.id.closeBtn);
+        Intrinsics.checkNotNullExpressionValue(wheelCloseBtn, "view.closeBtn");
+        wheelCloseBtn.setVisibility(View.VISIBLE);
+        TextView wheelGetTicket = dialog.contentView.findViewById(R.id.getTicket);
+        Intrinsics.checkNotNullExpressionValue(wheelGetTicket, "view.getTicket");
+        wheelGetTicket.setVisibility(View.VISIBLE);
         // The wheel dialog must exist by now. A null field throws here, before the result dialog
         // is built.
-        AlertDialog dialogInstance = dialog.dialog;
-        if (dialogInstance == null) {
+        AlertDialog wheelDialog = dialog.dialog;
+        if (wheelDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
-        dialogInstance.dismiss();
+        wheelDialog.dismiss();
 
         //打开抽奖结果窗口。
         LotteryDoneDialog lotteryDoneDialog = new LotteryDoneDialog(dialog.activity);
@@ -60,15 +60,15 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
         lotteryDoneDialog.dialog = created;
 
         //载入广告。
-        AdManager instance = AdManager.instance;
-        if (instance == null) {
-            instance = new AdManager();
-            AdManager.instance = instance;
+        AdManager adManager = AdManager.instance;
+        if (adManager == null) {
+            adManager = new AdManager();
+            AdManager.instance = adManager;
         }
-        if (instance != null) {
+        if (adManager != null) {
             // Placement "006" is awaited for every prize type, including -1, and the callback
             // holds the result dialog.
-            instance.awaitAd("006", new LotteryFrameCallback(lotteryDoneDialog));
+            adManager.awaitAd("006", new LotteryFrameCallback(lotteryDoneDialog));
         }
         // The prize type picks the layout. -1 shows the bare name with no subtitle or ticket
         // image. 0 shows "恭喜获得" plus the name, and the multiplier line. 1 and 2 offer a video for
@@ -78,14 +78,14 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
         if (type != -1) {
             if (type != 0) {
                 if (type == 1 || type == 2) {
-                    WxLoginManager instance2 = WxLoginManager.instance;
-                    if (instance2 == null) {
-                        instance2 = new WxLoginManager();
-                        WxLoginManager.instance = instance2;
+                    WxLoginManager loginManager = WxLoginManager.instance;
+                    if (loginManager == null) {
+                        loginManager = new WxLoginManager();
+                        WxLoginManager.instance = loginManager;
                     }
                     Integer userId;
-                    if (instance2 != null) {
-                        UserInfo userInfo = instance2.getUserInfo();
+                    if (loginManager != null) {
+                        UserInfo userInfo = loginManager.getUserInfo();
                         userId = userInfo != null ? userInfo.getId() : null;
                     } else {
                         userId = null;
@@ -100,123 +100,123 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                     // Type 1 loads placement "002" and type 2 loads "003", both carrying the user
                     // id.
                     if (PrizeList.prizes.get(position).tag == 1) {
-                        AdManager instance3 = AdManager.instance;
-                        if (instance3 == null) {
-                            instance3 = new AdManager();
-                            AdManager.instance = instance3;
+                        AdManager videoAdManager = AdManager.instance;
+                        if (videoAdManager == null) {
+                            videoAdManager = new AdManager();
+                            AdManager.instance = videoAdManager;
                         }
-                        if (instance3 != null) {
-                            instance3.loadAdWithOptions("002", userRequest);
+                        if (videoAdManager != null) {
+                            videoAdManager.loadAdWithOptions("002", userRequest);
                         }
                     } else if (PrizeList.prizes.get(position).tag == 2) {
-                        AdManager instance4 = AdManager.instance;
-                        if (instance4 == null) {
-                            instance4 = new AdManager();
-                            AdManager.instance = instance4;
+                        AdManager videoAdManager = AdManager.instance;
+                        if (videoAdManager == null) {
+                            videoAdManager = new AdManager();
+                            AdManager.instance = videoAdManager;
                         }
-                        if (instance4 != null) {
-                            instance4.loadAdWithOptions("003", userRequest);
+                        if (videoAdManager != null) {
+                            videoAdManager.loadAdWithOptions("003", userRequest);
                         }
                     }
-                    ImageView closeBtn2 = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.closeBtn);
-                    Intrinsics.checkNotNullExpressionValue(closeBtn2, "view.closeBtn");
-                    closeBtn2.setVisibility(View.VISIBLE);
-                    TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+                    ImageView closeBtn = lotteryDoneDialog.rootView.findViewById(R.id.closeBtn);
+                    Intrinsics.checkNotNullExpressionValue(closeBtn, "view.closeBtn");
+                    closeBtn.setVisibility(View.VISIBLE);
+                    TextView logoTitle = lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
                     Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
                     logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).title);
-                    TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    TextView subTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
                     Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
                     // This is the only branch that fills the subtitle with the description and
                     // shows it.
                     subTitle.setText(PrizeList.prizes.get(position).msg);
-                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
-                    Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
-                    subTitle2.setVisibility(View.VISIBLE);
-                    ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+                    TextView shownSubTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    Intrinsics.checkNotNullExpressionValue(shownSubTitle, "view.subTitle");
+                    shownSubTitle.setVisibility(View.VISIBLE);
+                    ImageView ticketImage = lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
                     Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
                     ticketImage.setVisibility(View.VISIBLE);
-                    MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
+                    MaterialButton okBtn = lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
                     Intrinsics.checkNotNullExpressionValue(okBtn, "view.okBtn");
                     // The close button gets GiveUpClickListener. The ok button gets
                     // VideoTicketClickListener with the same position, so it acts on the same
                     // prize.
                     okBtn.setText("观看视频获得");
-                    ((ImageView) lotteryDoneDialog.rootView.findViewById(R.id.closeBtn)).setOnClickListener(new GiveUpClickListener(lotteryDoneDialog));
-                    ((MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn)).setOnClickListener(new VideoTicketClickListener(lotteryDoneDialog, position));
+                    lotteryDoneDialog.rootView.findViewById(R.id.closeBtn).setOnClickListener(new GiveUpClickListener(lotteryDoneDialog));
+                    lotteryDoneDialog.rootView.findViewById(R.id.okBtn).setOnClickListener(new VideoTicketClickListener(lotteryDoneDialog, position));
                 }
             } else {
-                TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+                TextView logoTitle = lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
                 Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
                 logoTitle.setText("恭喜获得" + PrizeList.prizes.get(position).title);
-                TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                TextView subTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
                 Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
                 // A multiplier of 1 or less hides the subtitle. For example, multiplier 3 shows
                 // "您有一张3倍卡，奖励已翻倍".
                 if (multiplier > 1) {
                     subTitle.setVisibility(View.VISIBLE);
-                    TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
-                    Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
-                    subTitle2.setText("您有一张" + multiplier + "倍卡，奖励已翻倍");
+                    TextView multiplierSubTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+                    Intrinsics.checkNotNullExpressionValue(multiplierSubTitle, "view.subTitle");
+                    multiplierSubTitle.setText("您有一张" + multiplier + "倍卡，奖励已翻倍");
                 } else {
                     subTitle.setVisibility(View.GONE);
                 }
-                ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+                ImageView ticketImage = lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
                 Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
                 ticketImage.setVisibility(View.GONE);
                 // Only the ok button gets a listener here, built with 0. The type -1 branch builds
                 // it with 1.
-                MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
+                MaterialButton okBtn = lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
                 okBtn.setOnClickListener(new unnamed.OkButtonClickListener(0, lotteryDoneDialog));
             }
         } else {
             // The name is shown without the "恭喜获得" prefix used by the other types.
-            TextView logoTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
+            TextView logoTitle = lotteryDoneDialog.rootView.findViewById(R.id.logo_title);
             Intrinsics.checkNotNullExpressionValue(logoTitle, "view.logo_title");
             logoTitle.setText(PrizeList.prizes.get(position).title);
-            TextView subTitle = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+            TextView subTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
             Intrinsics.checkNotNullExpressionValue(subTitle, "view.subTitle");
             subTitle.setText(PrizeList.prizes.get(position).msg);
-            TextView subTitle2 = (TextView) lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
-            Intrinsics.checkNotNullExpressionValue(subTitle2, "view.subTitle");
+            TextView hiddenSubTitle = lotteryDoneDialog.rootView.findViewById(R.id.subTitle);
+            Intrinsics.checkNotNullExpressionValue(hiddenSubTitle, "view.subTitle");
             // The description is set but the subtitle stays hidden, so it never shows for type -1.
-            subTitle2.setVisibility(View.GONE);
-            ImageView ticketImage = (ImageView) lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
+            hiddenSubTitle.setVisibility(View.GONE);
+            ImageView ticketImage = lotteryDoneDialog.rootView.findViewById(R.id.ticketImage);
             Intrinsics.checkNotNullExpressionValue(ticketImage, "view.ticketImage");
             ticketImage.setVisibility(View.GONE);
-            MaterialButton okBtn = (MaterialButton) lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
+            MaterialButton okBtn = lotteryDoneDialog.rootView.findViewById(R.id.okBtn);
             okBtn.setOnClickListener(new unnamed.OkButtonClickListener(1, lotteryDoneDialog));
         }
         //显示结果窗口。
-        AlertDialog dialog = lotteryDoneDialog.dialog;
-        if (dialog == null) {
+        AlertDialog uncancelableDialog = lotteryDoneDialog.dialog;
+        if (uncancelableDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // Back presses cannot cancel the dialog, so it closes only through the listeners set
         // above.
-        dialog.setCancelable(false);
-        AlertDialog dialog2 = lotteryDoneDialog.dialog;
-        if (dialog2 == null) {
+        uncancelableDialog.setCancelable(false);
+        AlertDialog windowDialog = lotteryDoneDialog.dialog;
+        if (windowDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
-        Window window = dialog2.getWindow();
+        Window window = windowDialog.getWindow();
         if (window != null) {
             // The window may be null, in which case the transparent background is skipped.
             window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
         }
-        AlertDialog dialog3 = lotteryDoneDialog.dialog;
-        if (dialog3 == null) {
+        AlertDialog contentDialog = lotteryDoneDialog.dialog;
+        if (contentDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // The content is attached only after all views are configured, and shown last.
-        dialog3.setView(lotteryDoneDialog.rootView);
-        AlertDialog dialog4 = lotteryDoneDialog.dialog;
-        if (dialog4 == null) {
+        contentDialog.setView(lotteryDoneDialog.rootView);
+        AlertDialog shownDialog = lotteryDoneDialog.dialog;
+        if (shownDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
-        dialog4.show();
+        shownDialog.show();
     }
 }
