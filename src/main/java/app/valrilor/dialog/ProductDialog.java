@@ -64,73 +64,73 @@ public final class ProductDialog extends MaterialAlertDialogBuilder {
 
         Glide.with(getContext()).load(product.getCover())
                 .into((ImageView) contentView.findViewById(R.id.product_image));
-        TextView title = (TextView) contentView.findViewById(R.id.title);
+        TextView title = contentView.findViewById(R.id.title);
         Intrinsics.checkNotNullExpressionValue(title, "view.title");
         title.setText(product.getName());
 
-        TextView marketPrice = (TextView) contentView.findViewById(R.id.marketPrice);
+        TextView marketPrice = contentView.findViewById(R.id.marketPrice);
         Intrinsics.checkNotNullExpressionValue(marketPrice, "view.marketPrice");
         marketPrice.setText("市场价 ¥" + product.getMarket_price());
 
-        WxLoginManager instance = WxLoginManager.instance;
-        if (instance == null) {
-            instance = new WxLoginManager();
-            WxLoginManager.instance = instance;
+        WxLoginManager loginManager = WxLoginManager.instance;
+        if (loginManager == null) {
+            loginManager = new WxLoginManager();
+            WxLoginManager.instance = loginManager;
         }
 
-        UserInfo userInfo = instance != null ? instance.getUserInfo() : null;
+        UserInfo userInfo = loginManager != null ? loginManager.getUserInfo() : null;
         // Missing user info disables the button with "用户信息异常".
         if ((userInfo != null ? Integer.valueOf(userInfo.getBalance()) : null) == null) {
-            MaterialButton startButton = (MaterialButton) contentView.findViewById(R.id.startButton);
+            MaterialButton startButton = contentView.findViewById(R.id.startButton);
             Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
             startButton.setText("用户信息异常");
-            MaterialButton disabledButton = (MaterialButton) contentView.findViewById(R.id.startButton);
-            Intrinsics.checkNotNullExpressionValue(disabledButton, "view.startButton");
-            disabledButton.setEnabled(false);
+            MaterialButton disabledStartButton = contentView.findViewById(R.id.startButton);
+            Intrinsics.checkNotNullExpressionValue(disabledStartButton, "view.startButton");
+            disabledStartButton.setEnabled(false);
         } else {
             // An equal balance is enough. For example, balance 100 against a price of 100 enables
             // the button, while 99 disables it.
             if (userInfo.getBalance() < product.getMoney()) {
-                MaterialButton startButton2 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton2, "view.startButton");
-                startButton2.setText("金币不足");
-                MaterialButton startButton3 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton3, "view.startButton");
-                startButton3.setEnabled(false);
+                MaterialButton startButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
+                startButton.setText("金币不足");
+                MaterialButton disabledStartButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(disabledStartButton, "view.startButton");
+                disabledStartButton.setEnabled(false);
             } else {
-                MaterialButton startButton4 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton4, "view.startButton");
-                startButton4.setText(product.getMoney() + "金币获取");
-                MaterialButton startButton5 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton5, "view.startButton");
-                startButton5.setEnabled(true);
+                MaterialButton startButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
+                startButton.setText(product.getMoney() + "金币获取");
+                MaterialButton enabledStartButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(enabledStartButton, "view.startButton");
+                enabledStartButton.setEnabled(true);
             }
             // Runs after the balance check, so it overrides even an enabled button. Difficulty-2
             // products stay disabled until getDifficulty1Count reaches 3.
             if (product.getDifficulty() == 2 && userInfo.getDifficulty1Count() < 3) {
-                MaterialButton startButton6 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton6, "view.startButton");
-                startButton6.setText("请先在初级场玩3次练手");
-                MaterialButton startButton7 = (MaterialButton) contentView.findViewById(R.id.startButton);
-                Intrinsics.checkNotNullExpressionValue(startButton7, "view.startButton");
-                startButton7.setEnabled(false);
+                MaterialButton startButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(startButton, "view.startButton");
+                startButton.setText("请先在初级场玩3次练手");
+                MaterialButton disabledStartButton = contentView.findViewById(R.id.startButton);
+                Intrinsics.checkNotNullExpressionValue(disabledStartButton, "view.startButton");
+                disabledStartButton.setEnabled(false);
             }
         }
 
         // The listener is attached in every case. A disabled button does not deliver clicks.
-        MaterialButton startButton8 = (MaterialButton) contentView
+        MaterialButton startButton = contentView
                 .findViewById(R.id.startButton);
-        startButton8.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
-                Dialog instance = dialog;
-                if (instance == null) {
+            public final void onClick(View view) {
+                Dialog productDialog = dialog;
+                if (productDialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
                 }
                 // The product dialog is closed before the request. A failed request only shows a
                 // toast and does not reopen it.
-                instance.dismiss();
+                productDialog.dismiss();
                 //选择挑战的商品，请求服务器确认服务器状态。
                 Intent intent = new Intent(ProductDialog.this.getContext(), GameActivity.class);
                 //关闭当前dialog，显示加载中通知。
@@ -142,17 +142,17 @@ public final class ProductDialog extends MaterialAlertDialogBuilder {
 
                 //请求服务器游戏状态。
                 final Context context = ProductDialog.this.getContext();
-                WxLoginManager instance2 = WxLoginManager.instance;
+                WxLoginManager loginManager = WxLoginManager.instance;
                 // The token stays null when there is no login instance value. The request is still
                 // sent.
                 String token = null;
-                if (instance2 == null) {
-                    instance2 = new WxLoginManager();
-                    WxLoginManager.instance = instance2;
+                if (loginManager == null) {
+                    loginManager = new WxLoginManager();
+                    WxLoginManager.instance = loginManager;
                 }
 
-                if (instance2 != null) {
-                    token = instance2.getToken();
+                if (loginManager != null) {
+                    token = loginManager.getToken();
                 }
                 //创建回调函数。
                 final int productId = product.getId();
@@ -167,35 +167,35 @@ public final class ProductDialog extends MaterialAlertDialogBuilder {
                     @Override
                     public Unit invoke(Boolean successArg, String responseArg) {
                         boolean success = (Boolean) successArg;
-                        String respond = (String) responseArg;
+                        String response = (String) responseArg;
                         //请求结束，关闭加载动画。
                         loading.dismiss();
                         // Only success with a non-null response starts the game. A null response
                         // shows "数据异常", and a failure shows "网络错误".
                         if (success) {
-                            if (respond != null) {
+                            if (response != null) {
                                 //加载广告。
-                                AdManager instance = AdManager.instance;
-                                if (instance == null) {
-                                    instance = new AdManager();
-                                    AdManager.instance = instance;
+                                AdManager adManager = AdManager.instance;
+                                if (adManager == null) {
+                                    adManager = new AdManager();
+                                    AdManager.instance = adManager;
                                 }
-                                if (instance != null) {
-                                    instance.loadAd("007");
+                                if (adManager != null) {
+                                    adManager.loadAd("007");
                                 }
                                 //更新用户信息。
-                                WxLoginManager instance2 = WxLoginManager.instance;
-                                if (instance2 == null) {
-                                    instance2 = new WxLoginManager();
-                                    WxLoginManager.instance = instance2;
+                                WxLoginManager loginManager = WxLoginManager.instance;
+                                if (loginManager == null) {
+                                    loginManager = new WxLoginManager();
+                                    WxLoginManager.instance = loginManager;
                                 }
 
-                                if (instance2 != null) {
-                                    instance2.fetchUserInfo();
+                                if (loginManager != null) {
+                                    loginManager.fetchUserInfo();
                                 }
                                 // The response travels through the static PrizeMessage.message,
                                 // not the intent, so it must be set before startActivity.
-                                PrizeMessage.message = respond;
+                                PrizeMessage.message = response;
 
                                 ProductDialog.this.getContext().startActivity(intent);
                             } else {
@@ -220,14 +220,14 @@ public final class ProductDialog extends MaterialAlertDialogBuilder {
             }
         });
 
-        ImageView closeDialog = (ImageView) contentView.findViewById(R.id.closeBtn);
+        ImageView closeBtn = contentView.findViewById(R.id.closeBtn);
         // Closing only dismisses the dialog. No request is made.
-        closeDialog.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
-                AlertDialog instance = dialog;
-                if (instance != null) {
-                    instance.dismiss();
+            public final void onClick(View view) {
+                AlertDialog productDialog = dialog;
+                if (productDialog != null) {
+                    productDialog.dismiss();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("dialog");
                     throw null;
@@ -235,22 +235,22 @@ public final class ProductDialog extends MaterialAlertDialogBuilder {
             }
         });
 
-        AlertDialog dialog2 = dialog;
-        if (dialog2 == null) {
+        AlertDialog uncancelableDialog = dialog;
+        if (uncancelableDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
         // Back presses cannot cancel the dialog, so only the close and start buttons dismiss it.
-        dialog2.setCancelable(false);
-        AlertDialog dialog3 = dialog;
-        if (dialog3 != null) {
-            Window window = dialog3.getWindow();
+        uncancelableDialog.setCancelable(false);
+        AlertDialog contentDialog = dialog;
+        if (contentDialog != null) {
+            Window window = contentDialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(R.drawable.background_dialog_transparent);
             }
 
-            dialog3.setView(contentView);
-            return dialog3;
+            contentDialog.setView(contentView);
+            return contentDialog;
         }
         Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
