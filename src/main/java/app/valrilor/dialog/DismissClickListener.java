@@ -12,8 +12,8 @@ public final class DismissClickListener implements View.OnClickListener {
         this.dialog = getTicketDialog;
     }
     public void onClick(View view) {
-        Dialog dialog = this.dialog.dialog;
-        dialog.dismiss();
+        Dialog alertDialog = this.dialog.dialog;
+        alertDialog.dismiss();
     }
 
     public final GetTicketDialog dialog;

@@ -16,8 +16,8 @@ import com.tapapk.puffer.R;
 public final class VideoTicketDialog extends MaterialAlertDialogBuilder {
     public VideoTicketDialog(final Activity activity) {
         super(activity, 0);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
-        this.rootView = inflate;
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
+        this.rootView = rootView;
         this.activity = activity;
     }
 
