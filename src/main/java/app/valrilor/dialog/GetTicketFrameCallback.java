@@ -17,7 +17,7 @@ public final class GetTicketFrameCallback extends Lambda<Unit> implements Functi
     @Override
     public Unit invoke(StubAdLoader stubAdLoader) {
         if (stubAdLoader != null) {
-            FrameLayout frameLayout = (FrameLayout) this.dialog.rootView.findViewById(R.id.frameLayout);
+            FrameLayout frameLayout = this.dialog.rootView.findViewById(R.id.frameLayout);
             stubAdLoader.removeLastAd(frameLayout);
         }
         return Unit.INSTANCE;

@@ -17,7 +17,7 @@ public final class LotteryFrameCallback extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(StubAdLoader stubAdLoader) {
         if (stubAdLoader != null) {
-            FrameLayout frameLayout = (FrameLayout) dialog.rootView.findViewById(R.id.frameLayout);
+            FrameLayout frameLayout = dialog.rootView.findViewById(R.id.frameLayout);
             stubAdLoader.removeLastAd(frameLayout);
         }
         return Unit.INSTANCE;
