@@ -19,13 +19,13 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
      * Each call creates a new AlertDialog and overwrites the stored one, so an earlier dialog from
      * this builder is no longer reachable through the field.
      */
-    public final AlertDialog showMessage(String str) {
+    public final AlertDialog showMessage(String message) {
         // create dialog
-        AlertDialog create = create();
-        this.dialog = create;
+        AlertDialog created = create();
+        this.dialog = created;
         // set message title
-        TextView textView = (TextView) this.rootView.findViewById(R.id.logo_title);
-        textView.setText(str);
+        TextView title = this.rootView.findViewById(R.id.logo_title);
+        title.setText(message);
         // set cancelable
         Dialog dialog = this.dialog;
 
