@@ -26,10 +26,10 @@ public final class StartButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button is disabled before the request so repeated taps cannot queue more ads. It is
         // never re-enabled here.
-        Button button = (MaterialButton) this.owner.rootView.findViewById(R.id.startButton);
-        button.setText("正在获取视频");
-        Button button2 = (MaterialButton) this.owner.rootView.findViewById(R.id.startButton);
-        button2.setEnabled(false);
+        Button startButton = this.owner.rootView.findViewById(R.id.startButton);
+        startButton.setText("正在获取视频");
+        Button disabledStartButton = this.owner.rootView.findViewById(R.id.startButton);
+        disabledStartButton.setEnabled(false);
         if (AdManager.instance == null) {
             AdManager.instance = new AdManager();
         }

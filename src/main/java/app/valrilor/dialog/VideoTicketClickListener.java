@@ -28,10 +28,10 @@ public final class VideoTicketClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The button is relabelled and disabled before any ad is requested, so a second tap cannot
         // start another request. Nothing in this class re-enables it.
-        Button button = (MaterialButton) this.dialog.rootView.findViewById(R.id.okBtn);
-        button.setText("正在获取视频");
-        Button button2 = (MaterialButton) this.dialog.rootView.findViewById(R.id.okBtn);
-        button2.setEnabled(false);
+        Button okBtn = this.dialog.rootView.findViewById(R.id.okBtn);
+        okBtn.setText("正在获取视频");
+        Button disabledOkBtn = this.dialog.rootView.findViewById(R.id.okBtn);
+        disabledOkBtn.setEnabled(false);
         PrizeList prizeList = PrizeList.INSTANCE;
         // Prize types other than 1 and 2 make no request, and the button stays disabled.
         if (PrizeList.prizes.get(this.index).tag == 1) {
@@ -51,9 +51,9 @@ public final class VideoTicketClickListener implements View.OnClickListener {
             if (AdManager.instance == null) {
                 AdManager.instance = new AdManager();
             }
-            AdManager adManager2 = AdManager.instance;
-            if (adManager2 != null) {
-                adManager2.awaitAd("003", new VideoTicketCallback(1, this));
+            AdManager adManager = AdManager.instance;
+            if (adManager != null) {
+                adManager.awaitAd("003", new VideoTicketCallback(1, this));
             }
         }
     }
