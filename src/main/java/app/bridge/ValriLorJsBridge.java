@@ -49,9 +49,9 @@ public final class ValriLorJsBridge {
                 if (adManager != null) {
                     adManager.awaitAd("007", new GetTicketFrameCallback(dialog));
                 }
-                TextView title = (TextView) dialog.rootView.findViewById(R.id.logo_title);
+                TextView title = dialog.rootView.findViewById(R.id.logo_title);
                 title.setText("很遗憾失败了，下次再接再厉");
-                ((MaterialButton) dialog.rootView.findViewById(R.id.okBtn)).setOnClickListener(new CloseClickListener(dialog));
+                dialog.rootView.findViewById(R.id.okBtn).setOnClickListener(new CloseClickListener(dialog));
                 AlertDialog alertDialog = dialog.dialog;
                 alertDialog.setCancelable(false);
                 Window window = alertDialog.getWindow();
