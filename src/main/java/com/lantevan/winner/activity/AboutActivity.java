@@ -64,12 +64,12 @@ public final class AboutActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap view = this.viewCache;
-        View v = (View) view.get(id);
-        if (v == null) {
-            v = AboutActivity.this.findViewById(id);
-            view.put(id, v);
+        HashMap cache = this.viewCache;
+        View view = (View) cache.get(id);
+        if (view == null) {
+            view = AboutActivity.this.findViewById(id);
+            cache.put(id, view);
         }
-        return v;
+        return view;
     }
 }

@@ -158,12 +158,12 @@ public final class AddressActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap view = this.viewCache;
-        View v = (View) view.get(id);
-        if (v == null) {
-            v = AddressActivity.this.findViewById(id);
-            view.put(id, v);
+        HashMap cache = this.viewCache;
+        View view = (View) cache.get(id);
+        if (view == null) {
+            view = AddressActivity.this.findViewById(id);
+            cache.put(id, view);
         }
-        return v;
+        return view;
     }
 }

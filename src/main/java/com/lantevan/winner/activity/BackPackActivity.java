@@ -114,12 +114,12 @@ public final class BackPackActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap view = this.viewCache;
-        View v = (View) view.get(id);
-        if (v == null) {
-            v = BackPackActivity.this.findViewById(id);
-            view.put(id, v);
+        HashMap cache = this.viewCache;
+        View view = (View) cache.get(id);
+        if (view == null) {
+            view = BackPackActivity.this.findViewById(id);
+            cache.put(id, view);
         }
-        return v;
+        return view;
     }
 }

@@ -51,12 +51,12 @@ public final class FeedBackActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap view = this.viewCache;
-        View v = (View) view.get(id);
-        if (v == null) {
-            v = FeedBackActivity.this.findViewById(id);
-            view.put(id, v);
+        HashMap cache = this.viewCache;
+        View view = (View) cache.get(id);
+        if (view == null) {
+            view = FeedBackActivity.this.findViewById(id);
+            cache.put(id, view);
         }
-        return v;
+        return view;
     }
 }

@@ -90,12 +90,12 @@ public final class GameActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap view = this.viewCache;
-        View v = (View) view.get(id);
-        if (v == null) {
-            v = GameActivity.this.findViewById(id);
-            view.put(id, v);
+        HashMap cache = this.viewCache;
+        View view = (View) cache.get(id);
+        if (view == null) {
+            view = GameActivity.this.findViewById(id);
+            cache.put(id, view);
         }
-        return v;
+        return view;
     }
 }
