@@ -33,7 +33,7 @@ public final class AboutActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AboutActivity.this.finish();
             }
         });
@@ -44,7 +44,7 @@ public final class AboutActivity extends BaseActivity {
 
         ((LinearLayout) findCachedView(R.id.agreement)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View v) {
+            public final void onClick(View view) {
                 // ACTION_VIEW hands the agreement page to an external app such as a browser.
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");

@@ -50,7 +50,7 @@ public final class AddressActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 AddressActivity.this.finish();
             }
         });

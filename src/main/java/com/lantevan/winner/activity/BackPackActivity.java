@@ -36,7 +36,7 @@ public final class BackPackActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 BackPackActivity.this.finish();
             }
         });

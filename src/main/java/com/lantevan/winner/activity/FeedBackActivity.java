@@ -29,7 +29,7 @@ public final class FeedBackActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 FeedBackActivity.this.finish();
             }
         });

@@ -65,7 +65,7 @@ public final class MemberCoinActivity extends BaseActivity {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     //使用NavigationBack按钮时关闭当前页面
-    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(v -> {
+    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(view -> {
       finish();
     });
     //默认禁用，网络请求完成后恢复
@@ -94,7 +94,7 @@ public final class MemberCoinActivity extends BaseActivity {
       });
     }
     //设置购买按钮点击事件
-    ((MaterialButton) getCachedView(R.id.buyButton)).setOnClickListener(v -> {
+    ((MaterialButton) getCachedView(R.id.buyButton)).setOnClickListener(view -> {
       if (memberAdapter != null) {
         //购买加载框
         AlertDialog dialog = new LoadingDialog(MemberCoinActivity.this).showMessage("正在创建订单");

@@ -52,7 +52,7 @@ public final class NewAddressActivity extends BaseActivity {
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
     //使用NavigationBack按钮时关闭当前页面
-    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(v -> {
+    ((Toolbar) getCachedView(R.id.toolbar)).setNavigationOnClickListener(view -> {
       finish();
     });
     //初始化城市选择器
@@ -92,7 +92,7 @@ public final class NewAddressActivity extends BaseActivity {
       }
     });
     //绑定点击保存事件
-    ((MaterialButton) getCachedView(R.id.saveAddress)).setOnClickListener(v -> {
+    ((MaterialButton) getCachedView(R.id.saveAddress)).setOnClickListener(view -> {
       //检测有无输入收货人
       if (TextUtils.isEmpty(((EditText) getCachedView(R.id.consigneeInput)).getText().toString())) {
         // Checked in order: consignee, phone, detail. The first empty field is reported and
