@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import ad.manager.AdManager;
 import app.account.HomeFragment;
@@ -32,7 +31,7 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
      * Reads the fragments list on each call, so the list can be filled in onCreate after
      * construction.
      */
-    public FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+    public FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         @Override
         public int getCount() {
             return MainActivity.this.fragments.size();
@@ -40,8 +39,7 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = MainActivity.this.fragments.get(position);
-            return fragment;
+            return MainActivity.this.fragments.get(position);
         }
     };
 
@@ -63,23 +61,19 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
         this.fragments.add(homeFragment);
         this.fragments.add(myFragment);
         ((BottomNavigationView) findCachedView(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(this);
-        ViewPager viewPager = (NoScrollViewPager) findCachedView(R.id.viewPager);
-        viewPager.setAdapter(this.pagerAdapter);
-        ViewPager viewPager2 = (NoScrollViewPager) findCachedView(R.id.viewPager);
+        ((NoScrollViewPager) findCachedView(R.id.viewPager)).setAdapter(this.pagerAdapter);
         // With two pages, a limit of 2 keeps both alive.
-        viewPager2.setOffscreenPageLimit(2);
+        ((NoScrollViewPager) findCachedView(R.id.viewPager)).setOffscreenPageLimit(2);
     }
 
     @Override
-    public boolean onNavigationItemSelected(MenuItem p0) {
-        switch (p0.getItemId()) {
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.item_home:
-                ViewPager viewPager = (NoScrollViewPager) findCachedView(R.id.viewPager);
-                viewPager.setCurrentItem(0);
+                ((NoScrollViewPager) findCachedView(R.id.viewPager)).setCurrentItem(0);
                 break;
             case R.id.item_my:
-                ViewPager viewPager2 = (NoScrollViewPager) findCachedView(R.id.viewPager);
-                viewPager2.setCurrentItem(1);
+                ((NoScrollViewPager) findCachedView(R.id.viewPager)).setCurrentItem(1);
             default:
                 break;
         }
