@@ -41,24 +41,23 @@ public final class BackPackActivity extends BaseActivity {
             }
         });
 
-        BackpackFragment page1 = new BackpackFragment();
+        BackpackFragment pendingPage = new BackpackFragment();
 
-        BackpackFragment page2 = new BackpackFragment();
+        BackpackFragment sentPage = new BackpackFragment();
 
 
 
         // List order sets page and tab order: index 0 is the first tab and index 1 the second.
-        this.fragments.add(page1);
-        this.fragments.add(page2);
+        this.fragments.add(pendingPage);
+        this.fragments.add(sentPage);
 
         ViewPager productViewPager = (ViewPager) findCachedView(R.id.productViewPager);
         // Set after both fragments are added, so the limit is 2 and neither page is destroyed when
         // off screen.
         productViewPager.setOffscreenPageLimit(this.fragments.size());
-        ViewPager productViewPager2 = (ViewPager) findCachedView(R.id.productViewPager);
-        // Behaviour 1 resumes only the current page. getItem returns the prebuilt instances and is
+        // This behaviour resumes only the current page. getItem returns the prebuilt instances and is
         // only asked for pages not already in the fragment manager.
-        productViewPager2.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        ((ViewPager) findCachedView(R.id.productViewPager)).setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return BackPackActivity.this.fragments.size();
@@ -66,15 +65,13 @@ public final class BackPackActivity extends BaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                Fragment fragment = BackPackActivity.this.fragments.get(position);
-                return fragment;
+                return BackPackActivity.this.fragments.get(position);
             }
         });
 
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.tabLayout);
         tabLayout.setupWithViewPager((ViewPager) findCachedView(R.id.productViewPager));
-        ViewPager productViewPager3 = (ViewPager) findCachedView(R.id.productViewPager);
-        productViewPager3.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ((ViewPager) findCachedView(R.id.productViewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -87,19 +84,19 @@ public final class BackPackActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                ViewPager viewPage = (ViewPager) BackPackActivity.this.findCachedView(R.id.productViewPager);
-                viewPage.setCurrentItem(position);
+                ViewPager viewPager = (ViewPager) BackPackActivity.this.findCachedView(R.id.productViewPager);
+                viewPager.setCurrentItem(position);
             }
         });
 
         // Tab texts must be set after setupWithViewPager(), which recreates the tabs from the
         // adapter's page titles.
-        TabLayout.Tab tabAt = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(0);
-        if (tabAt != null)
-            tabAt.setText("未发货");
-        TabLayout.Tab tabAt2 = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(1);
-        if (tabAt2 != null)
-            tabAt2.setText("已发货");
+        TabLayout.Tab pendingTab = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(0);
+        if (pendingTab != null)
+            pendingTab.setText("未发货");
+        TabLayout.Tab sentTab = ((TabLayout) findCachedView(R.id.tabLayout)).getTabAt(1);
+        if (sentTab != null)
+            sentTab.setText("已发货");
 
 
     }
