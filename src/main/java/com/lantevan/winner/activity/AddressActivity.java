@@ -2,7 +2,6 @@ package com.lantevan.winner.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,47 +54,39 @@ public final class AddressActivity extends BaseActivity {
             }
         });
 
-        RecyclerView recycler = (RecyclerView) findCachedView(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        RecyclerView recycler1 = (RecyclerView) findCachedView(R.id.recycler);
-        recycler1.setAdapter(adapter);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-        if (swipe != null)
-            swipe.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
-        SwipeRefreshLayout swipe2 = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-        if (swipe2 != null)
-            swipe2.setProgressViewOffset(true, 0, 100);
+        ((RecyclerView) findCachedView(R.id.recycler)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        ((RecyclerView) findCachedView(R.id.recycler)).setAdapter(adapter);
+        SwipeRefreshLayout swipeForColours = (SwipeRefreshLayout) findCachedView(R.id.swipe);
+        if (swipeForColours != null)
+            swipeForColours.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
+        SwipeRefreshLayout swipeForOffset = (SwipeRefreshLayout) findCachedView(R.id.swipe);
+        if (swipeForOffset != null)
+            swipeForOffset.setProgressViewOffset(true, 0, 100);
 
-        SwipeRefreshLayout swipe3 = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-        if (swipe3 != null)
-            swipe3.setOnRefreshListener(new AddressRefreshListener(this));
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-        swipeRefreshLayout.setRefreshing(true);
+        SwipeRefreshLayout swipeForListener = (SwipeRefreshLayout) findCachedView(R.id.swipe);
+        if (swipeForListener != null)
+            swipeForListener.setOnRefreshListener(new AddressRefreshListener(this));
+        ((SwipeRefreshLayout) findCachedView(R.id.swipe)).setRefreshing(true);
         loadAddresses();
     }
 
     public final void loadAddresses() {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        RecyclerView recycler = (RecyclerView) findCachedView(R.id.recycler);
         // Inflated with the recycler as parent for its layout params, but not attached
         // (attachToRoot=false). The adapter decides when each view is shown.
-        final View emptyView = layoutInflater.inflate(R.layout.recycler_empty_view, recycler, false);
-        LayoutInflater layoutInflater2 = getLayoutInflater();
-        RecyclerView recycler2 = (RecyclerView) findCachedView(R.id.recycler);
-        final View errorView = layoutInflater2.inflate(R.layout.recycler_net_error_view, recycler2, false);
+        final View emptyView = getLayoutInflater().inflate(R.layout.recycler_empty_view, (RecyclerView) findCachedView(R.id.recycler), false);
+        final View errorView = getLayoutInflater().inflate(R.layout.recycler_net_error_view, (RecyclerView) findCachedView(R.id.recycler), false);
         if (WxLoginManager.instance == null) {
             WxLoginManager.instance = new WxLoginManager();
         }
-        WxLoginManager tmpAM = WxLoginManager.instance;
+        WxLoginManager loginManager = WxLoginManager.instance;
         // If no manager exists, the token is null and the request is sent without one.
-        String token = tmpAM != null ? tmpAM.getToken() : null;
+        String token = loginManager != null ? loginManager.getToken() : null;
 
         // Shows the loaded addresses, the empty view or the network error view
         Function2<Boolean, List<? extends Address>, Unit> onResult = new Function2<Boolean, List<? extends Address>, Unit>() {
             @Override
             public Unit invoke(Boolean result, List<? extends Address> addresses) {
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findCachedView(R.id.swipe);
-                swipeRefreshLayout.setRefreshing(false);
+                ((SwipeRefreshLayout) findCachedView(R.id.swipe)).setRefreshing(false);
                 if (result) {
                     if (addresses != null) {
                         if (!addresses.isEmpty()) {
