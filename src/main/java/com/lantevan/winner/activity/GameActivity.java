@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,9 +31,7 @@ public final class GameActivity extends BaseActivity {
         ViewHelper.setupStatusBar(this);
         ViewHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
         ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new GameClickListener(this));
-        WebView webView = (WebView) findCachedView(R.id.webView);
-        WebSettings setting = webView.getSettings();
-        setting.setJavaScriptEnabled(true);
+        ((WebView) findCachedView(R.id.webView)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findCachedView(R.id.webView)).addJavascriptInterface(new ValriLorJsBridge(this), "android");
         ((WebView) findCachedView(R.id.webView)).loadUrl("file:////android_asset/game/play.html");
         ((WebView) findCachedView(R.id.webView)).setWebViewClient(new WebPageClient());
@@ -47,13 +44,13 @@ public final class GameActivity extends BaseActivity {
      */
     public final void showExitDialog() {
         AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton);
-        DialogInterface.OnClickListener okBtListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 GameActivity.this.finish();
             }
         };
-        builder.setPositiveButton("确定", okBtListener);
+        builder.setPositiveButton("确定", confirmListener);
         builder.setNegativeButton("取消", null);
         builder.setMessage("确定要退出吗？");
         builder.setTitle("金币已经消耗");
@@ -72,9 +69,9 @@ public final class GameActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 4 is KeyEvent.KEYCODE_BACK. Back is not passed to super, so it opens the exit dialog
+        // Back is not passed to super, so it opens the exit dialog
         // instead of leaving directly.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
             handled = false;
         } else {
