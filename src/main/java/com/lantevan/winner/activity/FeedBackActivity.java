@@ -38,8 +38,7 @@ public final class FeedBackActivity extends BaseActivity {
         ((WebView) findCachedView(R.id.webView)).loadUrl("https://support.qq.com/product/YOUR_PRODUCT_ID");
         // Set after loadUrl. Links inside the page then load in this WebView through
         // FeedBackWebViewClient.
-        WebView webView = (WebView) findCachedView(R.id.webView);
-        webView.setWebViewClient(new FeedBackWebViewClient());
+        ((WebView) findCachedView(R.id.webView)).setWebViewClient(new FeedBackWebViewClient());
     }
 
     public HashMap viewCache;
