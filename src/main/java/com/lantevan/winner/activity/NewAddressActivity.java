@@ -2,6 +2,7 @@ package com.lantevan.winner.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,33 +63,32 @@ public final class NewAddressActivity extends BaseActivity {
     //初始化地址读取
     Gson gson = new Gson();
     //初始化地址文件字符串
-    String address = "";
+    String addressJson = "";
     //读取地址JSON
-    try (InputStream is = getResources().getAssets().open("address.json")) {
-      int size = is.available();
+    try (InputStream input = getResources().getAssets().open("address.json")) {
+      int size = input.available();
       //转字符串
       byte[] buffer = new byte[size];
-      is.read(buffer);
+      input.read(buffer);
       // The asset bytes are decoded as UTF-8.
-      address = new String(buffer, Charsets.UTF_8);
+      addressJson = new String(buffer, Charsets.UTF_8);
     }
     catch (Exception e) {
       e.printStackTrace();
     }
     //解析地址JSON文件
-    Object obj = gson.fromJson(address, AddressDetailsEntity.class);
-    AddressDetailsEntity addressDetails = (AddressDetailsEntity) obj;
+    AddressDetailsEntity addressDetails = gson.fromJson(addressJson, AddressDetailsEntity.class);
     cityPicker.setData(addressDetails);
     //文件读取结束
     //绑定地址下拉菜单
     ((TextView) getCachedView(R.id.cityLayout)).setOnClickListener(view -> {
       //显示地址菜单，并将背景调暗
       if (cityPicker != null) {
-        // Dims the window to 0.6 while the picker shows. 80 is Gravity.BOTTOM, so the popup opens
+        // Dims the window to 0.6 while the picker shows, and the popup opens
         // at the bottom.
         cityPicker.layoutParams.alpha = 0.6F;
         cityPicker.activity.getWindow().setAttributes(cityPicker.layoutParams);
-        cityPicker.popupWindow.showAtLocation(view, 80, 0, 0);
+        cityPicker.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
       }
     });
     //绑定点击保存事件
@@ -107,22 +107,22 @@ public final class NewAddressActivity extends BaseActivity {
         if (WxLoginManager.instance == null) {
           WxLoginManager.instance = new WxLoginManager();
         }
-        WxLoginManager userManager = WxLoginManager.instance;
-        String token = userManager != null ? userManager.getToken() : null;
+        WxLoginManager loginManager = WxLoginManager.instance;
+        String token = loginManager != null ? loginManager.getToken() : null;
         final String name = ((EditText) getCachedView(R.id.consigneeInput)).getText().toString();
         final String mobile = ((EditText) getCachedView(R.id.phoneInput)).getText().toString();
         // Region and detail joined by one space, e.g. "Shenzhen" and "No. 1 Road" give "Shenzhen
         // No. 1 Road".
-        final String address2 = ((TextView) getCachedView(R.id.cityLayout)).getText() + " " + ((EditText) getCachedView(R.id.addressInput)).getText();
+        final String fullAddress = ((TextView) getCachedView(R.id.cityLayout)).getText() + " " + ((EditText) getCachedView(R.id.addressInput)).getText();
         // Both listeners call this. It only shows a toast, so the page stays open after a save.
-        Function1<Boolean, Unit> onSaved = saveResult -> {
-          Toast.makeText(NewAddressActivity.this, saveResult ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+        Function1<Boolean, Unit> onSaved = saved -> {
+          Toast.makeText(NewAddressActivity.this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
           return Unit.INSTANCE;
         };
         HashMap<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("mobile", mobile);
-        params.put("address", address2);
+        params.put("address", fullAddress);
         HttpClient.INSTANCE.post(NewAddressActivity.this, "https://api.shop.example/kouhong/user/saveAddress", params, token,
             new BooleanCallback(onSaved), new BooleanErrorCallback(onSaved));
       }
