@@ -73,7 +73,7 @@ public final class MemberCoinActivity extends BaseActivity {
     //创建会员套餐适配器
     memberAdapter = new MemberItemAdapter();
     ((RecyclerView) getCachedView(R.id.recyclerView)).setAdapter(memberAdapter);
-    ((RecyclerView) getCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+    ((RecyclerView) getCachedView(R.id.recyclerView)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     //下拉刷新
     ((SwipeRefreshLayout) getCachedView(R.id.swipe)).setOnRefreshListener(this::loadProducts);
     //首次网络请求
@@ -97,10 +97,10 @@ public final class MemberCoinActivity extends BaseActivity {
     ((MaterialButton) getCachedView(R.id.buyButton)).setOnClickListener(view -> {
       if (memberAdapter != null) {
         //购买加载框
-        AlertDialog dialog = new LoadingDialog(MemberCoinActivity.this).showMessage("正在创建订单");
+        AlertDialog loadingDialog = new LoadingDialog(MemberCoinActivity.this).showMessage("正在创建订单");
         // Shown before the request and dismissed in onPayCreated, which both the success and error
         // listeners call, so it closes on either outcome.
-        dialog.show();
+        loadingDialog.show();
         //获取用户Token
         if (WxLoginManager.instance == null) {
           WxLoginManager.instance = new WxLoginManager();
@@ -110,10 +110,10 @@ public final class MemberCoinActivity extends BaseActivity {
         //选中的会员ID
         int selectedId = memberAdapter.selectedId;
         //支付回调
-        Function2<Boolean, PayInfo, Unit> onPayCreated = (success, info) -> {
+        Function2<Boolean, PayInfo, Unit> onPayCreated = (success, payInfo) -> {
           //隐藏加载框
-          dialog.dismiss();
-          // Only a created order goes on to WeChat; the activity is stored in WxPayHolder.context
+          loadingDialog.dismiss();
+          // Only a created order goes on to WeChat; the activity is stored in PayResultNotifier.appContext
           // before the request is sent.
           if (success) {
             //记录支付上下文
@@ -125,29 +125,29 @@ public final class MemberCoinActivity extends BaseActivity {
             WxLoginManager appIdManager = WxLoginManager.instance;
             // The same APP_ID creates the API and registers the app, and registration happens
             // before sendReq.
-            IWXAPI wxPay = WXAPIFactory.createWXAPI(MemberCoinActivity.this, appIdManager != null ? appIdManager.appId : null);
+            IWXAPI wxApi = WXAPIFactory.createWXAPI(MemberCoinActivity.this, appIdManager != null ? appIdManager.appId : null);
             if (WxLoginManager.instance == null) {
               WxLoginManager.instance = new WxLoginManager();
             }
             WxLoginManager registerManager = WxLoginManager.instance;
-            wxPay.registerApp(registerManager != null ? registerManager.appId : null);
+            wxApi.registerApp(registerManager != null ? registerManager.appId : null);
             // Without WeChat installed nothing is sent and no message is shown; the loading dialog
             // is already gone.
-            if (wxPay.isWXAppInstalled()) {
+            if (wxApi.isWXAppInstalled()) {
               //创建支付请求
               PayReq req = new PayReq();
               //赋值数据
-              req.appId = info != null ? info.getAppid() : null;
+              req.appId = payInfo != null ? payInfo.getAppid() : null;
               // partnerId and timeStamp go through String.valueOf; the other fields are copied as
               // returned.
-              req.partnerId = String.valueOf(info != null ? info.getPartnerid() : null);
-              req.prepayId = info != null ? info.getPrepayid() : null;
-              req.packageValue = info != null ? info.get_package() : null;
-              req.nonceStr = info != null ? info.getNoncestr() : null;
-              req.timeStamp = String.valueOf(info != null ? info.getTimestamp() : null);
-              req.sign = info != null ? info.getSign() : null;
+              req.partnerId = String.valueOf(payInfo != null ? payInfo.getPartnerid() : null);
+              req.prepayId = payInfo != null ? payInfo.getPrepayid() : null;
+              req.packageValue = payInfo != null ? payInfo.get_package() : null;
+              req.nonceStr = payInfo != null ? payInfo.getNoncestr() : null;
+              req.timeStamp = String.valueOf(payInfo != null ? payInfo.getTimestamp() : null);
+              req.sign = payInfo != null ? payInfo.getSign() : null;
               //发送支付请求
-              wxPay.sendReq(req);
+              wxApi.sendReq(req);
             }
           } else {
             // Reached both for a failed order and for a network error from the error listener.
