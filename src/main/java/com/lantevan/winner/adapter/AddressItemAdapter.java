@@ -21,11 +21,11 @@ public final class AddressItemAdapter extends BaseQuickAdapter<Address, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Address t) {
+    public void convert(BaseViewHolder holder, Address address) {
         // Views are looked up by id on every bind; none are cached in the holder.
-        View itemView = baseViewHolder.itemView;
-        ((TextView) itemView.findViewById(R.id.name)).setText(t.getName());
-        ((TextView) itemView.findViewById(R.id.phone)).setText(t.getMobile());
-        ((TextView) itemView.findViewById(R.id.address)).setText(t.getAddress());
+        View itemView = holder.itemView;
+        ((TextView) itemView.findViewById(R.id.name)).setText(address.getName());
+        ((TextView) itemView.findViewById(R.id.phone)).setText(address.getMobile());
+        ((TextView) itemView.findViewById(R.id.address)).setText(address.getAddress());
     }
 }

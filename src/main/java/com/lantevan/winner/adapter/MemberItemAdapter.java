@@ -27,27 +27,27 @@ public final class MemberItemAdapter extends BaseQuickAdapter<MemberProduct, Bas
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MemberProduct MemberProduct) {
-        View itemView = baseViewHolder.itemView;
+    public void convert(BaseViewHolder holder, MemberProduct product) {
+        View itemView = holder.itemView;
 
         // The price is stored in hundredths. For example, 1990 becomes "19.90", and 2000 becomes
         // "20.00", then "20" once ".00" is stripped.
-        String moneyString = String.format(Locale.ROOT, "%.2f",MemberProduct.getPrice()/100f);
+        String moneyString = String.format(Locale.ROOT, "%.2f",product.getPrice()/100f);
         moneyString = moneyString.replace(".00","");
-        if(MemberProduct.getDiscount()==0){
+        if(product.getDiscount()==0){
             // Uses INVISIBLE rather than GONE, so the label keeps its space and rows stay aligned
             // when the discount is zero.
             itemView.findViewById(R.id.discount).setVisibility(View.INVISIBLE);
         }else{
             itemView.findViewById(R.id.discount).setVisibility(View.VISIBLE);
-            ((TextView) itemView.findViewById(R.id.discount)).setText(MemberProduct.getDiscount()+"折");
+            ((TextView) itemView.findViewById(R.id.discount)).setText(product.getDiscount()+"折");
         }
-        if (MemberProduct.getId() == selectedId){
+        if (product.getId() == selectedId){
             ((MaterialCardView) itemView.findViewById(R.id.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         }else {
             ((MaterialCardView) itemView.findViewById(R.id.cardView)).setStrokeColor(ContextCompat.getColor(getContext(),R.color.stroke_gray));
         }
         ((TextView) itemView.findViewById(R.id.price)).setText(moneyString);
-        ((TextView) itemView.findViewById(R.id.coin)).setText(MemberProduct.getName());
+        ((TextView) itemView.findViewById(R.id.coin)).setText(product.getName());
     }
 }

@@ -19,8 +19,8 @@ public final class ProductItemAdapter extends BaseQuickAdapter<Product, BaseView
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Product item) {
-        View itemView = baseViewHolder.itemView;
+    public void convert(BaseViewHolder holder, Product item) {
+        View itemView = holder.itemView;
 
         ((TextView) itemView.findViewById(R.id.logo_title)).setText(item.getName());
         ((TextView) itemView.findViewById(R.id.coinSize)).setText(item.getMoney() + "金币获取");
