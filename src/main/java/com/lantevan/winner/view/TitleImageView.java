@@ -19,8 +19,8 @@ public final class TitleImageView extends LinearLayout {
         // Inflates into this layout, so the layout's views become children here. Both ids below
         // must exist in view_title_image.
         LayoutInflater.from(context).inflate(R.layout.view_title_image, this);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        titleView = (TextView) findViewById(R.id.logo_title);
+        imageView = findViewById(R.id.imageView);
+        titleView = findViewById(R.id.logo_title);
     }
 
     public final void setImageDrawable(Drawable drawable) {
