@@ -43,8 +43,8 @@ public final class ViewHelper {
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         if (titleView != null) {
-            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int barHeight = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+            int heightId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int barHeight = heightId > 0 ? activity.getResources().getDimensionPixelSize(heightId) : 0;
             titleView.setPadding(titleView.getPaddingLeft(), barHeight, titleView.getPaddingRight(), titleView.getPaddingBottom());
         }
     }
