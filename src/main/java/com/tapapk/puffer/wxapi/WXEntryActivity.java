@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
-            WxLoginManager.instance.onWechatCode.invoke(resp.errCode == 0, ((SendAuth.Resp) resp).code);
+            WxLoginManager.instance.onWechatCode.invoke(resp.errCode == BaseResp.ErrCode.ERR_OK, ((SendAuth.Resp) resp).code);
         }
         finish();
     }

@@ -15,7 +15,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            PayResultNotifier.onPaymentResult.invoke(resp.errCode == 0);
+            PayResultNotifier.onPaymentResult.invoke(resp.errCode == BaseResp.ErrCode.ERR_OK);
         }
         finish();
     }
