@@ -96,7 +96,7 @@ public final class AppInit extends Application {
                     "004",
                     null);
 
-            AdItem rewardAd005 = new AdItem("ttad",
+            AdItem bannerAd005 = new AdItem("ttad",
                     "banner",
                     "YOUR_AD_SLOT_ID_005",
                     "005",
@@ -126,7 +126,7 @@ public final class AppInit extends Application {
             adList002.add(rewardAd002);
             adList003.add(rewardAd003);
             adList004.add(rewardAd004);
-            adList005.add(rewardAd005);
+            adList005.add(bannerAd005);
             adList006.add(bannerAd006);
             adList007.add(bannerAd007);
 
@@ -148,9 +148,9 @@ public final class AppInit extends Application {
                 AdProvider adProviderFactory = new AdProviderFactory(this);
 
                 Context context = adProviderFactory.context;
-                TTAdConfig.Builder builder = new TTAdConfig.Builder()
+                TTAdConfig.Builder configBuilder = new TTAdConfig.Builder()
                         .appId("YOUR_TT_AD_APP_ID").useTextureView(false)
-                        .appName("\u6cb3\u8c5a\u5bb6")
+                        .appName("河豚家")
                         .titleBarTheme(1)
                         .allowShowNotify(true);
 
@@ -163,7 +163,7 @@ public final class AppInit extends Application {
                 Boolean debugLogEnabled = adInstance != null ? adInstance.debugLogEnabled : null;
                 if (debugLogEnabled == null)
                     Intrinsics.throwNpe();
-                TTAdConfig ttAdConfig = builder.debug(debugLogEnabled).directDownloadNetworkType(4, 5)
+                TTAdConfig ttAdConfig = configBuilder.debug(debugLogEnabled).directDownloadNetworkType(4, 5)
                         .supportMultiProcess(true)
                         .build();
 
@@ -213,8 +213,8 @@ public final class AppInit extends Application {
         AdManager adManager = AdManager.instance;
         if (adManager != null) {
             // Releases every ad loader still held under its key.
-            for (Map.Entry<String, StubAdLoader> item : adManager.loadedAds.entrySet()) {
-                StubAdLoader adLoader = item.getValue();
+            for (Map.Entry<String, StubAdLoader> entry : adManager.loadedAds.entrySet()) {
+                StubAdLoader adLoader = entry.getValue();
                 adLoader.release();
             }
         }
