@@ -113,10 +113,10 @@ class LaunchActivity: BaseActivity() {
      */
     inner class UrlClickSpan(private val url: String): ClickableSpan() {
         override fun onClick(widget: View) {
-            val i = Intent()
-            i.action = "android.intent.action.VIEW"
-            i.data = Uri.parse(url)//Url 就是你要打开的网址
-            startActivity(i)
+            val viewIntent = Intent()
+            viewIntent.action = "android.intent.action.VIEW"
+            viewIntent.data = Uri.parse(url)//Url 就是你要打开的网址
+            startActivity(viewIntent)
         }
     }
 
@@ -124,33 +124,33 @@ class LaunchActivity: BaseActivity() {
         @JvmStatic
         fun showAgreementDialog(activity: LaunchActivity) {
             val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_text, null, false)
-            val dialog = MaterialAlertDialogBuilder(
+            val builder = MaterialAlertDialogBuilder(
                 activity,
                 R.style.ThemeOverlay_Catalog_MaterialAlertDialog_FilledButton
             )
-            dialog.setTitle("用户协议和隐私政策")
-            dialog.setView(dialogView)
-            dialog.setNegativeButton("不同意", AgreementClickListener(0, activity))
-            dialog.setPositiveButton("同意", AgreementClickListener(1, activity))
+            builder.setTitle("用户协议和隐私政策")
+            builder.setView(dialogView)
+            builder.setNegativeButton("不同意", AgreementClickListener(0, activity))
+            builder.setPositiveButton("同意", AgreementClickListener(1, activity))
             // The dialog is shown before its text is filled. The text is then set on the already
             // inflated view.
-            dialog.show()
+            builder.show()
 
             var msg = "我们尊重并保护用户隐私，在开始使用河豚家并前请认真阅读《用户协议》和《隐私政策》了解详细信息。如果您同意，请点击\"同意\"开始接受我们的服务"
-            var useAdd = false
-            // Each term is wrapped in a link. useAdd records whether either was found, so plain
+            var hasLinks = false
+            // Each term is wrapped in a link. hasLinks records whether either was found, so plain
             // text is used when none is.
             if (msg.contains("用户协议")) {
                 msg = msg.replace("用户协议", "<a href='http://www.app.example/agreement.html' style='color:#4487F2'>用户协议</a>")
-                useAdd = true
+                hasLinks = true
             }
             if (msg.contains("隐私政策")) {
                 msg = msg.replace("隐私政策", "<a href='http://www.app.example/privacy.html' style='color:#4487F2'>隐私政策</a>")
-                useAdd = true
+                hasLinks = true
             }
-            if (useAdd) {
-                val signIn = Html.fromHtml(msg) as Spannable
-                dialogView.findViewById<TextView>(R.id.text).text = signIn
+            if (hasLinks) {
+                val parsedHtml = Html.fromHtml(msg) as Spannable
+                dialogView.findViewById<TextView>(R.id.text).text = parsedHtml
                 dialogView.findViewById<TextView>(R.id.text).movementMethod = LinkMovementMethod.getInstance()
                 val text = dialogView.findViewById<TextView>(R.id.text).text
                 // 判断当前文本是否是Spannable类型，若不是，中断赋值
@@ -164,16 +164,16 @@ class LaunchActivity: BaseActivity() {
                 val highlighted = SpannableStringBuilder(text)
                 // All copied spans are dropped so only UrlClickSpan reacts to taps on the links.
                 highlighted.clearSpans()
-                // 将signIn中的URLSpan数据填充到highlighted进行展示
-                val urlSpans = signIn.getSpans(0, text.length, URLSpan::class.java)
+                // 将parsedHtml中的URLSpan数据填充到highlighted进行展示
+                val urlSpans = parsedHtml.getSpans(0, text.length, URLSpan::class.java)
                 for (urlSpan in urlSpans) {
                     // 将url取出来
                     val url = urlSpan.url
                     // 为highlighted的每个需要填充超链接的文本设置点击监听，点击后将url取出来进行打开
                     highlighted.setSpan(
                         activity.UrlClickSpan(url),
-                        signIn.getSpanStart(urlSpan),
-                        signIn.getSpanEnd(urlSpan),
+                        parsedHtml.getSpanStart(urlSpan),
+                        parsedHtml.getSpanEnd(urlSpan),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
