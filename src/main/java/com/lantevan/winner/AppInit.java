@@ -150,7 +150,7 @@ public final class AppInit extends Application {
                 Context context = adProviderFactory.context;
                 TTAdConfig.Builder configBuilder = new TTAdConfig.Builder()
                         .appId("YOUR_TT_AD_APP_ID").useTextureView(false)
-                        .appName("河豚家")
+                        .appName("\u6cb3\u8c5a\u5bb6")
                         .titleBarTheme(1)
                         .allowShowNotify(true);
 
