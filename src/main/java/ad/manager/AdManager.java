@@ -192,7 +192,7 @@ public final class AdManager implements AdEventListener {
      * A missing or empty list for the slot requests nothing. The listener is attached only to the
      * first item; fallback items keep whatever listener they already have.
      */
-    public final void loadAdWithCallback(String slotKey, ExtraParams extraParams, NativeAdListener nativeAdListener){
+    public final void loadAdWithListener(String slotKey, ExtraParams extraParams, NativeAdListener nativeAdListener){
         this.currentIndex=0;
         if (adItemsByKey.get(slotKey)==null){
             return;

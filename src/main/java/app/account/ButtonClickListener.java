@@ -32,7 +32,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (AdManager.instance == null) {
                     AdManager.instance = new AdManager();
                 }
-                AdManager.instance.loadAdWithCallback("001", this.dialog.userRequest, this.dialog);
+                AdManager.instance.loadAdWithListener("001", this.dialog.extraParams, this.dialog);
                 GetTicketDialog getTicketDialog = new GetTicketDialog(this.dialog.activity);
                 // Set before any click, since both listeners dismiss this field.
                 getTicketDialog.dialog = getTicketDialog.create();

@@ -152,7 +152,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         if (adManager != null) {
             // Preloads the "004" ad so a coin click has one ready. onAdShow and onAdSkipped load
             // the next one.
-            adManager.loadAdWithCallback("004", placementRequest, this);
+            adManager.loadAdWithListener("004", placementRequest, this);
         }
 
         // A recreated view keeps the pages made the first time; the pager's fragment manager still
@@ -222,7 +222,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                                 // the ad arrives.
                                 FragmentActivity activity = HomeFragment.this.getActivity();
                                 if (activity != null) {
-                                    loader.validateActivity(activity);
+                                    loader.showAd(activity);
                                 } else {
                                     throw new NullPointerException();
                                 }
@@ -442,7 +442,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         }
         AdManager adManager = AdManager.instance;
         if (adManager != null) {
-            adManager.loadAdWithCallback("004", placementRequest, this);
+            adManager.loadAdWithListener("004", placementRequest, this);
         }
     }
 
@@ -461,7 +461,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
         }
         AdManager adManager = AdManager.instance;
         if (adManager != null) {
-            adManager.loadAdWithCallback("004", placementRequest, this);
+            adManager.loadAdWithListener("004", placementRequest, this);
         }
     }
 

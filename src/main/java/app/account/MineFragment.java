@@ -119,7 +119,7 @@ public final class MineFragment extends Fragment {
                     // as it was.
                     if (loader != null) {
                         FrameLayout adLayout = (FrameLayout) MineFragment.this.findCachedView(R.id.adLayout);
-                        loader.removeLastAd(adLayout);
+                        loader.showAd(adLayout);
                     }
                     return Unit.INSTANCE;
                 }

@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import app.prize.data.PrizeMessage;
 import app.valrilor.dialog.CloseClickListener;
-import app.valrilor.dialog.GetTicketFrameCallback;
-import app.valrilor.dialog.VideoTicketDialog;
+import app.valrilor.dialog.GameFailedFrameCallback;
+import app.valrilor.dialog.GameFailedDialog;
 import ad.manager.AdManager;
 
-import com.google.android.material.button.MaterialButton;
 import com.tapapk.puffer.R;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,7 +36,7 @@ public final class ValriLorJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VideoTicketDialog dialog = new VideoTicketDialog(activity);
+                GameFailedDialog dialog = new GameFailedDialog(activity);
                 // create() must run before anything below reads dialog.dialog.
                 dialog.dialog = dialog.create();
                 // The shared AdManager is created on first use, so it is never null when read on
@@ -47,7 +46,7 @@ public final class ValriLorJsBridge {
                 }
                 AdManager adManager = AdManager.instance;
                 if (adManager != null) {
-                    adManager.awaitAd("007", new GetTicketFrameCallback(dialog));
+                    adManager.awaitAd("007", new GameFailedFrameCallback(dialog));
                 }
                 TextView title = dialog.rootView.findViewById(R.id.logo_title);
                 title.setText("很遗憾失败了，下次再接再厉");

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ad.express.ExpressAdProvider;
+import app.ad.express.ExpressAdLoader;
 import app.ads.adapter.dialog.DislikeDialog;
 import app.ads.adapter.reward.RewardAdLoader;
 import app.ads.listener.NativeAdListener;
@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: slots registered by AppInit load through AdProviderFactory and the ad SDK stand-in. */
+/** Slots registered by AppInit load through AdProviderFactory and the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private final AdManager ads = AdManager.instance;
@@ -61,12 +61,12 @@ public class AdManagerTest {
         StubAdLoader[] reward = new StubAdLoader[1];
         ads.awaitAd("004", loader -> { reward[0] = loader; return Unit.INSTANCE; });
         assertSame(ads.loadedAds.get("004"), reward[0]);
-        assertTrue(banner[0] instanceof ExpressAdProvider);
+        assertTrue(banner[0] instanceof ExpressAdLoader);
         assertSame(ads.loadedAds.get("005"), banner[0]);
 
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
         container.addView(new TextView(container.getContext()));
-        banner[0].removeLastAd(container);
+        banner[0].showAd(container);
         assertEquals(1, container.getChildCount());
         TextView adView = (TextView) container.getChildAt(0);
         assertEquals("广告", adView.getText().toString());
@@ -107,8 +107,8 @@ public class AdManagerTest {
             public void onRewardVerify(String s, boolean ok, int amount, String name) { events.add("reward"); }
         };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ads.awaitAd("004", loader -> { loader.validateActivity(activity); return Unit.INSTANCE; });
-        ads.loadAdWithCallback("004", new ExtraParams(1), recorder);
+        ads.awaitAd("004", loader -> { loader.showAd(activity); return Unit.INSTANCE; });
+        ads.loadAdWithListener("004", new ExtraParams(1), recorder);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("show", "viewed", "reward", "close"), events);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the mine page shows stored user info, banner 005, and its six rows open their screens. */
+/** The mine page shows stored user info, banner 005, and its six rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -36,7 +36,7 @@ public class MineFragmentTest {
                 .commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.myFragment.getView();
+        View view = activity.mineFragment.getView();
         assertEquals("小河豚", ((TextView) view.findViewById(R.id.userName)).getText().toString());
         assertEquals("120", ((TextView) view.findViewById(R.id.coinSize)).getText().toString());
         assertTrue(((ViewGroup) view.findViewById(R.id.adLayout)).getChildCount() > 0);

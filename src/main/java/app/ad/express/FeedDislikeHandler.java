@@ -8,9 +8,9 @@ import com.bytedance.sdk.openadsdk.FilterWord;
 
 public final class FeedDislikeHandler implements DislikeDialog.DislikeCallback {
 
-    public final ExpressAdProvider loader;
+    public final ExpressAdLoader loader;
 
-    public FeedDislikeHandler(ExpressAdProvider loader) {
+    public FeedDislikeHandler(ExpressAdLoader loader) {
         this.loader = loader;
     }
 

@@ -2,7 +2,7 @@ package app.ads.adapter;
 
 import android.content.Context;
 
-import app.ad.express.ExpressAdProvider;
+import app.ad.express.ExpressAdLoader;
 import app.ads.adapter.reward.RewardAdLoader;
 import app.ads.model.AdItem;
 import app.ads.model.AdLoader;
@@ -28,10 +28,10 @@ public final class AdProviderFactory extends AdProvider {
                     return new RewardAdLoader();
                 }
             } else if (adType.equals("banner")) {
-                return new ExpressAdProvider();
+                return new ExpressAdLoader();
             }
         }
         // Null items, null types and unknown types all get the express loader.
-        return new ExpressAdProvider();
+        return new ExpressAdLoader();
     }
 }

@@ -20,9 +20,10 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
     }
 
     /**
-     * A null activity throws; otherwise nothing happens here.
+     * Shows the loaded ad over the activity. A null activity throws; otherwise nothing happens
+     * here, as a loader that shows in an activity overrides it.
      */
-    public void validateActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
@@ -39,9 +40,10 @@ public class StubAdLoader extends AdLoader<AdViewHolder> {
     }
 
     /**
-     * Drops the newest entry in ads whatever the container is; an empty list is left as is.
+     * Shows the ad in the container. Here it only drops the newest entry in ads, whatever the
+     * container is; an empty list is left as is.
      */
-    public void removeLastAd(ViewGroup container) {
+    public void showAd(ViewGroup container) {
         if (ads.size() > 0) ads.remove(ads.size() - 1);
     }
 }

@@ -10,9 +10,9 @@ public final class CloseClickListener implements View.OnClickListener {
         this.dialog.activity.finish();
     }
 
-    public CloseClickListener(VideoTicketDialog dialog) {
+    public CloseClickListener(GameFailedDialog dialog) {
         this.dialog = dialog;
     }
 
-    public final VideoTicketDialog dialog;
+    public final GameFailedDialog dialog;
 }

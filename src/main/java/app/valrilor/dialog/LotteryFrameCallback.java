@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Ad callback for the lottery-done dialog's frameLayout container. It works like
- * GetTicketFrameCallback, and a null loader is a no-op.
+ * GameFailedFrameCallback, and a null loader is a no-op.
  */
 public final class LotteryFrameCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
     @Override
     public Unit invoke(StubAdLoader stubAdLoader) {
         if (stubAdLoader != null) {
             FrameLayout frameLayout = dialog.rootView.findViewById(R.id.frameLayout);
-            stubAdLoader.removeLastAd(frameLayout);
+            stubAdLoader.showAd(frameLayout);
         }
         return Unit.INSTANCE;
     }

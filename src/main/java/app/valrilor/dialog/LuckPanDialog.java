@@ -27,7 +27,7 @@ public final class LuckPanDialog extends MaterialAlertDialogBuilder implements N
     public final View contentView;
     public final Activity activity;
     public int multiplier;
-    public final ExtraParams userRequest;
+    public final ExtraParams extraParams;
 
     public LuckPanDialog(Activity activity) {
         super(activity, 0);
@@ -50,7 +50,7 @@ public final class LuckPanDialog extends MaterialAlertDialogBuilder implements N
         }
         // Captures the user id once at construction. It is null when no user info exists yet, and
         // this final field is never refreshed.
-        userRequest = new ExtraParams(userId);
+        extraParams = new ExtraParams(userId);
     }
 
     @Override

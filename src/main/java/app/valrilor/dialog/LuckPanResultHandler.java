@@ -96,7 +96,7 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    ExtraParams userRequest = new ExtraParams(userId);
+                    ExtraParams extraParams = new ExtraParams(userId);
                     // Type 1 loads placement "002" and type 2 loads "003", both carrying the user
                     // id.
                     if (PrizeList.prizes.get(position).tag == 1) {
@@ -106,7 +106,7 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                             AdManager.instance = videoAdManager;
                         }
                         if (videoAdManager != null) {
-                            videoAdManager.loadAdWithOptions("002", userRequest);
+                            videoAdManager.loadAdWithOptions("002", extraParams);
                         }
                     } else if (PrizeList.prizes.get(position).tag == 2) {
                         AdManager videoAdManager = AdManager.instance;
@@ -115,7 +115,7 @@ public final class LuckPanResultHandler implements LuckPanLayout.OnResultListene
                             AdManager.instance = videoAdManager;
                         }
                         if (videoAdManager != null) {
-                            videoAdManager.loadAdWithOptions("003", userRequest);
+                            videoAdManager.loadAdWithOptions("003", extraParams);
                         }
                     }
                     ImageView closeBtn = lotteryDoneDialog.rootView.findViewById(R.id.closeBtn);

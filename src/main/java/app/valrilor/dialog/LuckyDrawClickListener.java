@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.button.MaterialButton;
 import com.lantevan.valrilor.view.LuckPanLayout;
 import com.lantevan.valrilor.view.RotatePan;
 import com.tapapk.puffer.R;
@@ -55,7 +54,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
         AdManager rewardAdManager = AdManager.instance;
         if (rewardAdManager != null) {
             LuckPanDialog luckPanDialog = this.dialog;
-            rewardAdManager.loadAdWithCallback("001", luckPanDialog.userRequest, luckPanDialog);
+            rewardAdManager.loadAdWithListener("001", luckPanDialog.extraParams, luckPanDialog);
         }
         Context context = this.dialog.getContext();
         if (WxLoginManager.instance == null) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.material.button.MaterialButton;
 import com.tapapk.puffer.R;
 
 import ad.manager.AdManager;
@@ -52,7 +51,7 @@ public final class StartButtonClickListener implements View.OnClickListener {
         @Override
         public Unit invoke(StubAdLoader stubAdLoader) {
             if (stubAdLoader != null) {
-                stubAdLoader.validateActivity(owner.activity);
+                stubAdLoader.showAd(owner.activity);
             }
             Dialog dialog = owner.dialog;
             dialog.dismiss();

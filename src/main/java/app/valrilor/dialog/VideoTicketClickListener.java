@@ -3,7 +3,6 @@ package app.valrilor.dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.material.button.MaterialButton;
 import com.tapapk.puffer.R;
 
 import ad.manager.AdManager;
@@ -32,7 +31,6 @@ public final class VideoTicketClickListener implements View.OnClickListener {
         okBtn.setText("正在获取视频");
         Button disabledOkBtn = this.dialog.rootView.findViewById(R.id.okBtn);
         disabledOkBtn.setEnabled(false);
-        PrizeList prizeList = PrizeList.INSTANCE;
         // Prize types other than 1 and 2 make no request, and the button stays disabled.
         if (PrizeList.prizes.get(this.index).tag == 1) {
             // AdManager.instance is created lazily on first use; the null check below only guards
@@ -46,7 +44,6 @@ public final class VideoTicketClickListener implements View.OnClickListener {
             }
             return;
         }
-        PrizeList prizeList2 = PrizeList.INSTANCE;
         if (PrizeList.prizes.get(this.index).tag == 2) {
             if (AdManager.instance == null) {
                 AdManager.instance = new AdManager();
@@ -73,14 +70,14 @@ public final class VideoTicketClickListener implements View.OnClickListener {
                     // With a null loader the activity check is skipped, but the dialog is still
                     // dismissed.
                     if (adLoader != null) {
-                        adLoader.validateActivity(((VideoTicketClickListener) target).dialog.activity);
+                        adLoader.showAd(((VideoTicketClickListener) target).dialog.activity);
                     }
                     LotteryDoneDialog.getDialog(((VideoTicketClickListener) target).dialog).dismiss();
                     return Unit.INSTANCE;
                 }
                 case 1: {
                     if (adLoader != null) {
-                        adLoader.validateActivity(((VideoTicketClickListener) target).dialog.activity);
+                        adLoader.showAd(((VideoTicketClickListener) target).dialog.activity);
                     }
                     LotteryDoneDialog.getDialog(((VideoTicketClickListener) target).dialog).dismiss();
                     return Unit.INSTANCE;

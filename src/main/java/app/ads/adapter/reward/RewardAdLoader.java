@@ -35,7 +35,7 @@ public final class RewardAdLoader extends StubAdLoader {
          */
         @Override
         public void onError(int code, String message) {
-            // Cleared before reporting, so a later validateActivity shows the toast instead.
+            // Cleared before reporting, so a later showAd shows the toast instead.
             adReady = false;
             if (message != null) {
                 // Creates the AdManager singleton on demand. A null debugLogEnabled throws, and
@@ -59,7 +59,7 @@ public final class RewardAdLoader extends StubAdLoader {
         }
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-            // Kept so validateActivity can show it later.
+            // Kept so showAd can show it later.
             rewardVideoAd = ad;
             // The listener is attached before success is reported, so a caller that shows at once
             // misses no events.
@@ -148,7 +148,7 @@ public final class RewardAdLoader extends StubAdLoader {
             Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
             if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
             if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onRewardVideoAdLoad");
-            // Marks the loader ready, then hands it to the callback; calling validateActivity on it
+            // Marks the loader ready, then hands it to the callback; calling showAd on it
             // shows the ad.
             onLoadSuccess(RewardAdLoader.this);
         }
@@ -171,7 +171,7 @@ public final class RewardAdLoader extends StubAdLoader {
     @Override public void release() {}
 
     @Override
-    public void validateActivity(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {Intrinsics.checkNotNullParameter(activity, "activity");throw null;}
         // Shows only when ready. The flag is cleared even without an ad object, so each ready
         // state leads to at most one show.

@@ -25,7 +25,7 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
     public final ArrayList<Fragment> fragments = new ArrayList<>();
 
     public final HomeFragment homeFragment = new HomeFragment();
-    public final MineFragment myFragment = new MineFragment();
+    public final MineFragment mineFragment = new MineFragment();
 
     /**
      * Reads the fragments list on each call, so the list can be filled in onCreate after
@@ -59,7 +59,7 @@ public final class MainActivity extends BaseActivity implements BottomNavigation
 
         // Order must match the navigation items: item_home selects index 0 and item_my index 1.
         this.fragments.add(homeFragment);
-        this.fragments.add(myFragment);
+        this.fragments.add(mineFragment);
         ((BottomNavigationView) findCachedView(R.id.bottomNavigation)).setOnNavigationItemSelectedListener(this);
         ((NoScrollViewPager) findCachedView(R.id.viewPager)).setAdapter(this.pagerAdapter);
         // With two pages, a limit of 2 keeps both alive.

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: home and mine pages switched by the bottom navigation; banner 005 loaded. */
+/** Home and mine pages switched by the bottom navigation; banner 005 loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -35,7 +35,7 @@ public class MainScreenTest {
         nav.setSelectedItemId(R.id.item_my);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(activity.myFragment.isVisible());
+        assertTrue(activity.mineFragment.isVisible());
         nav.setSelectedItemId(R.id.item_home);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());

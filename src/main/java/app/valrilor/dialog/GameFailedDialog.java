@@ -13,8 +13,8 @@ import com.tapapk.puffer.R;
  * Builder holding the inflated dialog_game view and its activity. The dialog field is not set by
  * this constructor.
  */
-public final class VideoTicketDialog extends MaterialAlertDialogBuilder {
-    public VideoTicketDialog(final Activity activity) {
+public final class GameFailedDialog extends MaterialAlertDialogBuilder {
+    public GameFailedDialog(final Activity activity) {
         super(activity, 0);
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
         this.rootView = rootView;

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
-class ExpressAdProvider : StubAdLoader() {
+class ExpressAdLoader : StubAdLoader() {
     private var adNative: TTAdNative? = null
     private var expressAds: List<TTNativeExpressAd>? = null
     @JvmField var container: ViewGroup? = null
@@ -54,7 +54,7 @@ class ExpressAdProvider : StubAdLoader() {
                         // context is available.
                         if (words != null && words.isNotEmpty() && ctx != null) {
                             val dislikeDialog = DislikeDialog(ctx, words)
-                            dislikeDialog.wordListener = FeedDislikeHandler(this@ExpressAdProvider)
+                            dislikeDialog.wordListener = FeedDislikeHandler(this@ExpressAdLoader)
                             setDislikeDialog(dislikeDialog)
                         }
                         setExpressInteractionListener(expressListener)
@@ -72,14 +72,14 @@ class ExpressAdProvider : StubAdLoader() {
      * Replaces the parent's children with the most recently rendered ad view. With no rendered
      * ads, the parent keeps its views but is still recorded.
      */
-    override fun removeLastAd(parent: ViewGroup) {
+    override fun showAd(parent: ViewGroup) {
         if (ads.size > 0) {
             parent.removeAllViews()
             val view = ads[ads.size - 1].view
             parent.addView(view)
         }
         this.container = parent
-        super.removeLastAd(parent)
+        super.showAd(parent)
     }
 
     private val expressListener = object : TTNativeExpressAd.ExpressAdInteractionListener {
@@ -98,9 +98,9 @@ class ExpressAdProvider : StubAdLoader() {
         override fun onRenderSuccess(view: View?, width: Float, height: Float) {
             val holder = AdViewHolder()
             holder.view = view
-            // Each successful render appends one view, and removeLastAd shows the last one added.
+            // Each successful render appends one view, and showAd shows the last one added.
             ads.add(holder)
-            onLoadSuccess(this@ExpressAdProvider)
+            onLoadSuccess(this@ExpressAdLoader)
         }
     }
 

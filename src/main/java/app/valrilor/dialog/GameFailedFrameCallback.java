@@ -10,23 +10,23 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Ad callback for the video-ticket dialog. It passes the dialog's frameLayout container to
- * removeLastAd, and a null loader does nothing.
+ * Ad callback for the game-failed dialog. It passes the dialog's frameLayout container to
+ * showAd, and a null loader does nothing.
  */
-public final class GetTicketFrameCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
+public final class GameFailedFrameCallback extends Lambda<Unit> implements Function1<StubAdLoader, Unit> {
     @Override
     public Unit invoke(StubAdLoader stubAdLoader) {
         if (stubAdLoader != null) {
             FrameLayout frameLayout = this.dialog.rootView.findViewById(R.id.frameLayout);
-            stubAdLoader.removeLastAd(frameLayout);
+            stubAdLoader.showAd(frameLayout);
         }
         return Unit.INSTANCE;
     }
 
-    public GetTicketFrameCallback(VideoTicketDialog videoTicketDialog) {
+    public GameFailedFrameCallback(GameFailedDialog gameFailedDialog) {
         super(1);
-        this.dialog = videoTicketDialog;
+        this.dialog = gameFailedDialog;
     }
 
-    public final VideoTicketDialog dialog;
+    public final GameFailedDialog dialog;
 }
