@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** Jobs 6, 7, 9 and 10: the home page's product grids, product dialog, coin video and wheel, on the server stand-in. */
+/** The home page's product grids, product dialog, coin video and wheel, on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentServerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** The error path under every server job: a reply with an HTTP error status. */
+/** The error path under every server request: a reply with an HTTP error status. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientTest {
 

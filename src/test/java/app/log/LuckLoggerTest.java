@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 21: a debug line tagged with the thread and the caller's file:line; the switch silences it. */
+/** A debug line tagged with the thread and the caller's file:line; the switch silences it. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckLoggerTest {
 

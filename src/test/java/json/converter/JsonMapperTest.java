@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: typed objects, arrays, collections, sets and maps from JSON text and back. */
+/** Typed objects, arrays, collections, sets and maps from JSON text and back. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonMapperTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: 获取转盘卷 opens the get-ticket dialog; its reward video 001 adds a ticket to the wheel. */
+/** 获取转盘卷 opens the get-ticket dialog; its reward video 001 adds a ticket to the wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class GetTicketDialogTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the wheel from 幸运转盘 on home: tickets and start state, the spin, the result dialog. */
+/** The wheel from 幸运转盘 on home: tickets and start state, the spin, the result dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckPanDialogTest {
 

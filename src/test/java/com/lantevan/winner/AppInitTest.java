@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the manifest's application sets everything up once. */
+/** The manifest's application sets everything up once. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: version 1.0 and the agreement row opens the browser intent. */
+/** Version 1.0 and the agreement row opens the browser intent. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** Jobs 13 and 14: the address list from the server and a new address saved to it. */
+/** The address list from the server and a new address saved to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityServerTest {
 

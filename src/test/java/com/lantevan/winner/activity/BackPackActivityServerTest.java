@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppTest;
 
-/** Job 15: two backpack tabs, each a paged product grid from the server. */
+/** Two backpack tabs, each a paged product grid from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackPackActivityServerTest {
 

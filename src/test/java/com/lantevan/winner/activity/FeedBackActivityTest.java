@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the support page in a WebView whose links stay inside it. */
+/** The support page in a WebView whose links stay inside it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

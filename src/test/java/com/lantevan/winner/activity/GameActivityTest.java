@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the game page with its `android` bridge, the failure dialog and the exit question. */
+/** The game page with its `android` bridge, the failure dialog and the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

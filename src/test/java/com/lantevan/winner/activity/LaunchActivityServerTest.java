@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppTest;
 
-/** Job 4: with a stored token the launch screen fetches user info and moves on to MainActivity. */
+/** With a stored token the launch screen fetches user info and moves on to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityServerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: without a token the login panel fades in, then the agreement dialog asks. */
+/** Without a token the login panel fades in, then the agreement dialog asks. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

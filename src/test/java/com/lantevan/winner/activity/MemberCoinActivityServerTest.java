@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
-/** Job 16: coin packages from the server, and buying one creates the order. */
+/** Coin packages from the server, and buying one creates the order. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCoinActivityServerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14 without the server: region picker into the region field; empty fields refused. */
+/** The new-address form without the server: region picker into the region field; empty fields refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAddressFormTest {
 

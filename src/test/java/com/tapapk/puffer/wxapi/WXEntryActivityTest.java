@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTest;
 
-/** Job 3: the login button, WeChat's auth answer through the entry activity, the server login. */
+/** The login button, WeChat's auth answer through the entry activity, the server login. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

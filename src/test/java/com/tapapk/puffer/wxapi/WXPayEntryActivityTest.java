@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTest;
 
-/** Job 16, WeChat's part: the pay answer through the entry activity shows the result and refreshes the user. */
+/** Paying for coins, WeChat's part: the pay answer through the entry activity shows the result and refreshes the user. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
