@@ -15,9 +15,8 @@ public final class JsonMapper {
     public static List<JsonConverter> converters;
 
     static {
-        List list = new ArrayList();
-        converters = list;
-        list.add(new PassThroughConverter());
+        converters = new ArrayList<>();
+        converters.add(new PassThroughConverter());
         converters.add(new NumberConverter());
         converters.add(new StringConverter());
         converters.add(new MapConverter());

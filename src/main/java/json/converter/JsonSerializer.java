@@ -16,9 +16,8 @@ public final class JsonSerializer {
     public static List<JsonEncoder> encoders;
 
     static {
-        List list = new ArrayList();
-        encoders = list;
-        list.add(new PassThroughConverter());
+        encoders = new ArrayList<>();
+        encoders.add(new PassThroughConverter());
         encoders.add(new NumberConverter());
         encoders.add(new StringConverter());
         encoders.add(new MapConverter());
