@@ -67,11 +67,10 @@ public final class MineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // drop cached views of the destroyed view hierarchy
-        HashMap cache = viewCache;
         // The cache is keyed by id alone, so entries kept past this point would be handed back for
         // a newer view.
-        if (cache != null) {
-            cache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -178,33 +177,27 @@ public final class MineFragment extends Fragment {
             throw new NullPointerException();
         }
         RequestManager requestManager = Glide.with(context);
-        UserInfo avatarInfo = this.userInfo;
-        RequestBuilder<Drawable> request = requestManager.load(avatarInfo != null ? avatarInfo.getAvatar() : null)
+        RequestBuilder<Drawable> request = requestManager.load(userInfo != null ? userInfo.getAvatar() : null)
                 .apply(new RequestOptions().transform(new CircleCrop()));
-        View avatarRoot = this.rootView;
-        ImageView avatarView = avatarRoot == null ? null : avatarRoot.findViewById(R.id.avatar);
+        ImageView avatarView = rootView == null ? null : rootView.findViewById(R.id.avatar);
         // The avatar view is required. The name and balance views are skipped when missing.
         if (avatarView == null) {
             throw new NullPointerException();
         }
         request.into(avatarView);
 
-        View nameRoot = this.rootView;
         TextView userNameView;
 
-        if (!(nameRoot == null || (userNameView = nameRoot.findViewById(R.id.userName)) == null)) {
-            UserInfo nameInfo = this.userInfo;
-            userNameView.setText(nameInfo == null ? null : nameInfo.getNickname());
+        if (!(rootView == null || (userNameView = rootView.findViewById(R.id.userName)) == null)) {
+            userNameView.setText(userInfo == null ? null : userInfo.getNickname());
         }
 
-        View balanceRoot = this.rootView;
         TextView coinSizeView;
 
-        if (!(balanceRoot == null || (coinSizeView = balanceRoot.findViewById(R.id.coinSize)) == null)) {
-            UserInfo balanceInfo = this.userInfo;
+        if (!(rootView == null || (coinSizeView = rootView.findViewById(R.id.coinSize)) == null)) {
             // Shows the balance as digits, so 120 becomes "120". With no user info the text is the
             // string "null".
-            coinSizeView.setText(String.valueOf(balanceInfo == null ? null : Integer.valueOf(balanceInfo.getBalance())));
+            coinSizeView.setText(String.valueOf(userInfo == null ? null : Integer.valueOf(userInfo.getBalance())));
         }
     }
 
