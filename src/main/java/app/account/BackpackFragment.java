@@ -66,44 +66,38 @@ public final class BackpackFragment extends Fragment {
         // below are applied to it again every time.
         adapter = new ProductItemAdapter();
 
-        ProductItemAdapter loadMoreViewAdapter = adapter;
-        if (loadMoreViewAdapter != null) {
-            BaseLoadMoreModule loadMoreModule = loadMoreViewAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
             if (loadMoreModule != null) {
                 loadMoreModule.setLoadMoreView(new LuckyLoadMoreView());
             }
         }
 
-        ProductItemAdapter animatedAdapter = adapter;
-        if (animatedAdapter != null) {
-            animatedAdapter.setAnimationEnable(true);
+        if (adapter != null) {
+            adapter.setAnimationEnable(true);
         }
 
-        ProductItemAdapter clickAdapter = adapter;
-        if (clickAdapter != null) {
-            clickAdapter.setOnItemClickListener(new ProductClickListener(this));
+        if (adapter != null) {
+            adapter.setOnItemClickListener(new ProductClickListener(this));
         }
 
-        ProductItemAdapter listenerAdapter = adapter;
-        if (listenerAdapter != null) {
-            BaseLoadMoreModule listenerModule = listenerAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule listenerModule = adapter.getLoadMoreModule();
             if (listenerModule != null) {
                 // Load more calls loadProducts with whatever page pageState holds at that moment.
                 listenerModule.setOnLoadMoreListener(new BackpackLoadMoreListener(this));
             }
         }
 
-        ProductItemAdapter autoLoadAdapter = adapter;
-        if (autoLoadAdapter != null) {
-            BaseLoadMoreModule autoLoadModule = autoLoadAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule autoLoadModule = adapter.getLoadMoreModule();
             if (autoLoadModule != null) {
                 autoLoadModule.setAutoLoadMore(true);
             }
         }
 
-        ProductItemAdapter fullPageAdapter = adapter;
-        if (fullPageAdapter != null) {
-            BaseLoadMoreModule fullPageModule = fullPageAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule fullPageModule = adapter.getLoadMoreModule();
             if (fullPageModule != null) {
                 // A first page too short to fill the list does not trigger load more by itself.
                 fullPageModule.setEnableLoadMoreIfNotFullPage(false);
@@ -145,10 +139,9 @@ public final class BackpackFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 Integer itemViewType;
-                ProductItemAdapter productItemAdapter = adapter;
 
-                if (productItemAdapter != null) {
-                    itemViewType = productItemAdapter.getItemViewType(position);
+                if (adapter != null) {
+                    itemViewType = adapter.getItemViewType(position);
                 } else {
                     itemViewType = null;
                 }
@@ -175,11 +168,10 @@ public final class BackpackFragment extends Fragment {
 
             @Override
             public final void onRefresh() {
-                ProductItemAdapter productItemAdapter = adapter;
-                if (productItemAdapter != null) {
+                if (adapter != null) {
                     // Load more is switched off so it cannot fire alongside the refresh. The
                     // callback turns it back on.
-                    productItemAdapter.getLoadMoreModule().setEnableLoadMore(false);
+                    adapter.getLoadMoreModule().setEnableLoadMore(false);
                 }
                 pageState.page = 1;
                 loadProducts();
@@ -211,9 +203,8 @@ public final class BackpackFragment extends Fragment {
                 if (!(root == null || (swipeRefreshLayout = root.findViewById(R.id.swipe)) == null)) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                ProductItemAdapter loadMoreAdapter = adapter;
                 BaseLoadMoreModule loadMoreModule;
-                if (!(loadMoreAdapter == null || (loadMoreModule = loadMoreAdapter.getLoadMoreModule()) == null)) {
+                if (!(adapter == null || (loadMoreModule = adapter.getLoadMoreModule()) == null)) {
                     loadMoreModule.setEnableLoadMore(true);
                 }
 
@@ -231,9 +222,8 @@ public final class BackpackFragment extends Fragment {
                 // replaces the list, later pages append, and the last page ends load more. On
                 // failure the network error layout is set instead and load more is marked as failed.
                 if (success) {
-                    ProductItemAdapter emptyViewAdapter = adapter;
-                    if (emptyViewAdapter != null) {
-                        emptyViewAdapter.setEmptyView(emptyView);
+                    if (adapter != null) {
+                        adapter.setEmptyView(emptyView);
                     }
                     ProductItemAdapter pageAdapter = adapter;
                     if (pageAdapter != null) {
@@ -254,26 +244,22 @@ public final class BackpackFragment extends Fragment {
                         }
                     }
                 } else {
-                    ProductItemAdapter errorViewAdapter = adapter;
-                    if (errorViewAdapter != null) {
-                        errorViewAdapter.setEmptyView(errorView);
+                    if (adapter != null) {
+                        adapter.setEmptyView(errorView);
                     }
-                    ProductItemAdapter useEmptyAdapter = adapter;
-                    if (useEmptyAdapter != null) {
-                        useEmptyAdapter.setUseEmpty(true);
+                    if (adapter != null) {
+                        adapter.setUseEmpty(true);
                     }
-                    ProductItemAdapter failAdapter = adapter;
-                    if (failAdapter != null) {
-                        BaseLoadMoreModule failedModule = failAdapter.getLoadMoreModule();
+                    if (adapter != null) {
+                        BaseLoadMoreModule failedModule = adapter.getLoadMoreModule();
                         if (failedModule != null) {
                             failedModule.loadMoreFail();
                         }
                     }
                 }
 
-                ProductItemAdapter notifyAdapter = adapter;
-                if (notifyAdapter != null) {
-                    notifyAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             }
