@@ -85,31 +85,26 @@ public final class StartProductFragment extends Fragment {
         if (loadMoreModule != null) {
             loadMoreModule.setLoadMoreView(new LuckyLoadMoreView());
         }
-        ProductItemAdapter animatedAdapter = this.adapter;
-        if (animatedAdapter != null) {
-            animatedAdapter.setAnimationEnable(true);
+        if (adapter != null) {
+            adapter.setAnimationEnable(true);
         }
-        ProductItemAdapter clickAdapter = this.adapter;
-        if (clickAdapter != null) {
-            clickAdapter.setOnItemClickListener(new ProductItemClickListener(this));
+        if (adapter != null) {
+            adapter.setOnItemClickListener(new ProductItemClickListener(this));
         }
-        ProductItemAdapter listenerAdapter = this.adapter;
-        if (listenerAdapter != null) {
-            BaseLoadMoreModule listenerModule = listenerAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule listenerModule = adapter.getLoadMoreModule();
             if (listenerModule != null) {
                 listenerModule.setOnLoadMoreListener(new LoadMoreListener(this));
             }
         }
-        ProductItemAdapter autoLoadAdapter = this.adapter;
-        if (autoLoadAdapter != null) {
-            BaseLoadMoreModule autoLoadModule = autoLoadAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule autoLoadModule = adapter.getLoadMoreModule();
             if (autoLoadModule != null) {
                 autoLoadModule.setAutoLoadMore(true);
             }
         }
-        ProductItemAdapter fullPageAdapter = this.adapter;
-        if (fullPageAdapter != null) {
-            BaseLoadMoreModule fullPageModule = fullPageAdapter.getLoadMoreModule();
+        if (adapter != null) {
+            BaseLoadMoreModule fullPageModule = adapter.getLoadMoreModule();
             if (fullPageModule != null) {
                 // If the first page does not fill the screen, load-more will not fire on its own.
                 fullPageModule.setEnableLoadMoreIfNotFullPage(false);
@@ -147,8 +142,7 @@ public final class StartProductFragment extends Fragment {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                ProductItemAdapter currentAdapter = StartProductFragment.this.adapter;
-                Integer itemType = currentAdapter != null ? currentAdapter.getItemViewType(position) : null;
+                Integer itemType = adapter != null ? adapter.getItemViewType(position) : null;
                 // A null adapter falls through to one span. These two type constants must equal
                 // what the adapter reports, or those rows shrink to one cell.
                 if (itemType == null || itemType != ProductItemAdapter.EMPTY_VIEW) {
@@ -171,11 +165,10 @@ public final class StartProductFragment extends Fragment {
         ((SwipeRefreshLayout) view.findViewById(R.id.swipe)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                ProductItemAdapter currentAdapter = StartProductFragment.this.adapter;
-                if (currentAdapter != null) {
+                if (adapter != null) {
                     // Blocks scroll-triggered loads while page 1 reloads, so no stale page can
                     // append. The reply re-enables it.
-                    currentAdapter.getLoadMoreModule().setEnableLoadMore(false);
+                    adapter.getLoadMoreModule().setEnableLoadMore(false);
                 }
                 // Page 1 makes the reply replace the list instead of appending to it.
                 StartProductFragment.this.pageState.pageNo = 1;
@@ -315,10 +308,9 @@ public final class StartProductFragment extends Fragment {
                         }
                     }
                 }
-                ProductItemAdapter notifyAdapter = adapter;
-                if (notifyAdapter != null) {
+                if (adapter != null) {
                     // Redraws everything after each reply, whatever the outcome.
-                    notifyAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
                 return Unit.INSTANCE;
             }
