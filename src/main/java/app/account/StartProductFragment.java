@@ -210,9 +210,8 @@ public final class StartProductFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
-                ProductItemAdapter loadMoreAdapter = adapter;
-                if (loadMoreAdapter != null) {
-                    BaseLoadMoreModule loadMoreModule = loadMoreAdapter.getLoadMoreModule();
+                if (adapter != null) {
+                    BaseLoadMoreModule loadMoreModule = adapter.getLoadMoreModule();
                     if (loadMoreModule != null) {
                         loadMoreModule.setEnableLoadMore(true);
                     }
@@ -227,11 +226,9 @@ public final class StartProductFragment extends Fragment {
                 View errorRoot = getView();
                 View errorView = errorInflater.inflate(R.layout.recycler_net_error_view,
                         errorRoot != null ? errorRoot.findViewById(R.id.recyclerView) : null, false);
-                ProductItemAdapter useEmptyAdapter;
                 if (isSuccess) {
-                    ProductItemAdapter completeAdapter = adapter;
-                    if (completeAdapter != null) {
-                        BaseLoadMoreModule completeModule = completeAdapter.getLoadMoreModule();
+                    if (adapter != null) {
+                        BaseLoadMoreModule completeModule = adapter.getLoadMoreModule();
                         if (completeModule != null) {
                             completeModule.loadMoreComplete();
                         }
@@ -244,44 +241,37 @@ public final class StartProductFragment extends Fragment {
                     }
                     // A null reply, a null list or an empty list all show the empty view.
                     if (results == null || results.getResult() == null) {
-                        ProductItemAdapter emptyViewAdapter = adapter;
-                        if (emptyViewAdapter != null) {
-                            emptyViewAdapter.setEmptyView(emptyView);
+                        if (adapter != null) {
+                            adapter.setEmptyView(emptyView);
                         }
-                        useEmptyAdapter = adapter;
-                        if (useEmptyAdapter != null) {
-                            useEmptyAdapter.setUseEmpty(true);
+                        if (adapter != null) {
+                            adapter.setUseEmpty(true);
                         }
                     } else if (results.getResult().isEmpty()) {
-                        ProductItemAdapter emptyViewAdapter = adapter;
-                        if (emptyViewAdapter != null) {
-                            emptyViewAdapter.setEmptyView(emptyView);
+                        if (adapter != null) {
+                            adapter.setEmptyView(emptyView);
                         }
-                        useEmptyAdapter = adapter;
-                        if (useEmptyAdapter != null) {
-                            useEmptyAdapter.setUseEmpty(true);
+                        if (adapter != null) {
+                            adapter.setUseEmpty(true);
                         }
                     }
                     // Page 1 replaces the whole list, and a null result clears it. Later pages
                     // append.
                     if (pageState.pageNo == 1) {
-                        ProductItemAdapter pageAdapter = adapter;
-                        if (pageAdapter != null) {
-                            pageAdapter.setList(results != null ? results.getResult() : null);
+                        if (adapter != null) {
+                            adapter.setList(results != null ? results.getResult() : null);
                         }
                     } else if (results != null) {
-                        ProductItemAdapter pageAdapter = adapter;
-                        if (pageAdapter != null) {
-                            pageAdapter.addData(results.getResult());
+                        if (adapter != null) {
+                            adapter.addData(results.getResult());
                         }
                     }
                     // On the last page, loadMoreEnd(true) stops further loads and hides the
                     // footer. Otherwise advance, e.g. totalPages 3 and reply pageNo 2 gives pageNo
                     // 3, and the reply for page 3 ends loading.
                     if (pageState.totalPages == pageState.pageNo) {
-                        ProductItemAdapter endAdapter = adapter;
-                        if (endAdapter != null) {
-                            BaseLoadMoreModule endModule = endAdapter.getLoadMoreModule();
+                        if (adapter != null) {
+                            BaseLoadMoreModule endModule = adapter.getLoadMoreModule();
                             if (endModule != null) {
                                 endModule.loadMoreEnd(true);
                             }
@@ -292,17 +282,14 @@ public final class StartProductFragment extends Fragment {
                 } else {
                     // On failure pageState is left unchanged, so a retry asks for the same page.
                     // The error view takes the empty view's place.
-                    ProductItemAdapter errorViewAdapter = adapter;
-                    if (errorViewAdapter != null) {
-                        errorViewAdapter.setEmptyView(errorView);
+                    if (adapter != null) {
+                        adapter.setEmptyView(errorView);
                     }
-                    useEmptyAdapter = adapter;
-                    if (useEmptyAdapter != null) {
-                        useEmptyAdapter.setUseEmpty(true);
+                    if (adapter != null) {
+                        adapter.setUseEmpty(true);
                     }
-                    ProductItemAdapter failAdapter = adapter;
-                    if (failAdapter != null) {
-                        BaseLoadMoreModule failModule = failAdapter.getLoadMoreModule();
+                    if (adapter != null) {
+                        BaseLoadMoreModule failModule = adapter.getLoadMoreModule();
                         if (failModule != null) {
                             failModule.loadMoreFail();
                         }
