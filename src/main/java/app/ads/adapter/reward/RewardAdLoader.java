@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import ad.manager.AdManager;
-import app.ads.listener.AdEventListener;
 import app.ads.model.AdItem;
 import app.ads.model.ExtraParams;
 import app.ads.model.StubAdLoader;
@@ -71,7 +70,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdShow");
                     // The view is always null for reward video events.
-                    AdEventListener adEventListener = eventListener;if (adEventListener != null) adEventListener.onAdShow(adItem, null);
+                    if (eventListener != null) eventListener.onAdShow(adItem, null);
                 }
                 public void onAdVideoBarClick() {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
@@ -79,8 +78,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdVideoBarClick");
-                    AdEventListener listener = eventListener;
-                    if (listener != null) listener.onVideoBarClick(adItem);
+                    if (eventListener != null) eventListener.onVideoBarClick(adItem);
                 }
 
                 /**
@@ -92,7 +90,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onAdClose");
-                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onAdClose(RewardAdLoader.this.adItem, null);
+                    if (eventListener != null) eventListener.onAdClose(RewardAdLoader.this.adItem, null);
                 }
                 public void onVideoComplete() {
                     if (AdManager.instance == null) AdManager.instance = new AdManager();
@@ -100,7 +98,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoComplete");
-                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onVideoComplete(RewardAdLoader.this.adItem);
+                    if (eventListener != null) eventListener.onVideoComplete(RewardAdLoader.this.adItem);
                 }
 
                 /**
@@ -113,7 +111,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe(); throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onSkippedVideo");
-                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onSkippedVideo(RewardAdLoader.this.adItem);
+                    if (eventListener != null) eventListener.onSkippedVideo(RewardAdLoader.this.adItem);
                 }
                 /**
                  * 给用户发放奖励的回调
@@ -128,7 +126,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", message);
                     // Reward values pass through unchanged; granting the reward is left to the
                     // listener.
-                    AdEventListener adEventListener = RewardAdLoader.this.eventListener;if(adEventListener != null) adEventListener.onRewardVerify(RewardAdLoader.this.adItem,rewardVerified, rewardAmount,rewardName);
+                    if (eventListener != null) eventListener.onRewardVerify(RewardAdLoader.this.adItem,rewardVerified, rewardAmount,rewardName);
                 }
                 /**
                  * 视频播放失败回调
@@ -139,8 +137,7 @@ public final class RewardAdLoader extends StubAdLoader {
                     Boolean debugLogEnabled = adManager != null ? adManager.debugLogEnabled : null;
                     if (debugLogEnabled == null) {Intrinsics.throwNpe();throw null;}
                     if (debugLogEnabled.booleanValue()) Log.e("TTAD", "onVideoError");
-                    AdEventListener listener = eventListener;
-                    if(listener != null) listener.onVideoError(adItem);
+                    if (eventListener != null) eventListener.onVideoError(adItem);
                 }
             });
             if (AdManager.instance == null) AdManager.instance = new AdManager();
@@ -176,8 +173,7 @@ public final class RewardAdLoader extends StubAdLoader {
         // Shows only when ready. The flag is cleared even without an ad object, so each ready
         // state leads to at most one show.
         if (adReady) {
-            TTRewardVideoAd ad = rewardVideoAd;
-            if (ad != null) ad.showRewardVideoAd(activity);
+            if (rewardVideoAd != null) rewardVideoAd.showRewardVideoAd(activity);
             adReady = false;
         } else {
             Toast.makeText(activity, "没有可用视频 请稍后再试", Toast.LENGTH_SHORT).show();
@@ -199,7 +195,7 @@ public final class RewardAdLoader extends StubAdLoader {
         // A null extra or null uid gives the user id "null". The request asks for 2 ads at
         // 1080x1920.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(item != null ? item.codeId : null).setSupportDeepLink(true).setAdCount(2).setImageAcceptedSize(1080, 1920).setUserID("" + (extra != null ? extra.uid : null)).setOrientation(android.R.attr.orientation).setMediaExtra("sampleapp").build();
-        TTAdNative adNative = ttAdNative;if (adNative != null) adNative.loadRewardVideoAd(adSlot, rewardListener);
+        if (ttAdNative != null) ttAdNative.loadRewardVideoAd(adSlot, rewardListener);
         // Returns true as soon as the request is issued; the result arrives through
         // rewardListener.
         return true;
