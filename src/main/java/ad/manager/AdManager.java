@@ -54,9 +54,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdClick(adItem.placement, view);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdClick(adItem.placement, view);
             }
         }
     }
@@ -72,9 +71,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdClose(adItem.placement);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdClose(adItem.placement);
             }
         }
     }
@@ -90,9 +88,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdShow(adItem.placement, view);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdShow(adItem.placement, view);
             }
         }
     }
@@ -109,9 +106,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onRewardVerify(adItem.placement, rewardVerified, rewardAmount, rewardName);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onRewardVerify(adItem.placement, rewardVerified, rewardAmount, rewardName);
             }
         }
     }
@@ -127,9 +123,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdSkipped(adItem.placement);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdSkipped(adItem.placement);
             }
         }
     }
@@ -145,9 +140,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdClick(adItem.placement, null);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdClick(adItem.placement, null);
             }
         }
     }
@@ -163,9 +157,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdViewed(adItem.placement, null);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdViewed(adItem.placement, null);
             }
         }
     }
@@ -181,9 +174,8 @@ public final class AdManager implements AdEventListener {
             }
         }
         if (adItem!=null){
-            NativeAdListener nativeAdListener = adItem.nativeListener;
-            if (nativeAdListener!=null){
-                nativeAdListener.onAdVideoError(adItem.placement);
+            if (adItem.nativeListener!=null){
+                adItem.nativeListener.onAdVideoError(adItem.placement);
             }
         }
     }
