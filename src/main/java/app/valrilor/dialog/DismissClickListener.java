@@ -1,6 +1,5 @@
 package app.valrilor.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -12,8 +11,7 @@ public final class DismissClickListener implements View.OnClickListener {
         this.dialog = getTicketDialog;
     }
     public void onClick(View view) {
-        Dialog alertDialog = this.dialog.dialog;
-        alertDialog.dismiss();
+        this.dialog.dialog.dismiss();
     }
 
     public final GetTicketDialog dialog;

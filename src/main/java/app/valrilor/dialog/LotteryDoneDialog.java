@@ -26,8 +26,7 @@ public final class LotteryDoneDialog extends MaterialAlertDialogBuilder {
      * may be null.
      */
     public static final AlertDialog getDialog(LotteryDoneDialog lotteryDoneDialog) {
-        AlertDialog dialog = lotteryDoneDialog.dialog;
-        return dialog;
+        return lotteryDoneDialog.dialog;
     }
 
     public AlertDialog dialog;

@@ -1,6 +1,5 @@
 package app.valrilor.dialog;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -53,8 +52,7 @@ public final class StartButtonClickListener implements View.OnClickListener {
             if (stubAdLoader != null) {
                 stubAdLoader.showAd(owner.activity);
             }
-            Dialog dialog = owner.dialog;
-            dialog.dismiss();
+            owner.dialog.dismiss();
             return Unit.INSTANCE;
         }
     }
