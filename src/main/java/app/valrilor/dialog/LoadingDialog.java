@@ -1,6 +1,5 @@
 package app.valrilor.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,19 +20,17 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
      */
     public final AlertDialog showMessage(String message) {
         // create dialog
-        AlertDialog created = create();
-        this.dialog = created;
+        this.dialog = create();
         // set message title
         TextView title = this.rootView.findViewById(R.id.logo_title);
         title.setText(message);
         // set cancelable
-        Dialog dialog = this.dialog;
 
         // Not cancelable: back presses and outside taps cannot close it, so the caller must
         // dismiss the returned dialog.
-        dialog.setCancelable(false);
+        this.dialog.setCancelable(false);
         // set background
-        Window window = dialog.getWindow();
+        Window window = this.dialog.getWindow();
         // getWindow can return null; the transparent background is applied only when a window
         // exists.
         if (window != null) {
