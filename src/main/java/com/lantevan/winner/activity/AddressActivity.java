@@ -149,11 +149,10 @@ public final class AddressActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap cache = this.viewCache;
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = AddressActivity.this.findViewById(id);
-            cache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -50,11 +50,10 @@ public final class FeedBackActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        HashMap cache = this.viewCache;
-        View view = (View) cache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = FeedBackActivity.this.findViewById(id);
-            cache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
