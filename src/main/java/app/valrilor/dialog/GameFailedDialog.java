@@ -16,8 +16,7 @@ import com.tapapk.puffer.R;
 public final class GameFailedDialog extends MaterialAlertDialogBuilder {
     public GameFailedDialog(final Activity activity) {
         super(activity, 0);
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
-        this.rootView = rootView;
+        this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_game, null, false);
         this.activity = activity;
     }
 

@@ -16,8 +16,7 @@ import com.tapapk.puffer.R;
 public final class GetTicketDialog extends MaterialAlertDialogBuilder {
     public GetTicketDialog(Activity activity) {
         super(activity, 0);
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_get_ticket_layout, null, false);
-        this.rootView = rootView;
+        this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_get_ticket_layout, null, false);
         this.activity = activity;
     }
 

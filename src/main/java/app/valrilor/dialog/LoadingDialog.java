@@ -46,8 +46,7 @@ public final class LoadingDialog extends MaterialAlertDialogBuilder {
 
     public LoadingDialog(Context context) {
         super(context, 0);
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout, null, false);
-        rootView = view;
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_loading_layout, null, false);
     }
 
     public AlertDialog dialog;

@@ -16,8 +16,7 @@ import com.tapapk.puffer.R;
 public final class LotteryDoneDialog extends MaterialAlertDialogBuilder {
     public LotteryDoneDialog(final Activity activity) {
         super(activity, 0);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_lottery_done_layout, null, false);
-        rootView = view;
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_lottery_done_layout, null, false);
         this.activity = activity;
     }
 

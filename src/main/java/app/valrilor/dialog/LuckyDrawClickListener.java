@@ -53,8 +53,7 @@ public final class LuckyDrawClickListener implements View.OnClickListener {
         }
         AdManager rewardAdManager = AdManager.instance;
         if (rewardAdManager != null) {
-            LuckPanDialog luckPanDialog = this.dialog;
-            rewardAdManager.loadAdWithListener("001", luckPanDialog.extraParams, luckPanDialog);
+            rewardAdManager.loadAdWithListener("001", this.dialog.extraParams, this.dialog);
         }
         Context context = this.dialog.getContext();
         if (WxLoginManager.instance == null) {

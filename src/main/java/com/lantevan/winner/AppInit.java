@@ -38,7 +38,6 @@ public final class AppInit extends Application {
     public void onCreate() {
         super.onCreate();
 
-        HttpClient httpClient = HttpClient.INSTANCE;
         // Thread.start() throws if called twice, so the start is guarded by isAlive(). The handler
         // is bound to the thread's looper only after start().
         if (!HttpClient.httpThread.isAlive()) {
@@ -200,7 +199,6 @@ public final class AppInit extends Application {
     public void onTerminate() {
         super.onTerminate();
 
-        HttpClient httpClient = HttpClient.INSTANCE;
         if (HttpClient.httpThread.isAlive()) {
             HttpClient.httpThread.quit();
             // A quit thread cannot start again: a fresh one is left for a later onCreate in the same process.
