@@ -288,12 +288,10 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                     if (ticket <= 0) {
                         Button startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setText("转盘券不足");
-                        startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setEnabled(false);
                     } else {
                         Button startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setText("开始");
-                        startButtonState = luckPanDialog.contentView.findViewById(R.id.startButton);
                         startButtonState.setEnabled(true);
                     }
                 }
@@ -302,8 +300,7 @@ public final class HomeFragment extends Fragment implements NativeAdListener {
                 StringBuilder sb = new StringBuilder();
                 // Shows the ticket count from the same user info used for the button state.
                 sb.append("转盘券 x").append(info != null ? info.getTicket() : null).append('张');
-                String ticketText = sb.toString();
-                ticketSize.setText(ticketText);
+                ticketSize.setText(sb.toString());
 
                 // Back press and outside touches do not dismiss the dialog. Only the listeners
                 // attached above close it.
